@@ -1,0 +1,96 @@
+package com.fenlanix.hahaertong.adapter.weike;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlanix.hahaertong.bean.AudioVideoEntity;
+import com.fenlanix.hahaertong.bean.AudioVideoItemEntity;
+import com.fenlanix.hahaertong.bean.VideoDetailsBean;
+import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.view.PreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AudioExperienAdapter extends BaseAdapter{
+
+	    private Activity mContext;
+		private List<AudioVideoEntity> list;
+		private AudioGroupAdapter.OnAudioItemClickListener onItemClickListener;
+		private LayoutInflater inflater;
+		private AudioVideoItemEntity currentBean;
+		private VideoDetailsBean detailsBean;
+		public AudioExperienAdapter(Activity mContext,VideoDetailsBean videoDetailsBean,AudioGroupAdapter.OnAudioItemClickListener onItemClickListener) {
+			this.mContext = mContext;
+			this.detailsBean = videoDetailsBean;
+			this.currentBean = PreferencesUtil.getAudioListenItemBean(mContext);
+			this.list = new ArrayList<AudioVideoEntity>();
+			this.onItemClickListener = onItemClickListener;
+			inflater = LayoutInflater.from(mContext);
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder = null;
+			if (convertView == null) {
+				holder = new ViewHolder();
+				convertView = inflater.inflate(R.layout.share_experience_details_item, null);
+				holder.textView_Title = (TextView) convertView
+						.findViewById(R.id.textView_Title);
+				holder.listView = (ListView) convertView.findViewById(R.id.listView);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			final AudioVideoEntity entity = list.get(position);
+			holder.textView_Title.setText(entity.getGroups());
+			if (entity.getList().size() > 0){
+				AudioGroupAdapter adapter = new AudioGroupAdapter(mContext,detailsBean,
+						currentBean, entity.getList(), onItemClickListener);
+				holder.listView.setAdapter(adapter);
+			}
+		
+			return convertView;
+		}
+		
+		
+		
+		public List<AudioVideoEntity> getList() {
+			return list;
+		}
+
+
+
+		public void setList(List<AudioVideoEntity> list) {
+			if (list != null){
+				this.list = list;
+			}
+		}
+
+
+
+		private class ViewHolder {
+			private TextView textView_Title;
+			private ListView listView;
+		}
+}

@@ -1,0 +1,131 @@
+package com.fenlanix.hahaertong.fragment.weike;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenlanix.android.core.data.JsonDataInvoker;
+import com.fenlanix.android.core.http.Http;
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.android.core.tools.ToastUtil;
+import com.fenlanix.hahaertong.adapter.weike.WeiKeOrderAdapter;
+import com.fenlanix.hahaertong.modle.weike.WeikeOrderModel;
+import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.widget.RefreshListView;
+
+import java.util.ArrayList;
+
+import okhttp3.FormBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one order list from the weike_list endpoint with leixing=2, loaded once when the activity
+ * is created and again on each swipe-to-refresh.
+ */
+public class TuanIngFragment extends Fragment {
+	private SwipeRefreshLayout refreshLayout;
+	private RefreshListView refreshListView;
+	private ArrayList<WeikeOrderModel> list = new ArrayList<>();
+	private WeiKeOrderAdapter adapter;
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.weike_order_fragment,null);
+	}
+
+	@Override
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// initView must run first: it looks up the views through getView(), which only exists
+		// after onCreateView, and initData needs refreshLayout to be set.
+		initView();
+		initData();
+	}
+
+	private void initData() {
+		// Empties the list before the request, so repeated loads replace the rows instead of
+		// adding to them.
+		list.clear();
+		String url = "https://www.app.example/index.php?app=evaluat&act=weike_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+"&client_type=APP&leixing=2";
+		FormBody.Builder formBuilder = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
+		refreshLayout.setRefreshing(true);
+		Http.post(getActivity(), url, formBuilder, new JsonDataInvoker() {
+			@Override
+			public void onError(Context context) {
+				refreshLayout.setRefreshing(false);
+				ToastUtil.show(context, "网络中断，请稍后再试", 1);
+			}
+
+			@Override
+			public void invoke(JSONObject result) throws JSONException {
+				refreshLayout.setRefreshing(false);
+				Log.e("TuanIngFragment", "invoke:result ==  "+result );
+				// When the response has no "list" key, the cleared list and the old adapter are
+				// kept, so stale rows may stay on screen.
+				if (result.has("list")){
+					JSONArray ja = result.getJSONArray("list");
+					for (int i = 0; i < ja.length(); i++) {
+						WeikeOrderModel weikeOrderModel = new WeikeOrderModel();
+						 weikeOrderModel.parseJson(ja.getJSONObject(i));
+						list.add(weikeOrderModel);
+					}
+					// A new adapter is built each time rather than notifying the old one, and
+					// getActivity() here may be null if the fragment has been detached.
+					adapter = new WeiKeOrderAdapter(getActivity(),list);
+					refreshListView.setAdapter(adapter);
+				}
+			}
+		});
+	}
+
+	private void initView() {
+		refreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swiprefresh);
+		refreshListView = (RefreshListView) getView().findViewById(R.id.coupons_list);
+		refreshLayout.setOnRefreshListener(OnRefreshListener);
+	}
+	private SwipeRefreshLayout.OnRefreshListener OnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+		@Override
+		public void onRefresh() {
+
+			// The list is cleared when the request is sent, not when the response arrives, so the
+			// old adapter points at an empty list until the reply comes.
+			list.clear();
+			String url = "https://www.app.example/index.php?app=evaluat&act=weike_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+"&client_type=APP&leixing=2";
+			FormBody.Builder formBuilder = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
+			// The spinner is not turned on here because SwipeRefreshLayout already shows it during
+			// a user swipe, and both callbacks turn it off.
+			Http.post(getActivity(), url, formBuilder, new JsonDataInvoker() {
+				@Override
+				public void onError(Context context) {
+					refreshLayout.setRefreshing(false);
+					ToastUtil.show(context, "网络中断，请稍后再试", 1);
+				}
+				@Override
+				public void invoke(JSONObject result) throws JSONException {
+					refreshLayout.setRefreshing(false);
+					Log.e("TuanIngFragment", "invoke:result ==  "+result );
+					if (result.has("list")){
+						JSONArray ja = result.getJSONArray("list");
+						for (int i = 0; i < ja.length(); i++) {
+							WeikeOrderModel weikeOrderModel = new WeikeOrderModel();
+							weikeOrderModel.parseJson(ja.getJSONObject(i));
+							list.add(weikeOrderModel);
+						}
+						adapter = new WeiKeOrderAdapter(getActivity(),list);
+						refreshListView.setAdapter(adapter);
+					}
+				}
+			});
+
+		}
+	};
+}
