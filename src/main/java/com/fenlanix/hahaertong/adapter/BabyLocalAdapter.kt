@@ -46,7 +46,7 @@ class BabyLocalAdapter(private var context: Activity, private var lists: Mutable
         if (convertViews == null) {
             // Inflated without a parent, so the layout's root layout parameters are not applied
             // against the list.
-            convertViews = LayoutInflater.from(context).inflate(R.layout.baby_local_item_listview, null)
+            convertViews = LayoutInflater.from(context).inflate(R.layout.baby_local_item_listview, null)!!
             viewHolder = ViewHolder(convertViews)
             //缓存复合视图
             convertViews.tag = viewHolder

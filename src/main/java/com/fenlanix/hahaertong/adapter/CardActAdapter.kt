@@ -33,7 +33,7 @@ class CardActAdapter(
         // and the click listener are rebound for the current bean.
         var myconvertView = convertView
         if (myconvertView == null) {
-            myconvertView = View.inflate(mContext, R.layout.card_grid_act_item, null)
+            myconvertView = View.inflate(mContext, R.layout.card_grid_act_item, null)!!
             holder = ViewHolder(myconvertView)
             myconvertView.tag = holder
         } else {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenlanix.android.core.GOTO;
 import com.fenlanix.hahaertong.modle.CousultModle;
-import com.fenlanix.hahaertong.ui.ImagePagerActivity;
+import com.fenlanix.hahaertong.ui.ImagePagerUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.xc.usercenter.UserActivity;
 
@@ -31,9 +31,9 @@ import java.util.List;
 public class CousultAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<CousultModle> list;
+    private List<CousultModle> list;
 
-    public CousultAdapter(Context context, ArrayList<CousultModle> list) {
+    public CousultAdapter(Context context, List<CousultModle> list) {
         this.context = context;
         this.list = list;
     }
@@ -125,7 +125,7 @@ public class CousultAdapter extends BaseAdapter {
         for (int i = 0; i < list.size(); i++) {
             urls.add(list.get(i).getFile_path());
         }
-        Intent intent = new Intent(context, ImagePagerActivity.class);
+        Intent intent = new Intent(context, ImagePagerUI.class);
         intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         context.startActivity(intent);

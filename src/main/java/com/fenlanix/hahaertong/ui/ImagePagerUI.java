@@ -40,9 +40,9 @@ public class ImagePagerUI extends Activity {
 		setContentView(R.layout.image_pager);
 		this.context = this;
 		Bundle bundle = getIntent().getExtras();
-		String[] imageUrls = bundle.getStringArray("images");
+		String[] imageUrls = bundle.getStringArrayList("image_urls").toArray(new String[0]);
 
-		int pagerPosition = bundle.getInt("state_position", 0);
+		int pagerPosition = bundle.getInt("image_index", 0);
 
 		if (savedInstanceState != null) {
 			pagerPosition = savedInstanceState.getInt(STATE_POSITION);

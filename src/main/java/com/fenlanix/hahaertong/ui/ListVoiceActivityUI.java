@@ -17,7 +17,7 @@ import com.fenlanix.hahaertong.bean.VoiceActivityBean;
 import com.fenlanix.hahaertong.utils.CommonUtil;
 
 /**
- * Paged list of voice activities; a tap opens VoiceActivityUI with the tapped bean.
+ * Paged list of voice activities; a tap opens BabyActItemActivity with the tapped bean.
  */
 public class ListVoiceActivityUI extends PageLoaderActivity {
 	private Activity context;
@@ -42,7 +42,7 @@ public class ListVoiceActivityUI extends PageLoaderActivity {
 				VoiceActivityBean bean = (VoiceActivityBean) list.get(position-1);
 				Intent intent = new Intent();
 				intent.putExtra("bean", bean);
-				GOTO.execute(context, VoiceActivityUI.class, intent);
+				GOTO.execute(context, BabyActItemActivity.class, intent);
 				
 			}
 		});

@@ -463,8 +463,7 @@ public class ListenUI extends ActivityGroup implements Favor {
 				}
 			}
 		});
-		adapter = new ListenChapterAdapter(context);
-		adapter.mOnListenItemClickListener = mOnListenItemClickListener;
+		adapter = new ListenChapterAdapter("no", context, bean, mOnListenItemClickListener);
 		chatpers.setAdapter(adapter);
 		adapter.setList(bean.getChapters());
 		adapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ import com.fenlanix.hahaertong.modle.KaBaoModel
 import com.fenlanix.hahaertong.modle.OrderDetailsModel
 import com.fenlanix.hahaertong.modle.OrderModel
 import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil
-import com.fenlanix.hahaertong.ui.base.BaseUI
+import com.fenlanix.hahaertong.ui.base.BaseActivity
 import com.fenlanix.hahaertong.ui.orderlist.PaymentAllActivity
 import com.fenlanix.hahaertong.utils.CommonUtil
 import com.fenlanix.hahaertong.utils.WeakHandler
@@ -44,7 +44,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class OrderDetailsUI : BaseUI() {
+class OrderDetailsUI : BaseActivity() {
 
     private val detailsModel = OrderDetailsModel()
     private var editModels: ArrayList<EditModel>? = null

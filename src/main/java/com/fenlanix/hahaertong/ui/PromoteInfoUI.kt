@@ -15,7 +15,7 @@ import com.fenlanix.android.core.http.Http
 import com.fenlanix.android.core.security.authentication.AuthenticationContext
 import com.fenlanix.hahaertong.bean.ActivityBean
 import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil
-import com.fenlanix.hahaertong.ui.base.BaseUI
+import com.fenlanix.hahaertong.ui.base.BaseActivity
 import com.fenlanix.hahaertong.utils.CommonUtil
 import com.fenlanix.hahaertong.utils.ScreeUtils
 import com.fenlanix.hahaertong.utils.ShareUtil
@@ -24,7 +24,7 @@ import com.fenlanix.lgc.view.ToolUitl
 import org.json.JSONException
 import org.json.JSONObject
 
-class PromoteInfoUI : BaseUI() {
+class PromoteInfoUI : BaseActivity() {
 
     public override fun initLayout(): Int {
         return R.layout.promote_info_ui
@@ -133,14 +133,14 @@ class PromoteInfoUI : BaseUI() {
         val url = "http://www.kidshop.example/mobile/index.php?app=couponget&act=tuiguangfanxian&id=" + activityBean.getGoodsId() + "&s=" + uid
 
         // All three share buttons share the same title, description, link and image.
-        findViewById(R.id.share).setOnClickListener(object:View.OnClickListener {
+        findViewById<View>(R.id.share).setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 ShareUtil.share(this@PromoteInfoUI,activityBean.getGoodsName(),activityBean.getActivityDescription(),url,activityBean.getDefaultImage(),null)
             }
         })
 
 
-        findViewById(R.id.share_1).setOnClickListener(object:View.OnClickListener {
+        findViewById<View>(R.id.share_1).setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
 
                 ShareUtil.share(this@PromoteInfoUI,activityBean.getGoodsName(),activityBean.getActivityDescription(),url,activityBean.getDefaultImage(),null)
@@ -148,7 +148,7 @@ class PromoteInfoUI : BaseUI() {
             }
         })
 
-        findViewById(R.id.share_2).setOnClickListener(object:View.OnClickListener {
+        findViewById<View>(R.id.share_2).setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
 
                 ShareUtil.share(this@PromoteInfoUI,activityBean.getGoodsName(),activityBean.getActivityDescription(),url,activityBean.getDefaultImage(),null)
@@ -188,7 +188,7 @@ class PromoteInfoUI : BaseUI() {
                                 val imageHeight = resource.height
 
 
-                                val lp = findViewById(R.id.image_title).layoutParams
+                                val lp = findViewById<View>(R.id.image_title).layoutParams
 
                                 // Scales the image as if designed for a 750-px-wide canvas, so a
                                 // 375-px-wide source on a 1080-px screen becomes 1080 * 375 / 750
@@ -201,8 +201,8 @@ class PromoteInfoUI : BaseUI() {
                                 // would divide by zero here.
                                 lp.height = (imageHeight * (lp.width.toFloat() / imageWidth)).toInt()
 
-                                findViewById(R.id.image_title).setPadding(0, 0, 0, 0)
-                                findViewById(R.id.image_title).layoutParams = lp
+                                findViewById<View>(R.id.image_title).setPadding(0, 0, 0, 0)
+                                findViewById<View>(R.id.image_title).layoutParams = lp
                                 (findViewById(R.id.image_title) as ImageView).setImageBitmap(resource)
                             }
                         })
@@ -214,7 +214,7 @@ class PromoteInfoUI : BaseUI() {
                                 val imageHeight = resource.height
 
 
-                                val lp = findViewById(R.id.image_coin).layoutParams
+                                val lp = findViewById<View>(R.id.image_coin).layoutParams
 
                                 // Same 750-px design-width scaling as the title image, so both
                                 // images keep their relative size on any screen width.
@@ -223,17 +223,17 @@ class PromoteInfoUI : BaseUI() {
 
                                 lp.height = (imageHeight * (lp.width.toFloat() / imageWidth)).toInt()
 
-                                findViewById(R.id.image_coin).setPadding(0, 0, 0, 0)
-                                findViewById(R.id.image_coin).layoutParams = lp
+                                findViewById<View>(R.id.image_coin).setPadding(0, 0, 0, 0)
+                                findViewById<View>(R.id.image_coin).layoutParams = lp
                                 (findViewById(R.id.image_coin) as ImageView).setImageBitmap(resource)
 
                                 // The share row appears only after the coin image loads. If that
                                 // load fails, the row stays in its layout-defined state.
-                                findViewById(R.id.lrl_share).visibility = View.VISIBLE
+                                findViewById<View>(R.id.lrl_share).visibility = View.VISIBLE
                             }
                         })
 
-                        findViewById(R.id.rules).setOnClickListener(object:View.OnClickListener {
+                        findViewById<View>(R.id.rules).setOnClickListener(object:View.OnClickListener {
                             override fun onClick(view: View?) {
 
                                 // msg is captured when the response arrives, so the dialog shows

@@ -10,11 +10,11 @@ import com.fenlanix.android.core.http.Http
 import com.fenlanix.android.core.security.authentication.AuthenticationContext
 import com.fenlanix.android.core.tools.ToastUtil
 import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil
-import com.fenlanix.hahaertong.ui.base.BaseUI
+import com.fenlanix.hahaertong.ui.base.BaseActivity
 import com.fenlanix.hahaertong.utils.CommonUtil
 import org.json.JSONObject
 
-class RefundUI : BaseUI() {
+class RefundUI : BaseActivity() {
 
     public override fun initLayout(): Int {
         return R.layout.refund_activity

@@ -18,7 +18,7 @@ import com.fenlanix.android.core.http.Http
 import com.fenlanix.android.core.security.authentication.AuthenticationContext
 import com.fenlanix.android.core.tools.ToastUtil
 import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil
-import com.fenlanix.hahaertong.ui.base.BaseUI
+import com.fenlanix.hahaertong.ui.base.BaseActivity
 import com.fenlanix.hahaertong.utils.CommonUtil
 import com.fenlanix.hahaertong.utils.DataContext
 import com.fenlanix.hahaertong.utils.MessageEvent
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
-class SettingUI : BaseUI() {
+class SettingUI : BaseActivity() {
 
     override fun initLayout(): Int {
         return R.layout.my_fragment_setting

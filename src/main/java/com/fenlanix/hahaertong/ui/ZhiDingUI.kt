@@ -13,7 +13,7 @@ import com.fenlanix.android.core.http.Http
 import com.fenlanix.android.core.security.authentication.AuthenticationContext
 import com.fenlanix.android.core.tools.ToastUtil
 import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil
-import com.fenlanix.hahaertong.ui.base.BaseUI
+import com.fenlanix.hahaertong.ui.base.BaseActivity
 import com.fenlanix.hahaertong.utils.CommonUtil
 import com.fenlanix.lgc.fastscroll.CustomProgressDialog
 
@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_zhiding.*
 import org.json.JSONException
 import org.json.JSONObject
 
-class ZhiDingUI :BaseUI() {
+class ZhiDingUI :BaseActivity() {
     override fun initLayout(): Int {
         return R.layout.activity_zhiding
     }

@@ -175,7 +175,7 @@ public class ListPageLoader<T> {
                                     // Because page has already been advanced, page == 2 here means
                                     // the first page was just loaded when view is set.
                                     if (page == 2) {
-                                        list.addAll(wrapper.wrapper(jsonObject));
+                                        list.add(wrapper.wrapper(jsonObject));
 
                                     } else {
 
@@ -183,7 +183,7 @@ public class ListPageLoader<T> {
                                     }
                                 } else {
                                     if (page == 1) {
-                                        list.addAll(wrapper.wrapper(jsonObject));
+                                        list.add(wrapper.wrapper(jsonObject));
                                     } else {
                                         list.add(wrapper.wrapper(jsonObject));
                                     }
@@ -197,7 +197,7 @@ public class ListPageLoader<T> {
                             for (int i = 0; i < len; i++) {
                                 JSONObject jsonObject = arr.getJSONObject(i);
                                 if (page == 1) {
-                                    list.addAll(wrapper.wrapper(jsonObject));
+                                    list.add(wrapper.wrapper(jsonObject));
                                 } else {
                                     list.add(wrapper.wrapper(jsonObject));
                                 }

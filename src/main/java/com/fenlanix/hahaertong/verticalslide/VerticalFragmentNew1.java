@@ -70,7 +70,7 @@ import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil;
 import com.fenlanix.hahaertong.ui.ActivityActivity;
 import com.fenlanix.hahaertong.ui.GlobalApplication;
 import com.fenlanix.hahaertong.ui.GoodsReviewUI;
-import com.fenlanix.hahaertong.ui.ImagePagerActivity;
+import com.fenlanix.hahaertong.ui.ImagePagerUI;
 import com.fenlanix.hahaertong.ui.LoginHomeActivity;
 import com.fenlanix.hahaertong.ui.NearbysIntroduceActivity;
 import com.fenlanix.hahaertong.ui.R;
@@ -1285,7 +1285,7 @@ public class VerticalFragmentNew1 extends Fragment {
             url.add(picList.get(i).getFile_path());
 
         }
-        Intent intent = new Intent(mContext, ImagePagerActivity.class);
+        Intent intent = new Intent(mContext, ImagePagerUI.class);
         intent.putExtra("image_urls", url);
         intent.putExtra("image_index", position);
         mContext.startActivity(intent);

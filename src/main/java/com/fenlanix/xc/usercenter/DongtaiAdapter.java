@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenlanix.android.core.GOTO;
 import com.fenlanix.android.core.tools.ToastUtil;
 import com.fenlanix.hahaertong.ui.ActivityActivity;
-import com.fenlanix.hahaertong.ui.ImagePagerActivity;
+import com.fenlanix.hahaertong.ui.ImagePagerUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.utils.ImageConfig;
 import com.fenlanix.xc.model.DongTaiModel;
@@ -149,7 +149,7 @@ public class DongtaiAdapter extends BaseAdapter {
             urls.add(dismze.get(i).getFile_path());
         }
         // 打开图片查看器
-        Intent intent = new Intent(mConetxt, ImagePagerActivity.class);
+        Intent intent = new Intent(mConetxt, ImagePagerUI.class);
         intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         mConetxt.startActivity(intent);

@@ -25,7 +25,7 @@ import com.fenlanix.android.core.tools.ToastUtil;
 import com.fenlanix.hahaertong.modle.TuiJianModel;
 import com.fenlanix.hahaertong.ui.ActivityActivity;
 import com.fenlanix.hahaertong.ui.FoundWebActivity;
-import com.fenlanix.hahaertong.ui.ImagePagerActivity;
+import com.fenlanix.hahaertong.ui.ImagePagerUI;
 import com.fenlanix.hahaertong.ui.LoginHomeActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.RecordPlayUI;
@@ -399,7 +399,7 @@ public class TuiJIanAdapter extends BaseAdapter {
         for (int i = 0; i < reviewImgEntities.size(); i++) {
             urls.add(reviewImgEntities.get(i).getFile_path());
         }
-        Intent intent = new Intent(mContext, ImagePagerActivity.class);
+        Intent intent = new Intent(mContext, ImagePagerUI.class);
         intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         mContext.startActivity(intent);

@@ -20,7 +20,7 @@ import com.fenlanix.android.core.GOTO;
 import com.fenlanix.hahaertong.clander.Constants;
 import com.fenlanix.hahaertong.modle.growthrecord.GrowthDetailsActModel;
 import com.fenlanix.hahaertong.ui.ActivityActivity;
-import com.fenlanix.hahaertong.ui.ImagePagerActivity;
+import com.fenlanix.hahaertong.ui.ImagePagerUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.growthrecord.ReportChildGriowthActivity;
 import com.fenlanix.hahaertong.utils.CommonUtil;
@@ -275,7 +275,7 @@ public class ChildsActAdapter extends BaseAdapter {
 
 	// 跳转到放大图片界面
 	protected void imageBrower(int position, ArrayList<String> arrayList) {
-		Intent intent = new Intent(mContext, ImagePagerActivity.class);
+		Intent intent = new Intent(mContext, ImagePagerUI.class);
 		intent.putExtra("image_urls", arrayList);
 		intent.putExtra("image_index", position);
 		mContext.startActivity(intent);

@@ -54,7 +54,7 @@ public class OrderManagerYesAdapter extends BaseAdapter {
     private PopupWindow genZongWindows;
     private EditText edittext;
 
-    public OrderManagerYesAdapter(Activity mContext, List<OrderManagerBean> list, Handler handler) {
+    public OrderManagerYesAdapter(Activity mContext, List list, Handler handler) {
         this.mContext = mContext;
         this.list = list;
         this.handlerOrderYes = handler;

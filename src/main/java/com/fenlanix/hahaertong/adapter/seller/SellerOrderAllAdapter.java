@@ -22,7 +22,7 @@ public class SellerOrderAllAdapter extends BaseAdapter {
     private Activity mContext;
     private LayoutInflater inflater;
 
-    public SellerOrderAllAdapter(Activity mContext, List<SellerOrderBean> list) {
+    public SellerOrderAllAdapter(Activity mContext, List list) {
         this.mContext = mContext;
         this.list = list;
         inflater = LayoutInflater.from(mContext);

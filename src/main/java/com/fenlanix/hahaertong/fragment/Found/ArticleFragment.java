@@ -21,7 +21,7 @@ import com.fenlanix.hahaertong.adapter.FoundAdapter;
 import com.fenlanix.hahaertong.bean.FoundBean;
 import com.fenlanix.hahaertong.bean.FoundBean02;
 import com.fenlanix.hahaertong.bean.JsonParser;
-import com.fenlanix.hahaertong.ui.EntranceTestWebUI;
+import com.fenlanix.hahaertong.ui.SxcpWebActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.widget.RefreshListView;
 import com.fenlanix.lgc.fastscroll.CustomProgressDialog;
@@ -107,7 +107,7 @@ public class ArticleFragment extends ArticlePageLoaderFragment {
                                         intent.putExtra("content",desc);
                                         intent.putExtra("picture",imageUrl);
                                         intent.putExtra("banner_title",banner_title);
-                                        GOTO.execute(getActivity(), EntranceTestWebUI.class,intent);
+                                        GOTO.execute(getActivity(), SxcpWebActivity.class,intent);
                                     }
                                 });
                             }
@@ -182,7 +182,7 @@ public class ArticleFragment extends ArticlePageLoaderFragment {
                                             intent.putExtra("content",desc);
                                             intent.putExtra("picture",imageUrl);
                                             intent.putExtra("banner_title",banner_title);
-                                            GOTO.execute(getActivity(), EntranceTestWebUI.class,intent);
+                                            GOTO.execute(getActivity(), SxcpWebActivity.class,intent);
                                         }
                                     });
                                 }

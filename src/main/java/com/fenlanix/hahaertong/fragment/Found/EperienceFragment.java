@@ -22,7 +22,7 @@ import com.fenlanix.hahaertong.adapter.EperienceAdapter;
 import com.fenlanix.hahaertong.bean.EperienceBean;
 import com.fenlanix.hahaertong.bean.FoundBean02;
 import com.fenlanix.hahaertong.bean.JsonParser;
-import com.fenlanix.hahaertong.ui.EntranceTestWebUI;
+import com.fenlanix.hahaertong.ui.SxcpWebActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.widget.RefreshListView;
 import com.fenlanix.lgc.fastscroll.CustomProgressDialog;
@@ -117,7 +117,7 @@ public class EperienceFragment extends ArticlePageLoaderFragment {
                                     intent.putExtra("content",desc);
                                     intent.putExtra("picture",imgurl);
                                     intent.putExtra("banner_title",title);
-                                    GOTO.execute(getActivity(), EntranceTestWebUI.class,intent);
+                                    GOTO.execute(getActivity(), SxcpWebActivity.class,intent);
                                 }
                             });
                         }
@@ -178,7 +178,7 @@ public class EperienceFragment extends ArticlePageLoaderFragment {
                                 intent.putExtra("content",desc);
                                 intent.putExtra("picture",imgurl);
                                 intent.putExtra("banner_title",title);
-                                GOTO.execute(getActivity(), EntranceTestWebUI.class,intent);
+                                GOTO.execute(getActivity(), SxcpWebActivity.class,intent);
                             }
                         });
                     }

@@ -15,7 +15,7 @@ import com.fenlanix.hahaertong.ui.ListListenSongUI;
 import com.fenlanix.hahaertong.ui.ListListenStoryUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.WebUI;
-import com.fenlanix.hahaertong.ui.study.ListListenStudyUI;
+import com.fenlanix.hahaertong.ui.ListListenDongTaiUI;
 import com.fenlanix.xc.widget.StudyShadowLayout;
 
 /**
@@ -99,19 +99,19 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
 			intent = new Intent();
 			intent.putExtra("id", "18");
 			intent.putExtra("name", "起床啦");
-			GOTO.execute(getActivity(), ListListenStudyUI.class, intent);
+			GOTO.execute(getActivity(), ListListenDongTaiUI.class, intent);
 			break;
 		case R.id.card_view_shuiqianting:
 			intent = new Intent();
 			intent.putExtra("id", "19");
 			intent.putExtra("name", "睡前听");
-			GOTO.execute(getActivity(), ListListenStudyUI.class, intent);
+			GOTO.execute(getActivity(), ListListenDongTaiUI.class, intent);
 			break;
 		case R.id.card_view_yingwen:
 			intent = new Intent();
 			intent.putExtra("id", "20");
 			intent.putExtra("name", "英语");
-			GOTO.execute(getActivity(), ListListenStudyUI.class, intent);
+			GOTO.execute(getActivity(), ListListenDongTaiUI.class, intent);
 			break;
 
 		default:

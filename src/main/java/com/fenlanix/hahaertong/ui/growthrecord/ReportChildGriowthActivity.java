@@ -41,7 +41,7 @@ import com.fenlanix.hahaertong.modle.growthrecord.ScoreModel;
 import com.fenlanix.hahaertong.modle.growthrecord.XunZhangModel;
 import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil;
 import com.fenlanix.hahaertong.ui.ActivityActivity;
-import com.fenlanix.hahaertong.ui.ImagePagerActivity;
+import com.fenlanix.hahaertong.ui.ImagePagerUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.utils.CommonUtil;
 import com.fenlanix.hahaertong.utils.ImageConfig;
@@ -395,7 +395,7 @@ public class ReportChildGriowthActivity extends Activity {
     }
 
     private void imageBrower(int position, ArrayList<String> urls2) {
-        Intent intent = new Intent(mContext, ImagePagerActivity.class);
+        Intent intent = new Intent(mContext, ImagePagerUI.class);
         intent.putExtra("image_urls", urls2);
         intent.putExtra("image_index", position);
         mContext.startActivity(intent);

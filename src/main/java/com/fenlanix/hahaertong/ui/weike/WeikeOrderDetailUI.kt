@@ -12,7 +12,7 @@ import com.fenlanix.android.core.security.authentication.AuthenticationContext
 import com.fenlanix.android.core.tools.ToastUtil
 import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil
 import com.fenlanix.hahaertong.ui.R
-import com.fenlanix.hahaertong.ui.base.BaseUI
+import com.fenlanix.hahaertong.ui.base.BaseActivity
 import com.fenlanix.hahaertong.utils.CommonUtil
 import kotlinx.android.synthetic.main.weike_order_details.*
 import org.json.JSONObject
@@ -20,7 +20,7 @@ import org.json.JSONObject
 /**
  * 微课订单详情
  */
-class WeikeOrderDetailUI : BaseUI() {
+class WeikeOrderDetailUI : BaseActivity() {
     override fun initLayout(): Int {
         return R.layout.weike_order_details
     }

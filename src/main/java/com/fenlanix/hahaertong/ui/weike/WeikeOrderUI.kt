@@ -22,14 +22,14 @@ import com.fenlanix.hahaertong.fragment.weike.TuanSuccessFragment
 import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil
 import com.fenlanix.hahaertong.ui.LoginHomeActivity
 import com.fenlanix.hahaertong.ui.R
-import com.fenlanix.hahaertong.ui.base.BaseUI
+import com.fenlanix.hahaertong.ui.base.BaseActivity
 import com.fenlanix.hahaertong.utils.CommonUtil
 import kotlinx.android.synthetic.main.paymenalltactivity.*
 
 /**
  * 我的微课   订单列表
  */
-class WeikeOrderUI : BaseUI() {
+class WeikeOrderUI : BaseActivity() {
     override fun initLayout(): Int {
         return R.layout.paymenalltactivity
     }

@@ -32,7 +32,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public class BalanceUIJava extends PageLoaderClearKeywordActivity {
+public class BalanceUI extends PageLoaderClearKeywordActivity {
         BalanceAdapter adapter;
         TextView txt_price;
         ArrayList<BalanceHistoryModel> bhistorys;
@@ -41,7 +41,7 @@ public class BalanceUIJava extends PageLoaderClearKeywordActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
-        StatusBarUtil.setColor(BalanceUIJava.this, getResources().getColor(R.color.daohanglan_e), 0);
+        StatusBarUtil.setColor(BalanceUI.this, getResources().getColor(R.color.daohanglan_e), 0);
         CommonUtil.back(this);
 
 
@@ -62,8 +62,8 @@ public class BalanceUIJava extends PageLoaderClearKeywordActivity {
             @Override
             public void onClick(View v) {
 
-                StatService.trackCustomEvent(BalanceUIJava.this,"branchID","点击充值");
-                GOTO.execute(BalanceUIJava.this, RechargeUI.class, new Intent(), true);
+                StatService.trackCustomEvent(BalanceUI.this,"branchID","点击充值");
+                GOTO.execute(BalanceUI.this, RechargeUI.class, new Intent(), true);
             }
         });
 
@@ -73,7 +73,7 @@ public class BalanceUIJava extends PageLoaderClearKeywordActivity {
 
         bhistorys = new ArrayList<BalanceHistoryModel>();
 
-        adapter = new BalanceAdapter(BalanceUIJava.this, bhistorys);
+        adapter = new BalanceAdapter(BalanceUI.this, bhistorys);
 
         listView.setAdapter(adapter);
 
@@ -102,14 +102,14 @@ public class BalanceUIJava extends PageLoaderClearKeywordActivity {
                     dialog.dismiss();
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    ToastUtil.show(BalanceUIJava.this, "该账号客户端没有授权，请重新登录", 1);
+                    ToastUtil.show(BalanceUI.this, "该账号客户端没有授权，请重新登录", 1);
                 }
 
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                ToastUtil.show(BalanceUIJava.this, "网络中断，请稍后再试", 1);
+                ToastUtil.show(BalanceUI.this, "网络中断，请稍后再试", 1);
                 dialog.dismiss();
 
             }

@@ -1,0 +1,35 @@
+package com.fenlanix.hahaertong.ui;
+
+import android.app.Application;
+
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.android.core.tools.Setting;
+import com.lzy.okhttputils.OkHttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 应用入口：图片加载、网络请求、登录状态和设置在第一个界面之前准备好。
+ */
+public class GlobalApplication extends Application {
+
+    /** 优惠券是否已领取（专题页和卡包页共用） */
+    private boolean coupons;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        OkHttpUtils.init(this);
+        AuthenticationContext.init(this);
+        Setting.init(this);
+    }
+
+    public boolean getCoupons() {
+        return coupons;
+    }
+
+    public void setCoupons(boolean coupons) {
+        this.coupons = coupons;
+    }
+}
