@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.tools.Setting;
+import com.fenlanix.hahaertong.utils.AdvertUtils;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -23,6 +24,8 @@ public class GlobalApplication extends Application {
         OkHttpUtils.init(this);
         AuthenticationContext.init(this);
         Setting.init(this);
+        // 广告页的缓存读写用这个 context
+        new AdvertUtils(this);
     }
 
     public boolean getCoupons() {
