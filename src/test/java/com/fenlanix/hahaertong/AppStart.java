@@ -1,11 +1,13 @@
 package com.fenlanix.hahaertong;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.baidu.location.BDLocation;
 import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
 import com.fenlanix.hahaertong.yindaoye.SplashActivity;
 
@@ -13,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -26,28 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's host here: the stand-in server up with a data folder, then the launcher started as Android
  * starts it, and the app left to go on by itself (its timers run, its requests are answered) until it
- * reaches the main screen. Each screen reached is printed; the main screen is drawn to a PNG.
+ * reaches the main screen. Each screen reached is printed; the main screen (a 360x640dp phone) is drawn
+ * to a PNG, with the location fix it got and the dialog open over it, if any.
  * Settings: -Dstart.data=<folder> (default stubs/standin/data), -Dbaidu.location=<lat>,<lng>,
  * -Dstart.out=<folder> (default target/start: requests.log, uploads/, main-screen.png).
  * Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
-
-    public static StandInServer server;
-
-    /** Starts the server (once) and routes every request of the app to it. */
-    public static StandInServer server() throws Exception {
-        if (server == null) {
-            File out = new File(System.getProperty("start.out", "target/start"));
-            server = new StandInServer(new File(System.getProperty("start.data", "stubs/standin/data")),
-                    out, Integer.getInteger("standin.port", 80));
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        }
-        return server;
-    }
 
     /** Lets the app run: its main-thread timers and messages, while its own threads answer. */
     public static void run(long millis) throws InterruptedException {
@@ -59,7 +51,6 @@ public class AppStart {
 
     /** From the launcher to the screen of the given class, following each screen the app starts. */
     public static Activity start(Class<? extends Activity> until) throws Exception {
-        server();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.fenlanix.hahaertong.ui", SplashActivity.class.getName());
         Activity screen = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -79,15 +70,31 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity main = start(HaHaErTongActivity.class);
-        View root = main.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        File png = new File(System.getProperty("start.out", "target/start"), "main-screen.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        File out = new File(System.getProperty("start.out", "target/start"));
+        new File(out, "requests.log").delete();
+        StandInServer server = new StandInServer(new File(System.getProperty("start.data", "stubs/standin/data")),
+                out, Integer.getInteger("standin.port", 80));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        try {
+            Activity main = start(HaHaErTongActivity.class);
+            View root = main.getWindow().getDecorView();
+            Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(picture));
+            File png = new File(out, "main-screen.png");
+            try (FileOutputStream file = new FileOutputStream(png)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, file);
+            }
+            System.out.println("main screen: " + png.getAbsolutePath());
+            BDLocation fix = HaHaErTongActivity.getLocation();
+            System.out.println("location: " + (fix == null ? "none" : fix.getLatitude() + "," + fix.getLongitude()));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog over it: " + shadowOf(dialog).getTitle());
+            }
+        } finally {
+            server.stop();
         }
-        System.out.println("main screen: " + png.getAbsolutePath());
     }
 }
