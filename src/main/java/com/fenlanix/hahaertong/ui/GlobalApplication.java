@@ -1,10 +1,15 @@
 package com.fenlanix.hahaertong.ui;
 
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.tools.Setting;
+import com.fenlanix.hahaertong.bean.UserBean;
+import com.fenlanix.hahaertong.service.MediaPlayerService;
 import com.fenlanix.hahaertong.utils.AdvertUtils;
+import com.fenlanix.hahaertong.weikeutils.WeikeAudioMediaPlayerService;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -24,8 +29,13 @@ public class GlobalApplication extends Application {
         OkHttpUtils.init(this);
         AuthenticationContext.init(this);
         Setting.init(this);
+        // 上次保存的用户资料（UserBean.init(Context, UserBean) 写进 Setting 的）在启动时读回
+        UserBean.init(Setting.map);
         // 广告页的缓存读写用这个 context
         new AdvertUtils(this);
+        // 两个后台播放服务（听课程、微课音频）在应用启动时开着，界面只向它们发广播
+        ContextCompat.startForegroundService(this, new Intent(this, MediaPlayerService.class));
+        ContextCompat.startForegroundService(this, new Intent(this, WeikeAudioMediaPlayerService.class));
     }
 
     public boolean getCoupons() {
