@@ -73,7 +73,8 @@ public class AppStart {
         File out = new File(System.getProperty("start.out", "target/start"));
         new File(out, "requests.log").delete();
         StandInServer server = new StandInServer(new File(System.getProperty("start.data", "stubs/standin/data")),
-                out, Integer.getInteger("standin.port", 80));
+                out, Integer.getInteger("standin.port", 80), Integer.getInteger("standin.httpsPort", 443),
+                new File("stubs/standin/standin.p12"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         try {

@@ -9,7 +9,8 @@ import standin.StandInServer;
 /**
  * The stand-in server for one test class, answering from the given data folder
  * (src/test/resources/standin/...), with every request of the app routed to it.
- * Port: -Dstandin.port (default 80, where the hosts file sends Apache's client).
+ * Ports: -Dstandin.port (default 80, where the hosts file sends Apache's client) and -Dstandin.httpsPort
+ * (default 443, where the hosts file sends https).
  */
 public class StandInRule extends ExternalResource {
 
@@ -23,7 +24,8 @@ public class StandInRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new StandInServer(new File(data), new File("target/standin/" + new File(data).getName()),
-                Integer.getInteger("standin.port", 80));
+                Integer.getInteger("standin.port", 80), Integer.getInteger("standin.httpsPort", 443),
+                new File("stubs/standin/standin.p12"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
