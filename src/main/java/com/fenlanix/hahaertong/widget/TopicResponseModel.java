@@ -49,7 +49,8 @@ public class TopicResponseModel {
             ToastUtil.show(context, "请输入回复内容", 1);
         } else {
             FormBody.Builder params = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
-            params.add("topic_id", bean.getTopicId());
+            // A topic opened from a link (extra "id") has no bean until the page has loaded it.
+            params.add("topic_id", bean != null ? bean.getTopicId() : context.getIntent().getStringExtra("id"));
             params.add("content", content);
             final ProgressDialog progress = ProgressDialog.show(context, "", "提交中...", true, true);
             Http.post(context, SiteUrl.ADD_TOPIC_RESPONSE, params, new JsonDataInvoker() {

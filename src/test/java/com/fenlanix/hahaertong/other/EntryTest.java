@@ -1,0 +1,73 @@
+package com.fenlanix.hahaertong.other;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenlanix.hahaertong.AppStart;
+import com.fenlanix.hahaertong.StandInRule;
+import com.fenlanix.hahaertong.huodong.HdhzWebView;
+import com.fenlanix.hahaertong.modle.WelcomeModel;
+import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
+import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.yindaoye.GuideActivity;
+import com.fenlanix.hahaertong.yindaoye.WelcomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The screens before the main one: the advert (welcome) screen and the guide. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryTest {
+
+    @Rule
+    public StandInRule standIn = new StandInRule("src/test/resources/standin/other");
+
+    @Test
+    public void tapAdvertOpensMainWithIt() throws Exception {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AppStart.run(1000);
+        assertEquals("2 跳过", ((TextView) welcome.findViewById(R.id.txtView_welcome)).getText().toString());
+        welcome.findViewById(R.id.imageView_welcome).performClick();
+        Intent main = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(HaHaErTongActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("holiday", main.getStringExtra("item"));
+        assertEquals("http://www.kidsapp.example/zt/winter.html", ((WelcomeModel) main.getSerializableExtra("model")).getUrl());
+    }
+
+    @Test
+    public void advertLeavesByItselfAfterThreeSeconds() throws Exception {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AppStart.run(3200);
+        Intent main = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(HaHaErTongActivity.class.getName(), main.getComponent().getClassName());
+        assertFalse(main.hasExtra("model"));
+    }
+
+    @Test
+    public void skipAdvert() throws Exception {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.txtView_welcome).performClick();
+        assertEquals(HaHaErTongActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        AppStart.run(3200);
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void guideOpensPendingActivityPageOnce() {
+        GuideActivity.callBackUrl = "http://www.kidsapp.example/hd/box.html";
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Intent box = shadowOf(guide).getNextStartedActivity();
+        assertEquals(HdhzWebView.class.getName(), box.getComponent().getClassName());
+        assertEquals("http://www.kidsapp.example/hd/box.html", box.getStringExtra("url"));
+        Activity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+}
