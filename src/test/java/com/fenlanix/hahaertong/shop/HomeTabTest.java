@@ -1,0 +1,53 @@
+package com.fenlanix.hahaertong.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlanix.hahaertong.AppStart;
+import com.fenlanix.hahaertong.StandInRule;
+import com.fenlanix.hahaertong.ui.CityUI;
+import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
+import com.fenlanix.hahaertong.ui.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab (HomePageFragment in HaHaErTongActivity): choosing another city reloads the home page for it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @Rule
+    public StandInRule standIn = new StandInRule("src/test/resources/standin/shop");
+
+    @Test
+    public void chooseCityOnHomeTab() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HaHaErTongActivity.class);
+        Activity main = Robolectric.buildActivity(HaHaErTongActivity.class, start).setup().get();
+        AppStart.run(2000);
+        shadowOf(main).clearNextStartedActivities();
+
+        main.findViewById(R.id.rel_dingwei).performClick();
+        ShadowActivity.IntentForResult toCity = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CityUI.class.getName(), toCity.intent.getComponent().getClassName());
+        assertEquals(101, toCity.requestCode & 0xffff);
+
+        Activity city = Robolectric.buildActivity(CityUI.class, toCity.intent).setup().get();
+        AppStart.run(1500);
+        shadowOf((ListView) city.findViewById(R.id.city_list)).performItemClick(1);
+        shadowOf(main).receiveResult(toCity.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        AppStart.run(1500);
+
+        assertEquals("上海", ((TextView) main.findViewById(R.id.adress)).getText().toString());
+        assertEquals("sh", standIn.last("wap_default", null).param("city"));
+    }
+}

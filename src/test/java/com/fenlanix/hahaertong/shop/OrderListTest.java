@@ -1,0 +1,69 @@
+package com.fenlanix.hahaertong.shop;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlanix.hahaertong.AppStart;
+import com.fenlanix.hahaertong.StandInRule;
+import com.fenlanix.hahaertong.ui.OrderDetailsActivity;
+import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.orderlist.PaymentAllActivity;
+import com.fenlanix.hahaertong.ui.orderpay.OrderToPayActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My orders (PaymentAllActivity, opened with extras num and zhifu): the list and paying from it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+
+    @Rule
+    public StandInRule standIn = new StandInRule("src/test/resources/standin/shop");
+
+    @Test
+    public void unpaidOrderInListGoesToPay() throws Exception {
+        OrderPayTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentAllActivity.class);
+        intent.putExtra("num", 0);
+        intent.putExtra("zhifu", "");
+        PaymentAllActivity screen = Robolectric.buildActivity(PaymentAllActivity.class, intent).setup().get();
+        AppStart.run(2000);
+        assertEquals("501", standIn.last("reservation_api", "mmy_list").param("user_id"));
+
+        ListView list = (ListView) screen.findViewById(R.id.coupons_list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("亲子农场一日游", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+        TextView pay = (TextView) row.findViewById(R.id.txt_qufukuan);
+        assertEquals("去付款", pay.getText().toString());
+        pay.performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderToPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("88", next.getStringExtra("rid"));
+        assertEquals("0", next.getStringExtra("fu_weikuan"));
+    }
+
+    /** An order's details, as the list and a finished WeChat payment open them (extras rid, from). */
+    @Test
+    public void orderDetailsShowTheOrder() throws Exception {
+        OrderPayTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class);
+        intent.putExtra("rid", "88");
+        intent.putExtra("from", "other");
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        AppStart.run(1500);
+        assertEquals("88", standIn.last("reservation_api", "goods_info").param("rid"));
+        assertEquals("亲子农场一日游", ((TextView) screen.findViewById(R.id.txt_xiangmu)).getText().toString());
+        assertEquals("¥ 99.00", ((TextView) screen.findViewById(R.id.txt_price)).getText().toString());
+        assertEquals("SN20261213001", ((TextView) screen.findViewById(R.id.txt_orderid)).getText().toString());
+    }
+}
