@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,8 +50,23 @@ public class AppStart {
         }
     }
 
+    /**
+     * Robolectric's SDK 35 package manager can't answer the SDK-sandbox check that LocalActivityManager
+     * makes, so the screens that host other screens (ListenUI, BabyActivity, the search pages) turn it off.
+     */
+    public static void allowEmbeddedScreens() throws Exception {
+        Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+        Class<?> fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl");
+        Object fakeFlags = fake.getConstructor(Class.forName("com.android.sdksandbox.flags.FeatureFlags"))
+                .newInstance((Object) ReflectionHelpers.getStaticField(flags, "FEATURE_FLAGS"));
+        fake.getMethod("setFlag", String.class, boolean.class).invoke(fakeFlags,
+                (String) ReflectionHelpers.getStaticField(flags, "FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT"), false);
+        ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", fakeFlags);
+    }
+
     /** From the launcher to the screen of the given class, following each screen the app starts. */
     public static Activity start(Class<? extends Activity> until) throws Exception {
+        allowEmbeddedScreens();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.fenlanix.hahaertong.ui", SplashActivity.class.getName());
         Activity screen = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

@@ -23,6 +23,7 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        AppStart.allowEmbeddedScreens();
         server = new StandInServer(new File(data), new File("target/standin/" + new File(data).getName()),
                 Integer.getInteger("standin.port", 80), Integer.getInteger("standin.httpsPort", 443),
                 new File("stubs/standin/standin.p12"));

@@ -10,7 +10,7 @@ import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.bean.VoiceActivityBean;
 import com.fenlanix.hahaertong.ui.BabyActItemActivity;
-import com.fenlanix.hahaertong.ui.Baby_HotActivity;
+import com.fenlanix.hahaertong.ui.BabyActivity;
 import com.fenlanix.hahaertong.ui.ListVoiceActivityUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.RecordPlayUI;
@@ -44,10 +44,10 @@ public class BabyShowTest {
 
     @Test
     public void hotRecordingsListAndPlay() throws Exception {
-        // The first page of BabyActivity, with the address it gives (its pages are embedded activities).
-        Intent intent = new Intent().putExtra("url", "http://portal.example/index.php?app=record&act=query&order=kudos");
-        Activity hot = Robolectric.buildActivity(Baby_HotActivity.class, intent).setup().get();
+        // BabyActivity as StudyActivity opens it; its first page is the embedded Baby_HotActivity.
+        BabyActivity baby = Robolectric.buildActivity(BabyActivity.class, new Intent()).setup().get();
         AppStart.run(1500);
+        Activity hot = baby.getLocalActivityManager().getActivity("hot_baby");
         assertEquals("kudos", standIn.last("record", "query").param("order"));
         ListView list = hot.findViewById(R.id.baby_list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);

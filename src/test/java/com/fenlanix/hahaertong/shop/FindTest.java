@@ -38,19 +38,8 @@ public class FindTest {
     @Rule
     public StandInRule standIn = new StandInRule("src/test/resources/standin/shop");
 
-    /**
-     * SearchActivity hosts its tab pages through LocalActivityManager; Robolectric's package manager can't
-     * answer the SDK-sandbox check Android 15 makes when such a page starts, so that check is switched off.
-     */
     @Before
-    public void noSdkSandboxCheck() throws Exception {
-        Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
-        Class<?> fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl");
-        Object fakeFlags = fake.getConstructor(Class.forName("com.android.sdksandbox.flags.FeatureFlags"))
-                .newInstance((Object) ReflectionHelpers.getStaticField(flags, "FEATURE_FLAGS"));
-        fake.getMethod("setFlag", String.class, boolean.class).invoke(fakeFlags,
-                (String) ReflectionHelpers.getStaticField(flags, "FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT"), false);
-        ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", fakeFlags);
+    public void freshDatabase() {
         // the app keeps one database client for its life; each test starts with a fresh database
         ReflectionHelpers.setStaticField(SQLiteClientFactory.class, "client", null);
     }
