@@ -18,6 +18,8 @@ import com.fenlanix.hahaertong.ui.RecordUI;
 import com.fenlanix.hahaertong.ui.VoiceActivityDetailUI;
 
 import org.json.JSONObject;
+
+import standin.StandInServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Baby show: the recordings by likes, the voice activities, one activity's page and its rules. */
@@ -48,7 +51,12 @@ public class BabyShowTest {
         BabyActivity baby = Robolectric.buildActivity(BabyActivity.class, new Intent()).setup().get();
         AppStart.run(1500);
         Activity hot = baby.getLocalActivityManager().getActivity("hot_baby");
-        assertEquals("kudos", standIn.last("record", "query").param("order"));
+        // its first page asks for the recordings by likes (the second page asks by time beside it)
+        boolean byLikes = false;
+        for (StandInServer.Request request : standIn.server.requests()) {
+            byLikes |= "kudos".equals(request.param("order"));
+        }
+        assertTrue(byLikes);
         ListView list = hot.findViewById(R.id.baby_list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Little star", ((TextView) row.findViewById(R.id.itemName)).getText().toString());
