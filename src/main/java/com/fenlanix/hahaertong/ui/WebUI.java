@@ -23,7 +23,7 @@ import com.fenlanix.hahaertong.utils.CommonUtil;
  */
 public class WebUI extends Activity {
 
-    private WebView webView;
+    protected WebView webView;
     private ProgressBar progress;
     private TextView txtTitle;
 
@@ -100,7 +100,14 @@ public class WebUI extends Activity {
                 return true;
             }
         });
+        initPage(webView);
         webView.loadUrl(getUrl());
+    }
+
+    /**
+     * 子类在网页打开前加上自己的部分（分享按钮、js 接口等）
+     */
+    protected void initPage(WebView webView) {
     }
 
     @Override
