@@ -94,6 +94,7 @@ public class BabyShowTest {
         Activity detail = Robolectric.buildActivity(VoiceActivityDetailUI.class, rules).setup().get();
         assertEquals("Spring voice", ((TextView) detail.findViewById(R.id.voice_title)).getText().toString());
         assertEquals("Sing a song", ((TextView) detail.findViewById(R.id.voice_description)).getText().toString());
+        AppStart.run(1500); // the page's record tabs finish their requests within this test
     }
 
     @Test
@@ -104,5 +105,6 @@ public class BabyShowTest {
         assertEquals("活动已结束", join.getText().toString());
         join.performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
+        AppStart.run(1500); // the page's record tabs finish their requests within this test
     }
 }
