@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.EditText;
@@ -21,6 +23,9 @@ import com.fenlanix.hahaertong.ui.sellercenter.OrderManagerActivity;
 import com.fenlanix.hahaertong.ui.sellercenter.SellerOrderDetailsActivity;
 import com.fenlanix.hahaertong.ui.sellercenter.SignInSiteActivity;
 import com.fenlanix.lgc.zxingframe.activity.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,9 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The seller centre (its lists are all https addresses, which the stand-in can't answer): a
- * reservation's details with its confirm and follow-up record, the sign-in code shown on site, the
- * seller's scanner.
+ * The seller centre: a reservation's details with its confirm and follow-up record, the sign-in
+ * code shown on site, the seller's scanner signing a reservation in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellerCenterTest {
@@ -139,6 +143,29 @@ public class SellerCenterTest {
         scanner.onRequestPermissionsResult(shadowOf(scanner).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请在设置中允许使用相机", ShadowToast.getTextOfLatestToast());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void scannedReservationIsSignedIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent().putExtra("store_id", "3")).setup().get();
+        scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.lgc_capture_preview)).getHolder());
+        // A preview frame showing the reservation's code, as SignInSiteActivity draws it.
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode("SN2026", BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = code.get(i % size.width, i / size.width) ? 0 : (byte) 255;
+        }
+        scanner.onPreviewFrame(frame, camera);
+        AppStart.run(1500);
+        StandInServer.Request sent = standIn.last("shop_center", "sign");
+        assertEquals("3", sent.param("store_id"));
+        assertEquals("SN2026", sent.param("reservation_sn"));
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
     }
 }

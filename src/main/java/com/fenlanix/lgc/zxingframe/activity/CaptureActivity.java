@@ -2,9 +2,9 @@ package com.fenlanix.lgc.zxingframe.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +18,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.lgc.view.BeanCallBack;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -26,24 +27,26 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.lzy.okhttputils.OkHttpUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * 扫一扫: the seller's sign-in scan. It shows the camera, reads preview frames until one holds a
- * QR code, and finishes with the code's text as its result:
- * result_type (RESULT_SUCCESS), result_string (the text) and store_id (the seller's store the
- * screen was opened for, from the "store_id" extra).
+ * QR code (the reservation number), signs that reservation in for the store the screen was opened
+ * for (the "store_id" extra), shows the server's message and closes.
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private static final String TAG = "CaptureActivity";
-
-    public static final String RESULT_TYPE = "result_type";
-    public static final String RESULT_STRING = "result_string";
-    public static final int RESULT_SUCCESS = 1;
 
     private static final int REQUEST_CAMERA = 1;
     /** 两次取帧的间隔 (ms) */
@@ -225,18 +228,28 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     }
 
     /**
-     * Hands the code back and closes the scan.
+     * Signs the scanned reservation in, shows the answer's message and closes the scan.
      */
     void onScanned(String text) {
         if (!scanning) {
             return;
         }
         closeCamera();
-        Intent data = new Intent();
-        data.putExtra(RESULT_TYPE, RESULT_SUCCESS);
-        data.putExtra(RESULT_STRING, text);
-        data.putExtra("store_id", storeId);
-        setResult(RESULT_OK, data);
-        finish();
+        OkHttpUtils.get("https://www.shop.example/index.php?app=shop_center&act=sign&store_id=" + storeId
+                + "&reservation_sn=" + Uri.encode(text)).execute(new BeanCallBack<String>() {
+            @Override
+            public void onSuccess(String result, Call call, Response response) {
+                try {
+                    Toast.makeText(CaptureActivity.this, new JSONObject(result).getString("msg"), Toast.LENGTH_SHORT).show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onAfter(String result, Exception e) {
+                finish();
+            }
+        });
     }
 }
