@@ -13,6 +13,7 @@ import com.fenlanix.hahaertong.weikeutils.WeikeAudioMediaPlayerService;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.pelnovik.hezisdk.statistics.StatisticsManager;
 
 /**
  * 应用入口：图片加载、网络请求、登录状态和设置在第一个界面之前准备好。
@@ -33,6 +34,8 @@ public class GlobalApplication extends Application {
         UserBean.init(Setting.map);
         // 广告页的缓存读写用这个 context
         new AdvertUtils(this);
+        // 页面访问统计：注册各界面的生命周期回调
+        StatisticsManager.getInstance(this);
         // 两个后台播放服务（听课程、微课音频）在应用启动时开着，界面只向它们发广播
         ContextCompat.startForegroundService(this, new Intent(this, MediaPlayerService.class));
         ContextCompat.startForegroundService(this, new Intent(this, WeikeAudioMediaPlayerService.class));

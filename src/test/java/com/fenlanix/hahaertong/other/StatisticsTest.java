@@ -13,8 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -47,14 +48,17 @@ public class StatisticsTest {
         return events;
     }
 
+    /** The application starts the statistics when the screen below creates it (the manager of an earlier test's application is let go first). */
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public void visitSendsStartThenLeave() throws Exception {
+        ReflectionHelpers.setStaticField(StatisticsManager.class, "instance", null);
         StatisticsManager.started.set(false);
-        StatisticsManager.getInstance(RuntimeEnvironment.getApplication());
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         AppStart.run(1000);
         assertEquals(1, events().size());
         assertEquals("start", events().get(0).getString("event"));
+        assertEquals("hz0000demo0001", events().get(0).getString("key"));
         assertEquals("Activity", events().get(0).getString("pagename"));
 
         screen.pause().stop().destroy();
