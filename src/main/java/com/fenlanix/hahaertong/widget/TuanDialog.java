@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.fenlanix.hahaertong.adapter.OtherTuanAdapter;
+import com.fenlanix.hahaertong.adapter.AllOtherTuanAdapter;
 import com.fenlanix.hahaertong.bean.ActivityBean;
 import com.fenlanix.hahaertong.bean.OtherTuanBean;
 import com.fenlanix.hahaertong.ui.R;
@@ -42,7 +42,7 @@ public class TuanDialog extends Dialog {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
         ListView listView = (ListView) findViewById(R.id.utils_tuan_list);
-        listView.setAdapter(new OtherTuanAdapter(context, tuanList, bean.getIs_chwka(), bean));
+        listView.setAdapter(new AllOtherTuanAdapter(context, bean, tuanList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

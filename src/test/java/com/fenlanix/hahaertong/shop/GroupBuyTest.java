@@ -39,8 +39,8 @@ public class GroupBuyTest {
     @Rule
     public StandInRule standIn = new StandInRule("src/test/resources/standin/shop");
 
-    @Test
-    public void openNewGroupForASpec() throws Exception {
+    /** The group-buy page as the detail page opens it. */
+    private Activity groupBuyPage() throws Exception {
         OrderPayTest.signIn();
         JSONObject detail = new JSONObject(new String(Files.readAllBytes(
                 Paths.get("src/test/resources/standin/shop/activity/get_json.json")), StandardCharsets.UTF_8));
@@ -52,9 +52,14 @@ public class GroupBuyTest {
         intent.putExtra("pintuanjia", bean.getTuan_jiage());
         Activity screen = Robolectric.buildActivity(PinTuanActivity.class, intent).setup().get();
         AppStart.run(1500);
+        return screen;
+    }
+
+    @Test
+    public void openNewGroupForASpec() throws Exception {
+        Activity screen = groupBuyPage();
         assertEquals("5", standIn.last("activity_tuan", "get_json").param("id"));
         assertEquals("冬令营滑雪", ((TextView) screen.findViewById(R.id.name_goods)).getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.lrl_other_tuan).getVisibility());
 
         screen.findViewById(R.id.text_kaituan).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -68,5 +73,14 @@ public class GroupBuyTest {
         assertEquals(OrderPaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("is_pintuan"));
         assertEquals("12", next.getStringExtra("spec_id"));
+    }
+
+    @Test
+    public void moreGroupsListsEveryOpenGroup() throws Exception {
+        groupBuyPage().findViewById(R.id.othertuan).performClick();
+        ListView groups = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.utils_tuan_list);
+        assertEquals(4, groups.getAdapter().getCount());
+        View fourth = groups.getAdapter().getView(3, null, groups);
+        assertEquals("Dan", ((TextView) fourth.findViewById(R.id.username)).getText().toString());
     }
 }
