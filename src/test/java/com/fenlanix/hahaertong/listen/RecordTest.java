@@ -143,6 +143,20 @@ public class RecordTest {
         assertEquals(0, stored().size());
     }
 
+    /** A new recording uploaded from its success page (as RecordUI opens it) goes with its fields. */
+    @Test
+    public void recordingIsUploadedWithItsFields() throws Exception {
+        AuthenticationContext.login(app, new UserAuthentication("42", "mum", "tok"));
+        RecordDataBean record = new RecordDataBean();
+        record.setItemId("i1");
+        record.setFilePath(java.io.File.createTempFile("rec", ".m4a").getPath());
+        RecordSuccessUI page = Robolectric.buildActivity(RecordSuccessUI.class, new Intent().putExtra("bean", record)).setup().get();
+        page.findViewById(R.id.upload).performClick();
+        AppStart.run(1500);
+        assertEquals("i1", standIn.last("record", "upload").form.get("item_id"));
+        AuthenticationContext.logout(app);
+    }
+
     /** An uploaded recording opened from "my recordings": its title and plays show; a signed-in user's like is counted. */
     @Test
     public void onlineRecordingShowsAndTakesALike() throws Exception {
