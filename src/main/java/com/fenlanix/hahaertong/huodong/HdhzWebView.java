@@ -248,7 +248,7 @@ public class HdhzWebView extends Activity {
         }
 
         @JavascriptInterface
-        void onShareClick(final String shareJson) {
+        public void onShareClick(final String shareJson) {
 
             jsHandler.post(new Runnable() {
                 @Override

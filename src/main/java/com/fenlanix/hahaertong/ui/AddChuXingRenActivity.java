@@ -505,9 +505,9 @@ public class AddChuXingRenActivity extends Activity implements OnClickListener{
 		int mDay = c.get(Calendar.DAY_OF_MONTH);// 获取当前月份的日期号码
 		String birth = intent.getStringExtra("birth");
 
-		// The intent birth date is parsed as yyyy-MM-dd only when it equals the placeholder text,
-		// so the dialog normally opens on today.
-		if(birth != null && birth.equals("点击选择出生日期")){
+		// The intent birth date is parsed as yyyy-MM-dd unless it is the placeholder text, which
+		// leaves the dialog on today.
+		if(birth != null && !birth.equals("点击选择出生日期")){
 			try {
 				mYear = Integer.parseInt(birth.substring(0, 4));
 				// Calendar months start at 0, so "1990-03-15" opens on March as month 2.

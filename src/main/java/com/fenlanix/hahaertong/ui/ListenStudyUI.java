@@ -169,7 +169,7 @@ public class ListenStudyUI extends Activity implements Favor
         index = PreferencesUtil.getindex(context);
         textTime.setText(Constants.formatXueHahaTime(currentBean.getTime()));
         textTitle.setText(currentBean.getItemName());
-        playList.clear();
+        listenPlayList.clear();
         if (listPlay.getChapters() != null)
         {
             for (ListenChapterBean lcBean : listPlay.getChapters())

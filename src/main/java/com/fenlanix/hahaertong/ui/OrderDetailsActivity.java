@@ -313,7 +313,7 @@ public class OrderDetailsActivity extends Activity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(from.equals("other")){
+                if(from.equals("other") || from.equals("shopCenter")){
                     context.finish();
                 }else if(from.equals("paySuccess")){
                     Intent intent = new Intent();

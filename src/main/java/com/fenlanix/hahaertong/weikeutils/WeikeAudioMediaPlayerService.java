@@ -70,7 +70,7 @@ public class WeikeAudioMediaPlayerService extends Service implements
 
 	public static int playModel = WeikeAudioMediaPlayerService.ALL_LOOP;// 全部循环
 
-	private static int ALL_LOOP = 1;// 全部循环
+	private static final int ALL_LOOP = 1;// 全部循环
 
 	private static int SUIJI_LOOP = 2;// 随机循环
 

@@ -69,7 +69,6 @@ public class UserJoinFragment extends FragmentLoadPage {
         mContext = getActivity();
 
         initView();
-        initData();
 
         init();
         pageLoader.setComplete(new FragmentPageLoader.LoaderComplete() {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -296,6 +297,23 @@ public class ListenCourseTest {
         assertEquals(ListenPalyUI.class.getName(), back.getComponent().getClassName());
         assertEquals("2", back.getStringExtra("jixun"));
         assertEquals(1, back.getIntExtra("index", -1));
+        running.release();
+    }
+
+    /** Back on the course page from the player while it plays, a tapped item opens the player on its own place. */
+    @Test
+    public void itemTappedAfterComingBackFromThePlayerKeepsItsIndex() throws Exception {
+        MediaPlayerService running = Robolectric.buildService(MediaPlayerService.class).create().get();
+        player(0);
+        AppStart.run(300);
+
+        Intent intent = new Intent();
+        intent.putExtra("id", "5");
+        ActivityController<ListenStudyUI> page = Robolectric.buildActivity(ListenStudyUI.class, intent).setup();
+        AppStart.run(1000);
+        page.pause().resume();
+        itemRow((ListView) page.get().findViewById(R.id.chapters), 0, 1).performClick();
+        assertEquals(1, shadowOf(page.get()).getNextStartedActivity().getIntExtra("index", -1));
         running.release();
     }
 

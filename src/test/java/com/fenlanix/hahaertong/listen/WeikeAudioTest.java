@@ -16,6 +16,8 @@ import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.weike.WeiKeAudioPalyUI;
 import com.fenlanix.hahaertong.ui.weike.WeiKePayUI;
 import com.fenlanix.hahaertong.ui.weike.WeikeAudioUI;
+import com.fenlanix.hahaertong.view.PreferencesUtil;
+import com.fenlanix.hahaertong.weikeutils.WeikeAudioMediaPlayerHelper;
 import com.fenlanix.hahaertong.weikeutils.WeikeAudioMediaPlayerService;
 
 import org.json.JSONObject;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -109,9 +112,8 @@ public class WeikeAudioTest {
         assertEquals("9.90", started.getStringExtra("online_amount"));
     }
 
-    /** The audio player as the course page opens it on an item: it plays it and counts the play; next goes on and wraps to the first. */
-    @Test
-    public void playerPlaysTheAudioAndNextWrapsToTheFirst() throws Exception {
+    /** The audio player as the course page opens it on its first item. */
+    private static WeiKeAudioPalyUI player() throws Exception {
         ListenStudyUI.currentItem = null; // a row another test left in the shared highlight
         VideoDetailsBean course = new VideoDetailsBean();
         course.parseJson(new JSONObject(new String(Files.readAllBytes(Paths.get(
@@ -124,6 +126,13 @@ public class WeikeAudioTest {
         intent.putExtra("audiojixun", "");
         WeiKeAudioPalyUI player = Robolectric.buildActivity(WeiKeAudioPalyUI.class, intent).setup().get();
         AppStart.run(1000);
+        return player;
+    }
+
+    /** The audio player as the course page opens it on an item: it plays it and counts the play; next goes on and wraps to the first. */
+    @Test
+    public void playerPlaysTheAudioAndNextWrapsToTheFirst() throws Exception {
+        WeiKeAudioPalyUI player = player();
         assertEquals("-The Moon-", title(player));
         assertEquals("77", standIn.last("evaluat", "share_experience_play").param("id"));
         assertEquals("http://media.example/m1.mp3", lastStartedUrl());
@@ -133,6 +142,18 @@ public class WeikeAudioTest {
         assertEquals("http://media.example/m2.mp3", lastStartedUrl());
         player.findViewById(R.id.img_xiaqu).performClick();
         assertEquals("-The Moon-", title(player));
+    }
+
+    /** When a track ends, the audio service goes on to the next one (list loop) and keeps it as the playing track. */
+    @Test
+    public void finishedTrackGoesOnToTheNext() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        WeikeAudioMediaPlayerService running = Robolectric.buildService(WeikeAudioMediaPlayerService.class).create().get();
+        WeiKeAudioPalyUI player = player();
+        running.onCompletion(null);
+        assertEquals("The Sun", PreferencesUtil.getAudioListenItemBean(player).getList_name());
+        WeikeAudioMediaPlayerHelper.release(player);
+        AppStart.run(100);
     }
 
     private static String title(WeiKeAudioPalyUI player) {

@@ -125,6 +125,23 @@ public class WebTest {
         assertTrue(page.isFinishing());
     }
 
+    /** The campaign page's script hands the app its share; the share button then shares that title and link. */
+    @Test
+    public void activityBoxSharesWhatItsPageGave() throws Exception {
+        Activity page = Robolectric.buildActivity(HdhzWebView.class, new Intent().putExtra("url", PAGE)).setup().get();
+        Object bridge = web(page, R.id.hdhz_webview).getJavascriptInterface("HeziJs");
+        Method onShareClick = bridge.getClass().getMethod("onShareClick", String.class); // a script reaches public methods only
+        onShareClick.setAccessible(true);
+        onShareClick.invoke(bridge, "{\"title\":\"Snow box\",\"content\":\"Win tickets\",\"linkUrl\":\"http://www.kidsapp.example/box\"}");
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.hdhz_share).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_share_wechat).performClick();
+        Intent wechat = shadowOf(page).getNextStartedActivity();
+        assertEquals("Snow box", wechat.getStringExtra("title"));
+        assertTrue(wechat.getStringExtra("url").startsWith("http://www.kidsapp.example/box?"));
+    }
+
     @Test
     public void sdkPageGetsPrizeCountAndCloses() throws Exception {
         Activity page = Robolectric.buildActivity(CustomeWebViewAty.class, new Intent().putExtra("url", PAGE)).setup().get();

@@ -1,6 +1,8 @@
 package com.fenlanix.hahaertong.secure;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,6 +67,19 @@ public class TravellersTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
         assertTrue(ui.isFinishing());
+    }
+
+    /** Editing a saved traveller (as the traveller list opens it): the birthday picker opens on the saved date. */
+    @Test
+    public void birthdayPickerOpensOnTheSavedDate() {
+        Intent intent = new Intent().putExtra("child_name", "Amy").putExtra("sex", "2").putExtra("type", "儿童")
+                .putExtra("birth", "2015-06-20").putExtra("user_id", "3").putExtra("childs_id", "31")
+                .putExtra("card_type", "2").putExtra("passport", "E1234567").putExtra("card_num", "")
+                .putExtra("UserUi", "");
+        Activity ui = Robolectric.buildActivity(AddChuXingRenActivity.class, intent).setup().get();
+        ui.findViewById(R.id.birthdayItem).performClick();
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals("2015-06-20", String.format("%d-%02d-%02d", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
     }
 
     @Test

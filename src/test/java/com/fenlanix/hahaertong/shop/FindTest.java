@@ -2,6 +2,7 @@ package com.fenlanix.hahaertong.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -78,6 +79,18 @@ public class FindTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("滑雪", next.getStringExtra("keyword"));
+    }
+
+    /** Swiping from the activity page to the course page shows the course page's hot words. */
+    @Test
+    public void swipedPageShowsItsOwnHotWords() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        intent.putExtra("fromType", "activity");
+        Activity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        AppStart.run(1500);
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(2);
+        FlowTagLayout hot = (FlowTagLayout) screen.findViewById(R.id.hot_flow_layout);
+        assertEquals("美术", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
     }
 
     @Test

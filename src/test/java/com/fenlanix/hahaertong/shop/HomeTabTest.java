@@ -2,13 +2,16 @@ package com.fenlanix.hahaertong.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
+import com.fenlanix.hahaertong.modle.ModuleModle;
 import com.fenlanix.hahaertong.ui.CityUI;
 import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
+import com.fenlanix.hahaertong.ui.HomeActivityActivity;
 import com.fenlanix.hahaertong.ui.R;
 
 import org.junit.Rule;
@@ -19,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab (HomePageFragment in HaHaErTongActivity): choosing another city reloads the home page for it. */
+/** The home tab (HomePageFragment in HaHaErTongActivity): choosing another city reloads the home page for it; the module grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -49,5 +54,20 @@ public class HomeTabTest {
 
         assertEquals("上海", ((TextView) main.findViewById(R.id.adress)).getText().toString());
         assertEquals("sh", standIn.last("wap_default", null).param("city"));
+    }
+
+    /** A module of the grid opens the category page on that module, past the hidden ones the page has no tab for. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void moduleGridOpensTheTappedModulesTab() throws Exception {
+        Activity main = Robolectric.buildActivity(HaHaErTongActivity.class).setup().get();
+        AppStart.run(2000);
+        shadowOf(main).clearNextStartedActivities();
+
+        ((GridView) main.findViewById(R.id.home_grid)).performItemClick(null, 1, 1);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeActivityActivity.class.getName(), next.getComponent().getClassName());
+        List<ModuleModle> modules = (List<ModuleModle>) next.getSerializableExtra("modulelist");
+        assertEquals("户外", modules.get(next.getIntExtra("position", -1)).getModule_name());
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My orders (PaymentAllActivity, opened with extras num and zhifu): the list and paying from it. */
@@ -65,5 +66,18 @@ public class OrderListTest {
         assertEquals("亲子农场一日游", ((TextView) screen.findViewById(R.id.txt_xiangmu)).getText().toString());
         assertEquals("¥ 99.00", ((TextView) screen.findViewById(R.id.txt_price)).getText().toString());
         assertEquals("SN20261213001", ((TextView) screen.findViewById(R.id.txt_orderid)).getText().toString());
+    }
+
+    /** Order details as the seller's sign-in records open them (from "shopCenter"): the back arrow closes them. */
+    @Test
+    public void orderDetailsFromSignInRecordsCloseOnBackArrow() throws Exception {
+        OrderPayTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class);
+        intent.putExtra("rid", "88");
+        intent.putExtra("from", "shopCenter");
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        AppStart.run(1500);
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

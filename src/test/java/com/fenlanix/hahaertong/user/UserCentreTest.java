@@ -3,6 +3,7 @@ package com.fenlanix.hahaertong.user;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,5 +172,21 @@ public class UserCentreTest {
         assertEquals("4", ((TextView) ui.findViewById(R.id.text_joinnum)).getText().toString());
         ui.findViewById(R.id.text_editdata).performClick();
         assertEquals(NewUserUI.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A user's page: the joined list shows each page it loaded (one row each here), each row once. */
+    @Test
+    public void joinedListShowsEveryLoadedPage() throws Exception {
+        UserActivity ui = Robolectric.buildActivity(UserActivity.class,
+                new Intent().putExtra("user_id", "7")).setup().get();
+        AppStart.run(3000);
+        int pages = 0;
+        for (StandInServer.Request request : standIn.server.requests()) {
+            if ("self_center".equals(request.param("app")) && request.param("page") != null) {
+                pages++;
+            }
+        }
+        ListView list = (ListView) ui.findViewById(R.id.comm_listView);
+        assertEquals(pages, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }

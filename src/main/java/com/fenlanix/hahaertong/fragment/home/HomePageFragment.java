@@ -1156,7 +1156,7 @@ public class HomePageFragment extends HomePageLoaderFragment {
 
                             intent.putExtras(bundle);
 
-                            intent.putExtra("position", i);
+                            intent.putExtra("position", moduleListExtra.indexOf(moduleList.get(i)));
                             intent.putExtra("hahaertong", "");
                             GOTO.execute(mContext, HomeActivityActivity.class, intent);
                         }

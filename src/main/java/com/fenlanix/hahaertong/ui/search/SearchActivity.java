@@ -236,9 +236,6 @@ public class SearchActivity extends Activity {
             @Override
             public void onPageSelected(int position) {
 
-                //每次滑动重新调取热搜和历史数据给定对应的值
-                initHistoryData();
-                initHotData();
                 switch (position) {
 
                     case 0:
@@ -259,6 +256,9 @@ public class SearchActivity extends Activity {
                     default:
                         break;
                 }
+                //每次滑动重新调取热搜和历史数据给定对应的值
+                initHistoryData();
+                initHotData();
 
             }
 
