@@ -21,13 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab (HomePageFragment in HaHaErTongActivity): choosing another city reloads the home page for it; the module grid. */
+/** The home tab (HomePageFragment in HaHaErTongActivity): choosing or confirming another city loads the home page for it; the module grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -69,5 +72,32 @@ public class HomeTabTest {
         assertEquals(HomeActivityActivity.class.getName(), next.getComponent().getClassName());
         List<ModuleModle> modules = (List<ModuleModle>) next.getSerializableExtra("modulelist");
         assertEquals("户外", modules.get(next.getIntExtra("position", -1)).getModule_name());
+    }
+
+    /** With a fix in another city the home tab offers to switch; once confirmed, the next start loads that city's feed. */
+    @Test
+    public void confirmedLocationCityIsLoadedOnTheNextStart() throws Exception {
+        System.setProperty("baidu.location", "39.90,116.40");
+        System.setProperty("baidu.location.city", "北京市");
+        try {
+            Robolectric.buildActivity(HaHaErTongActivity.class).setup(); // the first start gets the fix
+            AppStart.run(1500);
+            Robolectric.buildActivity(HaHaErTongActivity.class).setup();
+            AppStart.run(1500);
+            ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_positive).performClick();
+            Robolectric.buildActivity(HaHaErTongActivity.class).setup();
+            AppStart.run(1500);
+            String feedCity = null; // of the last feed request (the list's next pages are asked for apart)
+            for (StandInServer.Request request : standIn.server.requests()) {
+                if ("wap_default".equals(request.param("app")) && request.param("page") == null) {
+                    feedCity = request.param("city");
+                }
+            }
+            assertEquals("bj", feedCity);
+        } finally {
+            System.clearProperty("baidu.location");
+            System.clearProperty("baidu.location.city");
+            HaHaErTongActivity.location = null;
+        }
     }
 }

@@ -793,6 +793,7 @@ public class HomePageFragment extends HomePageLoaderFragment {
                     }
                     initData();
                     PreferencesUtil.saveString(mContext, "cityName", currentCityName.substring(0, currentCityName.length() - 1));
+                    PreferencesUtil.saveString(mContext, "cityAlias", city);
                     init();
                 }
             });
