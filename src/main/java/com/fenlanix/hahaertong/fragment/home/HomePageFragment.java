@@ -793,6 +793,7 @@ public class HomePageFragment extends HomePageLoaderFragment {
                     }
                     initData();
                     PreferencesUtil.saveString(mContext, "cityName", currentCityName.substring(0, currentCityName.length() - 1));
+                    PreferencesUtil.saveString(mContext, "cityAlias", city);
                     init();
                 }
             });
@@ -1156,7 +1157,7 @@ public class HomePageFragment extends HomePageLoaderFragment {
 
                             intent.putExtras(bundle);
 
-                            intent.putExtra("position", i);
+                            intent.putExtra("position", moduleListExtra.indexOf(moduleList.get(i)));
                             intent.putExtra("hahaertong", "");
                             GOTO.execute(mContext, HomeActivityActivity.class, intent);
                         }
