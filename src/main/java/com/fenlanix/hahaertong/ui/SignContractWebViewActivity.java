@@ -35,7 +35,7 @@ public class SignContractWebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sxcp_web);
+        setContentView(R.layout.activity_sign_contract_web);
         StatusBarUtil.setColor(SignContractWebViewActivity.this, getResources().getColor(R.color.daohanglan_e), 0);
         CommonUtil.back(this);
         initView();

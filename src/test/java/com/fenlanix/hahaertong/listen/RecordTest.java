@@ -2,8 +2,10 @@ package com.fenlanix.hahaertong.listen;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +43,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recordings: reading an item aloud into the local record table, and "my recordings" (play, delete).
+ * Recordings: reading an item aloud (or naming a contest recording) into the local record table, and "my
+ * recordings" (play, delete).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -106,6 +110,22 @@ public class RecordTest {
         assertEquals(1, records.size());
         assertEquals("i1", records.get(0).getItemId());
         assertEquals(0, records.get(0).getIsUpload());
+    }
+
+    @Test
+    public void contestRecordingIsNamedByTheUser() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // As a voice contest's join button opens it.
+        RecordUI page = Robolectric.buildActivity(RecordUI.class, new Intent().putExtra("activityId", "3")).setup().get();
+        page.findViewById(R.id.record_button).performClick();
+        Thread.sleep(1100);
+        page.findViewById(R.id.record_button).performClick();
+        Dialog naming = ShadowDialog.getLatestDialog();
+        naming.findViewById(R.id.confirmButton).performClick();
+        assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+        ((EditText) naming.findViewById(R.id.itemName)).setText("Spring song");
+        naming.findViewById(R.id.confirmButton).performClick();
+        assertEquals("Spring song", stored().get(0).getItemName());
     }
 
     @Test

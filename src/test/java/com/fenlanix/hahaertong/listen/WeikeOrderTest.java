@@ -61,6 +61,8 @@ public class WeikeOrderTest {
                     && "42".equals(r.param("user_id"));
         }
         assertTrue("the all-orders tab asked for the user's orders", allAsked);
+        View pager = page.findViewById(R.id.page);
+        assertTrue("the orders take most of the screen", pager.getMeasuredHeight() > pager.getRootView().getHeight() / 2);
 
         ListView orders = (ListView) page.findViewById(R.id.coupons_list);
         int first = orders.getHeaderViewsCount();

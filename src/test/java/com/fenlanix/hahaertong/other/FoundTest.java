@@ -21,6 +21,7 @@ import com.fenlanix.hahaertong.fragment.Found.StudyFragment;
 import com.fenlanix.hahaertong.ui.weike.WeikeAudioUI;
 import com.fenlanix.hahaertong.fragment.Found.TuiJianFragment;
 import com.fenlanix.hahaertong.ui.BabyActivity;
+import com.fenlanix.hahaertong.ui.ActivityActivity;
 import com.fenlanix.hahaertong.ui.WebUI;
 import com.fenlanix.hahaertong.ui.ContentPingLunActivity;
 import com.fenlanix.hahaertong.ui.SecondPingLunActivity;
@@ -204,6 +205,18 @@ public class FoundTest {
     }
 
     @Test
+    public void recommendedReviewWithPhotosOpensItsActivity() throws Exception {
+        Fragment feed = show(new TuiJianFragment());
+        ListView list = feed.getView().findViewById(R.id.listview);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("+1", ((TextView) row.findViewById(R.id.text_pinglun)).getText().toString());
+        row.findViewById(R.id.lrl_goods).performClick();
+        Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
+        assertEquals(ActivityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("id"));
+    }
+
+    @Test
     public void freeExperienceLessonOpens() throws Exception {
         Fragment experiences = show(new EperienceFragment());
         ListView list = experiences.getView().findViewById(R.id.experiencr_listview);
@@ -252,6 +265,9 @@ public class FoundTest {
         assertEquals("Reading", ((TextView) special.findViewById(R.id.introduce_top_tv)).getText().toString());
         assertEquals("http://www.kidsapp.example/zt/reading.html",
                 shadowOf((android.webkit.WebView) special.findViewById(R.id.webView)).getLastLoadedUrl());
+        View page = special.findViewById(R.id.webView);
+        AppStart.run(100);
+        assertTrue("the page takes most of the screen", page.getMeasuredHeight() > page.getRootView().getHeight() / 2);
     }
 
     @Test
@@ -263,6 +279,13 @@ public class FoundTest {
         assertEquals("2讨论", ((TextView) page.findViewById(R.id.responses)).getText().toString());
         ListView replies = page.findViewById(R.id.list_topics);
         TextView first = replies.getAdapter().getView(0, null, replies).findViewById(R.id.content);
+        assertEquals("The riverside park", first.getText().toString());
+
+        page.findViewById(R.id.responses).performClick();
+        Activity all = Robolectric.buildActivity(ListTopicResponseUI.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        AppStart.run(1500);
+        ListView allReplies = all.findViewById(R.id.listview);
+        first = allReplies.getAdapter().getView(allReplies.getHeaderViewsCount(), null, allReplies).findViewById(R.id.content);
         assertEquals("The riverside park", first.getText().toString());
     }
 

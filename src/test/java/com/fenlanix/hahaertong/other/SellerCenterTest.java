@@ -2,6 +2,7 @@ package com.fenlanix.hahaertong.other;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The seller centre (its lists are all https addresses, which the stand-in can't answer): a
- * reservation's details with its confirm and follow-up record, the sign-in code shown on site, the
+ * reservation's details with its confirm, cancel and follow-up record, the sign-in code shown on site, the
  * seller's scanner.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,17 @@ public class SellerCenterTest {
         AppStart.run(1200);
         assertEquals("77", standIn.last("shop_center", "confirm_reservation").param("rid"));
         assertEquals("Order confirmed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelReservationSendsTheChosenReason() throws Exception {
+        Activity page = details();
+        page.findViewById(R.id.cancel_order).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.relCancel02).performClick();
+        reasons.findViewById(R.id.cancle).performClick();
+        AppStart.run(1200);
+        assertEquals("活动取消", standIn.last("shop_center", "reservation_cancel").param("reason"));
     }
 
     @Test

@@ -123,13 +123,15 @@ public class SecureFormsTest {
 
     @Test
     public void freeBookingFormIsPosted() throws Exception {
-        // As the quantity page's "next" opens it for a free activity.
-        Intent intent = new Intent().putExtra("goodsId", "12").putExtra("goods_name", "Zoo day").putExtra("num", "1")
-                .putExtra("spec_id", "5").putExtra("item_id", "7").putExtra("isyear", 0).putExtra("price", "0.00")
-                .putExtra("danjia", "0.00").putExtra("isusr", false).putExtra("date", "2026-12-20").putExtra("place", "Zoo")
-                .putExtra("title", "Zoo day").putExtra("adult_num", "1").putExtra("child_num", "0")
-                .putExtra("jifencome", "").putExtra("jifennum", "").putExtra("is_pintuan", "0").putExtra("isFreeBuy", "0");
-        Activity ui = Robolectric.buildActivity(com.fenlanix.hahaertong.ui.PostInfoActivity.class, intent).setup().get();
+        // The quantity page of a free activity; its "next" opens the booking form.
+        Intent intent = new Intent().putExtra("goodsId", "12").putExtra("spec_id", "5").putExtra("item_id", "7")
+                .putExtra("price", "0.00").putExtra("txt_yearcard", "Adult").putExtra("date", "2026-12-20")
+                .putExtra("place", "Zoo").putExtra("title", "Zoo day").putExtra("adult_num", "1").putExtra("child_num", "0")
+                .putExtra("jifencome", "").putExtra("limit_spec_resers", "0").putExtra("is_pintuan", "0").putExtra("isFreeBuy", "0");
+        Activity quantity = Robolectric.buildActivity(com.fenlanix.hahaertong.ui.XuanZeShuLiangActivity.class, intent).setup().get();
+        quantity.findViewById(R.id.nextbtn).performClick();
+        Activity ui = Robolectric.buildActivity(com.fenlanix.hahaertong.ui.PostInfoActivity.class,
+                shadowOf(quantity).getNextStartedActivity()).setup().get();
         until(() -> "Amy".equals(((EditText) ui.findViewById(R.id.edit_name)).getText().toString()));
         assertEquals("13800000000", ((EditText) ui.findViewById(R.id.edit_phone)).getText().toString());
         ui.findViewById(R.id.postinfo_tijiao).performClick();

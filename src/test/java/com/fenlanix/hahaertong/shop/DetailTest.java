@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.ui.ActivityActivity;
+import com.fenlanix.hahaertong.ui.ImagePagerUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.orderpay.OrderPaymentActivity;
 import com.fenlanix.hahaertong.widget.BuyNowDialogNew;
@@ -21,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An activity's detail page (ActivityActivity, opened from lists with extra id) and buying from it. */
+/** An activity's detail page (ActivityActivity, opened from lists with extra id): buying from it, its first review's photos. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -55,5 +58,19 @@ public class DetailTest {
         assertEquals(OrderPaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12", next.getStringExtra("spec_id"));
         assertEquals("5", next.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void firstReviewPhotoOpensThePictures() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityActivity.class);
+        intent.putExtra("id", "5");
+        intent.putExtra("isyouhuiquan", "0");
+        intent.putExtra("pintuanjia", "");
+        Activity screen = Robolectric.buildActivity(ActivityActivity.class, intent).setup().get();
+        AppStart.run(2000);
+        screen.findViewById(R.id.image_pinglun1).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImagePagerUI.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://img.example/a.jpg"), next.getStringArrayListExtra("image_urls"));
     }
 }

@@ -3,6 +3,7 @@ package com.fenlanix.hahaertong.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenlanix.hahaertong.AppStart;
@@ -10,6 +11,7 @@ import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.ui.CityUI;
 import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.ZhuanTiUI;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,11 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab (HomePageFragment in HaHaErTongActivity): choosing another city reloads the home page for it. */
+/**
+ * The home tab (HomePageFragment in HaHaErTongActivity): choosing another city, or the located one, reloads the home
+ * page for it; a special's header opens its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -49,5 +55,38 @@ public class HomeTabTest {
 
         assertEquals("上海", ((TextView) main.findViewById(R.id.adress)).getText().toString());
         assertEquals("sh", standIn.last("wap_default", null).param("city"));
+    }
+
+    @Test
+    public void specialHeaderOpensItsPage() throws Exception {
+        Activity main = Robolectric.buildActivity(HaHaErTongActivity.class).setup().get();
+        AppStart.run(2000);
+        ListView specials = (ListView) main.findViewById(R.id.home_list_zhuanti);
+        View special = specials.getAdapter().getView(0, null, specials);
+        shadowOf(main).clearNextStartedActivities();
+        special.findViewById(R.id.rel).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZhuanTiUI.class.getName(), next.getComponent().getClassName());
+        assertEquals("寒假专题", next.getStringExtra("title"));
+    }
+
+    /** Back on the main screen (as after an order) with a fix in another city, the home tab offers to switch to it. */
+    @Test
+    public void locatedInAnotherCityOffersToSwitch() throws Exception {
+        System.setProperty("baidu.location", "39.9,116.4");
+        System.setProperty("baidu.location.city", "北京市");
+        try {
+            Robolectric.buildActivity(HaHaErTongActivity.class).setup();
+            AppStart.run(1000);
+            Robolectric.buildActivity(HaHaErTongActivity.class).setup();
+            AppStart.run(1500);
+            ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_positive).performClick();
+            AppStart.run(1500);
+            assertEquals("bj", standIn.last("wap_default", null).param("city"));
+        } finally {
+            System.clearProperty("baidu.location");
+            System.clearProperty("baidu.location.city");
+            HaHaErTongActivity.location = null;
+        }
     }
 }

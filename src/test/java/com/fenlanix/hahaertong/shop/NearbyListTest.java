@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,5 +87,15 @@ public class NearbyListTest {
         AppStart.run(1500);
         assertEquals("31", standIn.last("app_shop_list", null).param("cate_id"));
         assertEquals("美术", ((TextView) screen.findViewById(R.id.cateName)).getText().toString());
+    }
+
+    /** The sort header (综合排序) offers the sorts; "好评最多" reloads the list by rating. */
+    @Test
+    public void sortFilterReloads() throws Exception {
+        Activity screen = open();
+        screen.findViewById(R.id.sort).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(2);
+        AppStart.run(1500);
+        assertEquals("hp", standIn.last("app_shop_list", null).param("zh"));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My orders (PaymentAllActivity, opened with extras num and zhifu): the list and paying from it. */
@@ -38,6 +39,8 @@ public class OrderListTest {
         PaymentAllActivity screen = Robolectric.buildActivity(PaymentAllActivity.class, intent).setup().get();
         AppStart.run(2000);
         assertEquals("501", standIn.last("reservation_api", "mmy_list").param("user_id"));
+        View pager = screen.findViewById(R.id.viewPager);
+        assertTrue("the orders take most of the screen", pager.getMeasuredHeight() > pager.getRootView().getHeight() / 2);
 
         ListView list = (ListView) screen.findViewById(R.id.coupons_list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);

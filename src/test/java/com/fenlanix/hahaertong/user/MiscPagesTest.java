@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -100,6 +102,8 @@ public class MiscPagesTest {
         Intent intent = new Intent().putExtra("rid", "11").putExtra("shijian", "2026-12-01").putExtra("price", "80")
                 .putExtra("docid", "D1").putExtra("hetong", "{\"filed1\":\"孩子姓名\"}");
         SignContractActivity ui = Robolectric.buildActivity(SignContractActivity.class, intent).setup().get();
+        assertTrue(ui.findViewById(R.id.ediText_custom1).isShown());
+        assertFalse("only the order's own fields are asked for", ui.findViewById(R.id.ediText_custom2).isShown());
         ((EditText) ui.findViewById(R.id.ediText_parentName)).setText("Amy");
         ((EditText) ui.findViewById(R.id.ediText_parent_idCard)).setText("110101199001011234");
         ((EditText) ui.findViewById(R.id.ediText_parentPhone)).setText("13800000000");
@@ -152,6 +156,8 @@ public class MiscPagesTest {
         assertEquals("签署合同", ((TextView) ui.findViewById(R.id.textView1)).getText().toString());
         WebView web = (WebView) ui.findViewById(R.id.webview);
         assertEquals("http://www.app.example/sign?rid=11", shadowOf(web).getLastLoadedUrl());
+        AppStart.run(100);
+        assertTrue("the page takes most of the screen", web.getMeasuredHeight() > web.getRootView().getHeight() / 2);
 
         Object page = shadowOf(web).getJavascriptInterface("ad_appjs");  // the page calls ad_appjs.SignSuccess()
         java.lang.reflect.Method signed = page.getClass().getMethod("SignSuccess");

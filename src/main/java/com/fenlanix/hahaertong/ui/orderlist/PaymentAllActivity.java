@@ -64,7 +64,7 @@ public class PaymentAllActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
-        setContentView(R.layout.paymenalltactivity);
+        setContentView(R.layout.activity_payment_all);
         // This resets the shared date selection held on BootUI each time the screen opens.
         BootUI.date_type = "";
         BootUI.date_id = "";
