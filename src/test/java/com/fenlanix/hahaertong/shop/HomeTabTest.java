@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenlanix.hahaertong.AppStart;
@@ -13,6 +14,7 @@ import com.fenlanix.hahaertong.ui.CityUI;
 import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
 import com.fenlanix.hahaertong.ui.HomeActivityActivity;
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.ZhuanTiUI;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +32,10 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab (HomePageFragment in HaHaErTongActivity): choosing or confirming another city loads the home page for it; the module grid. */
+/**
+ * The home tab (HomePageFragment in HaHaErTongActivity): choosing another city, or confirming the located one, loads
+ * the home page for it; the module grid; a special's header opens its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -74,9 +79,25 @@ public class HomeTabTest {
         assertEquals("户外", modules.get(next.getIntExtra("position", -1)).getModule_name());
     }
 
-    /** With a fix in another city the home tab offers to switch; once confirmed, the next start loads that city's feed. */
     @Test
-    public void confirmedLocationCityIsLoadedOnTheNextStart() throws Exception {
+    public void specialHeaderOpensItsPage() throws Exception {
+        Activity main = Robolectric.buildActivity(HaHaErTongActivity.class).setup().get();
+        AppStart.run(2000);
+        ListView specials = (ListView) main.findViewById(R.id.home_list_zhuanti);
+        View special = specials.getAdapter().getView(0, null, specials);
+        shadowOf(main).clearNextStartedActivities();
+        special.findViewById(R.id.rel).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZhuanTiUI.class.getName(), next.getComponent().getClassName());
+        assertEquals("寒假专题", next.getStringExtra("title"));
+    }
+
+    /**
+     * With a fix in another city the home tab offers to switch; once confirmed it loads that city's home page, and the
+     * next start loads that city's feed.
+     */
+    @Test
+    public void confirmedLocationCityIsLoadedNowAndOnTheNextStart() throws Exception {
         System.setProperty("baidu.location", "39.90,116.40");
         System.setProperty("baidu.location.city", "北京市");
         try {
@@ -85,6 +106,9 @@ public class HomeTabTest {
             Robolectric.buildActivity(HaHaErTongActivity.class).setup();
             AppStart.run(1500);
             ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_positive).performClick();
+            AppStart.run(1500);
+            assertEquals("bj", standIn.last("wap_default", null).param("city"));
+
             Robolectric.buildActivity(HaHaErTongActivity.class).setup();
             AppStart.run(1500);
             String feedCity = null; // of the last feed request (the list's next pages are asked for apart)
