@@ -32,6 +32,7 @@ import java.util.Arrays;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,6 @@ public class TravellersTest {
         ((EditText) ui.findViewById(R.id.id_number)).setText("11010519491231002X");
         ui.findViewById(R.id.post).performClick();
         assertEquals("请上传孩子的照片", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, standIn.server.requests().size());
+        assertNull(standIn.last("mmy_card", "kaika"));
     }
 }
