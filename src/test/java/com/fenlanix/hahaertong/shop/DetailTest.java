@@ -35,15 +35,21 @@ public class DetailTest {
     @Rule
     public StandInRule standIn = new StandInRule("src/test/resources/standin/shop");
 
-    @Test
-    public void openDetailAndBuyASpec() throws Exception {
-        OrderPayTest.signIn();
+    /** The detail page of activity 5, opened as the lists open it. */
+    private static Activity detailPage() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityActivity.class);
         intent.putExtra("id", "5");
         intent.putExtra("isyouhuiquan", "0");
         intent.putExtra("pintuanjia", "");
         Activity screen = Robolectric.buildActivity(ActivityActivity.class, intent).setup().get();
         AppStart.run(2000);
+        return screen;
+    }
+
+    @Test
+    public void openDetailAndBuyASpec() throws Exception {
+        OrderPayTest.signIn();
+        Activity screen = detailPage();
         assertEquals("5", standIn.last("activity", "get_json").param("id"));
         assertEquals("199", ((TextView) screen.findViewById(R.id.price)).getText().toString());
 
@@ -62,12 +68,7 @@ public class DetailTest {
 
     @Test
     public void firstReviewPhotoOpensThePictures() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityActivity.class);
-        intent.putExtra("id", "5");
-        intent.putExtra("isyouhuiquan", "0");
-        intent.putExtra("pintuanjia", "");
-        Activity screen = Robolectric.buildActivity(ActivityActivity.class, intent).setup().get();
-        AppStart.run(2000);
+        Activity screen = detailPage();
         screen.findViewById(R.id.image_pinglun1).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImagePagerUI.class.getName(), next.getComponent().getClassName());
