@@ -79,9 +79,11 @@ public class BalanceAdapter extends BaseAdapter {
         if (list.get(position).getType().equals("0")) {
             holder.txt_money.setText("-" + list.get(position).getAmount());
             holder.img_balance.setImageResource(R.drawable.yue_img_xiao);
+            holder.btn_pay.setVisibility(View.GONE);
             holder.txt_topup.setText("订单号：" + list.get(position).getOrder_id());
         } else if (list.get(position).getType().equals("2")) {
             holder.img_balance.setImageResource(R.drawable.yue_img_tui);
+            holder.btn_pay.setVisibility(View.GONE);
             holder.txt_topup.setText("订单号：" + list.get(position).getOrder_id());
             holder.txt_money.setText("+" + list.get(position).getAmount());
         } else {
@@ -89,8 +91,7 @@ public class BalanceAdapter extends BaseAdapter {
             switch (list.get(position).getResult()) {
                 case "0":
                     type = "待付款";
-                    // btn_pay visibility is set only in the top-up branch, so a recycled row of
-                    // type 0 or 2 keeps whatever visibility it had before.
+                    // btn_pay is shown only for unpaid top-ups; every other branch hides it.
                     holder.btn_pay.setVisibility(View.VISIBLE);
                     break;
                 case "1":
