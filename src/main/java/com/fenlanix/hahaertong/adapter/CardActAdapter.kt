@@ -66,7 +66,7 @@ class CardActAdapter(
 
     override fun getCount(): Int {
         if (cardActList.size % 3 == 0) {
-            return 2
+            return cardActList.size
         }
         return cardActList.size
     }
