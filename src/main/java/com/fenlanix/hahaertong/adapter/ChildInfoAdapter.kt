@@ -188,10 +188,18 @@ class ChildInfoAdapter(context: Activity, private val strings: ArrayList<String>
 
             when (v) {
                 holder.childName -> {
+                    if (holder.childName.tag is TextWatcher) {
+                        holder.childName.removeTextChangedListener(holder.childName.tag as TextWatcher)
+                    }
                     holder.childName.addTextChangedListener(textWatcher1)
+                    holder.childName.tag = textWatcher1
                 }
                 holder.childCard -> {
+                    if (holder.childCard.tag is TextWatcher) {
+                        holder.childCard.removeTextChangedListener(holder.childCard.tag as TextWatcher)
+                    }
                     holder.childCard.addTextChangedListener(textWatcher2)
+                    holder.childCard.tag = textWatcher2
                 }
             }
 
@@ -243,6 +251,12 @@ class ChildInfoAdapter(context: Activity, private val strings: ArrayList<String>
                 dialog.dismiss()
                 list.removeAt(position)
                 childMap.remove(position)
+                for (i in position until list.size) {
+                    val moved = childMap.remove(i + 1)
+                    if (moved != null) {
+                        childMap[i] = moved
+                    }
+                }
                 notifyDataSetChanged()
             }.setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
             val dialog2 = dialog.create()
@@ -294,9 +308,8 @@ class ChildInfoAdapter(context: Activity, private val strings: ArrayList<String>
         val lrl = pickerView.findViewById(R.id.lrl) as LinearLayout
         //选择器
         val pickerList = pickerView.findViewById(R.id.pickerscrlllview) as ListView
-        // s is set only by tapping a row. If save is pressed first, s is null, so sex becomes "2"
-        // and the label text is cleared.
-        var s: String? = null
+        // s starts as the preselected row's label and changes when a row is tapped.
+        var s: String? = "男"
         val mList: ArrayList<Pickers> = ArrayList()
         // These are parallel arrays: label "男" maps to code "1" and "女" to "2", matching the codes
         // used in getView.
