@@ -132,7 +132,7 @@ public class ChuXingRenAdapter extends BaseAdapter{
 			// With both document kinds allowed, the row is incomplete only when both the card
 			// number and the passport are blank.
 			if (date_ufield_fields.contains("passport") && date_ufield_fields.contains("idcard")) {
-				if (chuxinglist.get(position).getCard_num().trim().equals("") && chuxinglist.get(position).getPassport().trim().equals("")) {
+				if ((chuxinglist.get(position).getCard_num() == null || chuxinglist.get(position).getCard_num().trim().equals("")) && (chuxinglist.get(position).getPassport() == null || chuxinglist.get(position).getPassport().trim().equals(""))) {
 					b = true;
 				}else {
 					b = false;
@@ -181,7 +181,7 @@ public class ChuXingRenAdapter extends BaseAdapter{
 				// so an incomplete row never stays hidden.
 				if (date_ufield_fields.contains("passport") && date_ufield_fields.contains("idcard")) {
 					if (chuxinglist.get(position).getCard_type().trim().equals("") || chuxinglist.get(position).getCard_type().trim().equals("1") || chuxinglist.get(position).getCard_type().equals("2")) {
-						if (chuxinglist.get(position).getCard_type().trim().equals("") && chuxinglist.get(position).getCard_num().trim().equals("")) {
+						if (chuxinglist.get(position).getCard_type().trim().equals("") && (chuxinglist.get(position).getCard_num() == null || chuxinglist.get(position).getCard_num().trim().equals(""))) {
 							h.txt_zhiding.setVisibility(View.VISIBLE);
 							h.txt_zhiding.setText("请完善个人信息");
 						}else {
@@ -190,7 +190,7 @@ public class ChuXingRenAdapter extends BaseAdapter{
 						}
 					}
 				}else if (date_ufield_fields.contains("idcard") && (!date_ufield_fields.contains("passport"))) {
-					if (chuxinglist.get(position).getCard_num().equals("")) {
+					if (chuxinglist.get(position).getCard_num() == null || chuxinglist.get(position).getCard_num().equals("")) {
 						h.txt_zhiding.setVisibility(View.VISIBLE);
 						h.txt_zhiding.setText("仅支持身份证");
 					}else {
@@ -198,7 +198,7 @@ public class ChuXingRenAdapter extends BaseAdapter{
 						h.txt_zhiding.setText("请完善个人信息");
 					}
 				}else if (date_ufield_fields.contains("passport") && (!date_ufield_fields.contains("idcard"))) {
-					if (chuxinglist.get(position).getPassport().trim().equals("")) {
+					if (chuxinglist.get(position).getPassport() == null || chuxinglist.get(position).getPassport().trim().equals("")) {
 						h.txt_zhiding.setVisibility(View.VISIBLE);
 						h.txt_zhiding.setText("仅支持护照");
 					}else {
