@@ -66,7 +66,7 @@ public class DatePickerAdapter extends BaseAdapter {
             calendar.set(Calendar.MONTH, month - 1);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            DateItem dateItem = new DateItem(dayOfMonth, calendar.getTime(), year <= realyear && (month - 1) <= realmonth && dayOfMonth < realday);
+            DateItem dateItem = new DateItem(dayOfMonth, calendar.getTime(), year < realyear || (year == realyear && ((month - 1) < realmonth || ((month - 1) == realmonth && dayOfMonth < realday))));
             dateItem.setToday(year == realyear && (month - 1) == realmonth && dayOfMonth == realday);
             this.list.add(dateItem);
         }
