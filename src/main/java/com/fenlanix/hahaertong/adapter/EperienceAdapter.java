@@ -98,11 +98,12 @@ public class EperienceAdapter extends BaseAdapter {
 				eperienceBean.getLables());
 		holder.recycleview.setAdapter(adapter);
 
-		// Charge "0" means free: the price shows "免费" and the RMB sign is hidden. Nothing resets
-		// original_price here, so a recycled row can keep an older struck-through price.
+		// Charge "0" means free: the price shows "免费" and the RMB sign is hidden. The
+		// original_price text is cleared, so a recycled row shows no older struck-through price.
 		if (eperienceBean.getCharge().equals("0")) {
 			holder.rmb.setVisibility(View.INVISIBLE);
 			holder.preferential_price.setText("免费");
+			holder.original_price.setText("");
 		} else {
 			// A group price of "0" with a non-zero charge still shows free, but the charge is
 			// shown struck through as the original price.
