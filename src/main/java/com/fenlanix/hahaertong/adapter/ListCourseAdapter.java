@@ -108,8 +108,9 @@ public class ListCourseAdapter extends BaseAdapter {
 		if(DataCache.location != null && !DataCache.location.getAddress().equals("null") && !DataCache.location.getAddress().equals("")){
 	        double d = CommonUtil.getDistance(DataCache.location.getLongitude(), DataCache.location.getLatitude(), item.getMapLng(), item.getMapLat());
 	        cacheView.txt_juli.setText(CommonUtil.parseDistance(d));
+	        cacheView.txt_juli.setVisibility(View.VISIBLE);
 		}else{
-            // Once hidden, a recycled row is never made visible again by this method.
+            // Hidden while no usable location exists; shown again once one is available.
             cacheView.txt_juli.setVisibility(View.GONE);
 		}
 		// A new listener per bind keeps the click tied to the row's current position.
