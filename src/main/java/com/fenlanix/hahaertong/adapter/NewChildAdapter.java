@@ -220,7 +220,13 @@ public class NewChildAdapter extends BaseAdapter {
             public void onClick(View v) {
                 list.remove(position);
                 // 位置变了，按新的顺序重新登记
+                ArrayList<ChildModel> registered = new ArrayList<>(childMap.values());
                 childMap.clear();
+                for (int i = 0; i < list.size(); i++) {
+                    if (registered.contains(list.get(i))) {
+                        childMap.put(i, list.get(i));
+                    }
+                }
                 notifyDataSetChanged();
             }
         });
