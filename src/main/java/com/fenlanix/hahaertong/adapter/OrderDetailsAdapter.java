@@ -111,216 +111,6 @@ public class OrderDetailsAdapter extends BaseAdapter {
 
         final EditModel model = arrayList.get(position);
 
-        if (!TextUtils.isEmpty(list.get(position).getChild_name().trim()) && list.get(position).getChild_name().trim().length() > 0) {
-            holder.txt_name.setText("姓名");
-            holder.edt_name.setText(list.get(position).getChild_name());
-        } else {
-            holder.lrl_name.setVisibility(View.GONE);
-        }
-
-
-        if (fields.contains("idcard") && !fields.contains("passport")) {
-            holder.lrl_passport.setVisibility(View.GONE);
-            holder.lrl_card.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(list.get(position).getIdcard().trim()) && list.get(position).getIdcard().length() > 0) {
-                holder.txt_card.setText("身份证号");
-                holder.edt_card.setText(list.get(position).getIdcard());
-            } else {
-                holder.txt_card.setText("身份证号");
-                holder.edt_card.setHint("请填写正确的身份证号");
-            }
-        } else if (!fields.contains("idcard") && fields.contains("passport")) {
-            holder.lrl_card.setVisibility(View.GONE);
-            holder.lrl_passport.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(list.get(position).getPassport().trim()) && list.get(position).getPassport().length() > 0) {
-                holder.txt_passport.setText("其他证件");
-                holder.edt_passport.setText(list.get(position).getPassport());
-            } else {
-                holder.txt_passport.setText("其他证件");
-                holder.edt_passport.setHint("请填写正确的护照号码");
-            }
-        } else if (fields.contains("idcard") && fields.contains("passport")) {
-
-            holder.lrl_passport.setVisibility(View.VISIBLE);
-            holder.lrl_card.setVisibility(View.VISIBLE);
-            holder.txt_card.setText("身份证号");
-            holder.txt_passport.setText("其他证件");
-
-            if (!TextUtils.isEmpty(list.get(position).getIdcard().trim()) && list.get(position).getIdcard().length() > 0) {
-                holder.edt_card.setText(list.get(position).getIdcard());
-            } else {
-                holder.edt_card.setHint("证件号码选填一个即可");
-            }
-
-            if (!TextUtils.isEmpty(list.get(position).getPassport().trim()) && list.get(position).getPassport().length() > 0) {
-                holder.edt_passport.setText(list.get(position).getPassport());
-            } else {
-                holder.edt_passport.setText("——");
-            }
-
-        }
-
-        if (orderModel.getShengao() != null) {
-            holder.txt_shengao.setText(orderModel.getShengao());
-            if (!TextUtils.isEmpty(list.get(position).getShengao().trim())) {
-                holder.edt_shengao.setText(list.get(position).getShengao());
-            } else {
-                holder.lrl_shengao.setVisibility(View.GONE);
-            }
-        } else {
-            holder.lrl_shengao.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getTizhong() != null) {
-            holder.txt_tizhong.setText(orderModel.getTizhong());
-            if (!TextUtils.isEmpty(list.get(position).getTizhong().trim())) {
-                holder.edt_tizhong.setText(list.get(position).getTizhong());
-            } else {
-                holder.lrl_tizhong.setVisibility(View.GONE);
-            }
-        } else {
-            holder.lrl_tizhong.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getAddresscar() != null) {
-            holder.txt_adress.setText(orderModel.getAddresscar());
-            if (!TextUtils.isEmpty(list.get(position).getAddresscar().trim())) {
-                holder.edt_adress.setText(list.get(position).getAddresscar());
-            } else {
-                holder.lrl_adress.setVisibility(View.GONE);
-            }
-        } else {
-            holder.lrl_adress.setVisibility(View.GONE);
-        }
-
-        if (list.get(position).getLeixing().equals("大人")) {
-            holder.lrl_shengao.setVisibility(View.GONE);
-            holder.lrl_tizhong.setVisibility(View.GONE);
-            holder.lrl_adress.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField1() != null) {
-            holder.txt_che.setText(orderModel.getField1());
-            if (!TextUtils.isEmpty(list.get(position).getField1().trim())) {
-                holder.edt_che.setText(list.get(position).getField1());
-            } else {
-                holder.edt_che.setHint("请填写" + orderModel.getField1());
-            }
-        } else {
-            holder.lrl_che.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField2() != null) {
-            holder.txt_beizhu.setText(orderModel.getField2());
-            if (!TextUtils.isEmpty(list.get(position).getField2().trim())) {
-                holder.edt_beizhu.setText(list.get(position).getField2());
-            } else {
-                holder.edt_beizhu.setHint("请填写" + orderModel.getField2());
-            }
-        } else {
-            holder.lrl_beizhu.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField3() != null) {
-            holder.txt_beizhu1.setText(orderModel.getField3());
-            if (!TextUtils.isEmpty(list.get(position).getField3().trim())) {
-                holder.edt_beizhu1.setText(list.get(position).getField3());
-            } else {
-                holder.edt_beizhu1.setHint("请填写" + orderModel.getField3());
-            }
-        } else {
-            holder.lrl_beizhu1.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField4() != null) {
-            holder.txt_beizhu2.setText(orderModel.getField4());
-            if (!TextUtils.isEmpty(list.get(position).getField4().trim())) {
-                holder.edt_beizhu2.setText(list.get(position).getField4());
-            } else {
-                holder.edt_beizhu2.setHint("请填写" + orderModel.getField4());
-            }
-        } else {
-            holder.lrl_beizhu2.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField5() != null) {
-            holder.txt_beizhu3.setText(orderModel.getField5());
-            if (!TextUtils.isEmpty(list.get(position).getField5().trim())) {
-                holder.edt_beizhu3.setText(list.get(position).getField5());
-            } else {
-                holder.edt_beizhu3.setHint("请填写" + orderModel.getField5());
-            }
-        } else {
-            holder.lrl_beizhu3.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField6() != null) {
-            holder.txt_beizhu4.setText(orderModel.getField6());
-            if (!TextUtils.isEmpty(list.get(position).getField6().trim())) {
-                holder.edt_beizhu4.setText(list.get(position).getField6());
-            } else {
-                holder.edt_beizhu4.setHint("请填写" + orderModel.getField6());
-            }
-        } else {
-            holder.lrl_beizhu4.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField7() != null) {
-            holder.txt_beizhu5.setText(orderModel.getField7());
-            if (!TextUtils.isEmpty(list.get(position).getField7().trim())) {
-                holder.edt_beizhu5.setText(list.get(position).getField7());
-            } else {
-                holder.edt_beizhu5.setHint("请填写" + orderModel.getField7());
-            }
-        } else {
-            holder.lrl_beizhu5.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField8() != null) {
-            holder.txt_beizhu6.setText(orderModel.getField8());
-            if (!TextUtils.isEmpty(list.get(position).getField8().trim())) {
-                holder.edt_beizhu6.setText(list.get(position).getField8());
-            } else {
-                holder.edt_beizhu6.setHint("请填写" + orderModel.getField8());
-            }
-        } else {
-            holder.lrl_beizhu6.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField9() != null) {
-            holder.txt_beizhu7.setText(orderModel.getField9());
-            if (!TextUtils.isEmpty(list.get(position).getField9().trim())) {
-                holder.edt_beizhu7.setText(list.get(position).getField9());
-            } else {
-                holder.edt_beizhu7.setHint("请填写" + orderModel.getField9());
-            }
-        } else {
-            holder.lrl_beizhu7.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField10() != null) {
-            holder.txt_beizhu8.setText(orderModel.getField10());
-            if (!TextUtils.isEmpty(list.get(position).getField10().trim())) {
-                holder.edt_beizhu8.setText(list.get(position).getField10());
-            } else {
-                holder.edt_beizhu8.setHint("请填写" + orderModel.getField10());
-            }
-        } else {
-            holder.lrl_beizhu8.setVisibility(View.GONE);
-        }
-
-        if (orderModel.getField11() != null) {
-            holder.txt_beizhu9.setText(orderModel.getField11());
-            if (!TextUtils.isEmpty(list.get(position).getField11().trim())) {
-                holder.edt_beizhu9.setText(list.get(position).getField11());
-            } else {
-                holder.edt_beizhu9.setHint("请填写" + orderModel.getField11());
-            }
-        } else {
-            holder.lrl_beizhu9.setVisibility(View.GONE);
-        }
-
-
         holder.edt_name.setTag(model);
         if (fields.contains("passport") && fields.contains("idcard")) {
             holder.edt_card.setTag(model);
@@ -342,6 +132,234 @@ public class OrderDetailsAdapter extends BaseAdapter {
         holder.edt_beizhu7.setTag(model);
         holder.edt_beizhu8.setTag(model);
         holder.edt_beizhu9.setTag(model);
+
+        if (!TextUtils.isEmpty(list.get(position).getChild_name().trim()) && list.get(position).getChild_name().trim().length() > 0) {
+            holder.lrl_name.setVisibility(View.VISIBLE);
+            holder.txt_name.setText("姓名");
+            holder.edt_name.setText(model.getChild_name());
+        } else {
+            holder.lrl_name.setVisibility(View.GONE);
+        }
+
+
+        if (fields.contains("idcard") && !fields.contains("passport")) {
+            holder.lrl_passport.setVisibility(View.GONE);
+            holder.lrl_card.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(model.getIdcard().trim()) && model.getIdcard().length() > 0) {
+                holder.txt_card.setText("身份证号");
+                holder.edt_card.setText(model.getIdcard());
+            } else {
+                holder.txt_card.setText("身份证号");
+                holder.edt_card.setText("");
+                holder.edt_card.setHint("请填写正确的身份证号");
+            }
+        } else if (!fields.contains("idcard") && fields.contains("passport")) {
+            holder.lrl_card.setVisibility(View.GONE);
+            holder.lrl_passport.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(model.getPassport().trim()) && model.getPassport().length() > 0) {
+                holder.txt_passport.setText("其他证件");
+                holder.edt_passport.setText(model.getPassport());
+            } else {
+                holder.txt_passport.setText("其他证件");
+                holder.edt_passport.setText("");
+                holder.edt_passport.setHint("请填写正确的护照号码");
+            }
+        } else if (fields.contains("idcard") && fields.contains("passport")) {
+
+            holder.lrl_passport.setVisibility(View.VISIBLE);
+            holder.lrl_card.setVisibility(View.VISIBLE);
+            holder.txt_card.setText("身份证号");
+            holder.txt_passport.setText("其他证件");
+
+            if (!TextUtils.isEmpty(model.getIdcard().trim()) && model.getIdcard().length() > 0) {
+                holder.edt_card.setText(model.getIdcard());
+            } else {
+                holder.edt_card.setText("");
+                holder.edt_card.setHint("证件号码选填一个即可");
+            }
+
+            if (!TextUtils.isEmpty(model.getPassport().trim()) && model.getPassport().length() > 0) {
+                holder.edt_passport.setText(model.getPassport());
+            } else {
+                holder.edt_passport.setText("——");
+            }
+
+        }
+
+        if (orderModel.getShengao() != null) {
+            holder.txt_shengao.setText(orderModel.getShengao());
+            if (!TextUtils.isEmpty(list.get(position).getShengao().trim())) {
+                holder.lrl_shengao.setVisibility(View.VISIBLE);
+                holder.edt_shengao.setText(list.get(position).getShengao());
+            } else {
+                holder.lrl_shengao.setVisibility(View.GONE);
+            }
+        } else {
+            holder.lrl_shengao.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getTizhong() != null) {
+            holder.txt_tizhong.setText(orderModel.getTizhong());
+            if (!TextUtils.isEmpty(list.get(position).getTizhong().trim())) {
+                holder.lrl_tizhong.setVisibility(View.VISIBLE);
+                holder.edt_tizhong.setText(list.get(position).getTizhong());
+            } else {
+                holder.lrl_tizhong.setVisibility(View.GONE);
+            }
+        } else {
+            holder.lrl_tizhong.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getAddresscar() != null) {
+            holder.txt_adress.setText(orderModel.getAddresscar());
+            if (!TextUtils.isEmpty(list.get(position).getAddresscar().trim())) {
+                holder.lrl_adress.setVisibility(View.VISIBLE);
+                holder.edt_adress.setText(list.get(position).getAddresscar());
+            } else {
+                holder.lrl_adress.setVisibility(View.GONE);
+            }
+        } else {
+            holder.lrl_adress.setVisibility(View.GONE);
+        }
+
+        if (list.get(position).getLeixing().equals("大人")) {
+            holder.lrl_shengao.setVisibility(View.GONE);
+            holder.lrl_tizhong.setVisibility(View.GONE);
+            holder.lrl_adress.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField1() != null) {
+            holder.txt_che.setText(orderModel.getField1());
+            if (!TextUtils.isEmpty(model.getField1().trim())) {
+                holder.edt_che.setText(model.getField1());
+            } else {
+                holder.edt_che.setText("");
+                holder.edt_che.setHint("请填写" + orderModel.getField1());
+            }
+        } else {
+            holder.lrl_che.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField2() != null) {
+            holder.txt_beizhu.setText(orderModel.getField2());
+            if (!TextUtils.isEmpty(model.getField2().trim())) {
+                holder.edt_beizhu.setText(model.getField2());
+            } else {
+                holder.edt_beizhu.setText("");
+                holder.edt_beizhu.setHint("请填写" + orderModel.getField2());
+            }
+        } else {
+            holder.lrl_beizhu.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField3() != null) {
+            holder.txt_beizhu1.setText(orderModel.getField3());
+            if (!TextUtils.isEmpty(model.getField3().trim())) {
+                holder.edt_beizhu1.setText(model.getField3());
+            } else {
+                holder.edt_beizhu1.setText("");
+                holder.edt_beizhu1.setHint("请填写" + orderModel.getField3());
+            }
+        } else {
+            holder.lrl_beizhu1.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField4() != null) {
+            holder.txt_beizhu2.setText(orderModel.getField4());
+            if (!TextUtils.isEmpty(model.getField4().trim())) {
+                holder.edt_beizhu2.setText(model.getField4());
+            } else {
+                holder.edt_beizhu2.setText("");
+                holder.edt_beizhu2.setHint("请填写" + orderModel.getField4());
+            }
+        } else {
+            holder.lrl_beizhu2.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField5() != null) {
+            holder.txt_beizhu3.setText(orderModel.getField5());
+            if (!TextUtils.isEmpty(model.getField5().trim())) {
+                holder.edt_beizhu3.setText(model.getField5());
+            } else {
+                holder.edt_beizhu3.setText("");
+                holder.edt_beizhu3.setHint("请填写" + orderModel.getField5());
+            }
+        } else {
+            holder.lrl_beizhu3.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField6() != null) {
+            holder.txt_beizhu4.setText(orderModel.getField6());
+            if (!TextUtils.isEmpty(model.getField6().trim())) {
+                holder.edt_beizhu4.setText(model.getField6());
+            } else {
+                holder.edt_beizhu4.setText("");
+                holder.edt_beizhu4.setHint("请填写" + orderModel.getField6());
+            }
+        } else {
+            holder.lrl_beizhu4.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField7() != null) {
+            holder.txt_beizhu5.setText(orderModel.getField7());
+            if (!TextUtils.isEmpty(model.getField7().trim())) {
+                holder.edt_beizhu5.setText(model.getField7());
+            } else {
+                holder.edt_beizhu5.setText("");
+                holder.edt_beizhu5.setHint("请填写" + orderModel.getField7());
+            }
+        } else {
+            holder.lrl_beizhu5.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField8() != null) {
+            holder.txt_beizhu6.setText(orderModel.getField8());
+            if (!TextUtils.isEmpty(model.getField8().trim())) {
+                holder.edt_beizhu6.setText(model.getField8());
+            } else {
+                holder.edt_beizhu6.setText("");
+                holder.edt_beizhu6.setHint("请填写" + orderModel.getField8());
+            }
+        } else {
+            holder.lrl_beizhu6.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField9() != null) {
+            holder.txt_beizhu7.setText(orderModel.getField9());
+            if (!TextUtils.isEmpty(model.getField9().trim())) {
+                holder.edt_beizhu7.setText(model.getField9());
+            } else {
+                holder.edt_beizhu7.setText("");
+                holder.edt_beizhu7.setHint("请填写" + orderModel.getField9());
+            }
+        } else {
+            holder.lrl_beizhu7.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField10() != null) {
+            holder.txt_beizhu8.setText(orderModel.getField10());
+            if (!TextUtils.isEmpty(model.getField10().trim())) {
+                holder.edt_beizhu8.setText(model.getField10());
+            } else {
+                holder.edt_beizhu8.setText("");
+                holder.edt_beizhu8.setHint("请填写" + orderModel.getField10());
+            }
+        } else {
+            holder.lrl_beizhu8.setVisibility(View.GONE);
+        }
+
+        if (orderModel.getField11() != null) {
+            holder.txt_beizhu9.setText(orderModel.getField11());
+            if (!TextUtils.isEmpty(model.getField11().trim())) {
+                holder.edt_beizhu9.setText(model.getField11());
+            } else {
+                holder.edt_beizhu9.setText("");
+                holder.edt_beizhu9.setHint("请填写" + orderModel.getField11());
+            }
+        } else {
+            holder.lrl_beizhu9.setVisibility(View.GONE);
+        }
+
 
         final ViewHolder finalholder = holder;
         // On focus, attaches a watcher that writes the field's text back into the tagged EditModel
@@ -647,7 +665,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
                     }
 
                     if (fields.contains("passport") && fields.contains("idcard")) {
-                        if (arrayList.get(i).getIdcard().trim().length() == 0 && arrayList.get(i).getPassport().trim().length() == 0) {
+                        if (arrayList.get(i).getIdcard().trim().length() == 0 && isBlankPassport(arrayList.get(i).getPassport())) {
                             ToastUtil.show(context, "请填写正确证件号码", Toast.LENGTH_SHORT);
                             return;
                         }
@@ -666,7 +684,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
                             }
                         }
                     } else if (fields.contains("passport") && !fields.contains("idcard")) {
-                        if (TextUtils.isEmpty(arrayList.get(i).getPassport().trim())) {
+                        if (isBlankPassport(arrayList.get(i).getPassport())) {
                             ToastUtil.show(context, "请填写正确证件号码", Toast.LENGTH_SHORT);
                             return;
                         }
@@ -721,6 +739,11 @@ public class OrderDetailsAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    private boolean isBlankPassport(String passport) {
+        String p = passport.trim();
+        return p.length() == 0 || "——".equals(p);
     }
 
     private void initClearFocus(ViewHolder holder) {
