@@ -128,6 +128,7 @@ public class PaymentAllAdapter extends BaseAdapter {
             holder.txt_quxiao = (TextView) convertView.findViewById(R.id.txt_quxiao);
             holder.my_kabao = (TextView) convertView.findViewById(R.id.my_kabao);
             holder.txt_qiandao = (TextView) convertView.findViewById(R.id.txt_qiandao);
+            holder.txt_qiandao.setTag(holder.txt_qiandao.getText());
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -181,6 +182,7 @@ public class PaymentAllAdapter extends BaseAdapter {
 
         switch (bean.getQiandao()) {
             case "1":
+                holder.txt_qiandao.setText((CharSequence) holder.txt_qiandao.getTag());
                 switch (bean.getStatus()) {
                     case "10":
                     case "20":
@@ -236,6 +238,8 @@ public class PaymentAllAdapter extends BaseAdapter {
         }
         if (!list.get(position).getYouhui_price().equals("")) {
             holder.youhui.setText(list.get(position).getYouhui_price());
+        } else {
+            holder.youhui.setText("");
         }
         holder.txt_title.setText(list.get(position).getGoodsName());
 
@@ -622,7 +626,7 @@ public class PaymentAllAdapter extends BaseAdapter {
                         break;
                     case "待参加":
                         intent.putExtra("rid", list.get(position).getRid());
-                        if(list.get(position).getDrawback().equals("1")){
+                        if("1".equals(list.get(position).getDrawback())){
                             intent.putExtra("type", "取消预约");
                             GOTO.execute(context, RefundUI.class, intent);
                         } else {
