@@ -119,6 +119,7 @@ public class PaymentOtherAdapter extends BaseAdapter {
             holder.txt_quxiao = (TextView) convertView.findViewById(R.id.txt_quxiao);
             holder.my_kabao = (TextView) convertView.findViewById(R.id.my_kabao);
             holder.txt_qiandao = (TextView) convertView.findViewById(R.id.txt_qiandao);
+            holder.qiandaoText = holder.txt_qiandao.getText();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -128,6 +129,7 @@ public class PaymentOtherAdapter extends BaseAdapter {
         //-------------------------------签到按钮状态-------------------------------
         switch (item.getQiandao()) {
             case "1":
+                holder.txt_qiandao.setText(holder.qiandaoText);
                 switch (item.getStatus()) {
                     case "10":
                         holder.txt_qiandao.setVisibility(View.VISIBLE);
@@ -519,6 +521,7 @@ public class PaymentOtherAdapter extends BaseAdapter {
                 txt_pingtuantime, txt_pingtuan, txt_fuhao, youhui, txt_qiandao,
                 txt_check_order, txt_quxiao, my_kabao, txt_contract, spec_name;
         LinearLayout lrl_dianji;
+        CharSequence qiandaoText;
     }
 
     private class OnListen implements View.OnClickListener {
