@@ -84,13 +84,15 @@ public class ShareExperienceDetailAdapter extends BaseAdapter {
 		final ExperienceDetailsListBean bean = detailsModels.get(position);
 		viewHolder.textView_Title.setText(bean.getGroups());
 
-		// An empty group gets no new adapter, so a recycled row keeps whatever adapter its
-		// previous group set on the nested ListView.
+		// An empty group gets no new adapter, and any adapter a recycled row's previous group
+		// set on the nested ListView is cleared.
 		if (bean.getLists().size() > 0) {
 			// A fresh nested adapter is built on every bind of the row, sharing the outer
 			// adapter's details, current item and click listener.
 			ShareExperienceGroupAdapter adapter = new ShareExperienceGroupAdapter(context, detailsBean, currentBean, bean.getLists(), mOnExperienceItemClickListener);
 			viewHolder.listView.setAdapter(adapter);
+		} else {
+			viewHolder.listView.setAdapter(null);
 		}
 		return view;
 	}
