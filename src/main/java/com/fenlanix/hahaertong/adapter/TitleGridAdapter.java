@@ -1,7 +1,9 @@
 package com.fenlanix.hahaertong.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,18 +59,24 @@ public class TitleGridAdapter extends BaseAdapter {
 			holder.bottom = (TextView) convertView
 					.findViewById(android.support.v4.R.id.bottom);
 			holder.bottom1 = (TextView) convertView.findViewById(R.id.bottom1);
+			holder.textColors = holder.textView.getTextColors();
+			Drawable bg = holder.bottom.getBackground();
+			holder.bottomState = (bg != null) ? bg.getConstantState() : null;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The highlight branch sets text and bar colours but the else branch never resets them, so
-		// a recycled row that was once at num keeps the red colour.
+		// The highlight branch sets text and bar colours; the else branch restores the layout's
+		// original colours so a recycled row does not keep the red colour.
 		if (position == num) {
 			holder.bottom1.setVisibility(View.VISIBLE);
 			holder.textView.setTextColor(Color.parseColor("#ff5252"));
 			holder.bottom.setBackgroundColor(Color.parseColor("#ff5252"));
 		} else {
 			holder.bottom1.setVisibility(View.GONE);
+			holder.textView.setTextColor(holder.textColors);
+			holder.bottom.setBackgroundDrawable(holder.bottomState != null
+					? holder.bottomState.newDrawable() : null);
 		}
 		holder.textView.setText(list.get(position));
 		return convertView;
@@ -79,5 +87,7 @@ public class TitleGridAdapter extends BaseAdapter {
 		TextView textView;
 		TextView bottom;
 		TextView bottom1;
+		ColorStateList textColors;
+		Drawable.ConstantState bottomState;
 	}
 }
