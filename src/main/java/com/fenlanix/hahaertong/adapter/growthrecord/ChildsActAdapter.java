@@ -130,6 +130,7 @@ public class ChildsActAdapter extends BaseAdapter {
 			vh.child_name.setVisibility(View.VISIBLE);
 			vh.level.setText(detailsActModel.getLeader_type()); // 班长
 			vh.child_name.setText(detailsActModel.getCommentor());
+			vh.child_name1.setText("");
 		}
 
 		vh.time_comment.setText(detailsActModel.getComment_time());
