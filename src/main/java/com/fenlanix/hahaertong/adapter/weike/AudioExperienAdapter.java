@@ -68,6 +68,8 @@ public class AudioExperienAdapter extends BaseAdapter{
 				AudioGroupAdapter adapter = new AudioGroupAdapter(mContext,detailsBean,
 						currentBean, entity.getList(), onItemClickListener);
 				holder.listView.setAdapter(adapter);
+			} else {
+				holder.listView.setAdapter(null);
 			}
 		
 			return convertView;
