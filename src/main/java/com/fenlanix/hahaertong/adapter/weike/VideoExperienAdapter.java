@@ -64,6 +64,8 @@ public class VideoExperienAdapter extends BaseAdapter{
 				VideoGroupAdapter adapter = new VideoGroupAdapter(mContext, bean,
 						entity.getList(), onItemClickListener);
 				holder.listView.setAdapter(adapter);
+			} else {
+				holder.listView.setAdapter(null);
 			}
 			
 			return convertView;
