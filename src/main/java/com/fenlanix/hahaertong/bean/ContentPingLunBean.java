@@ -41,8 +41,8 @@ public class ContentPingLunBean implements Serializable, JsonParser {
 		setReviewed_name(CommonUtil.getProString(json, "reviewed_name"));
 		setComment_time(CommonUtil.getProString(json, "comment_time"));
 		setContent(CommonUtil.getProString(json, "content"));
-		// This field is filled from the "tuan_price" key, not from a key of its own name.
-		setFollow_comment_num(CommonUtil.getProString(json, "tuan_price"));
+		// This field is filled from the key of its own name.
+		setFollow_comment_num(CommonUtil.getProString(json, "follow_comment_num"));
 		// follow_comment is only assigned when the key exists. Otherwise it stays null, so callers
 		// must handle null as well as an empty list.
 		if (json.has("follow_comment")) {
