@@ -51,6 +51,9 @@ public class FoundBean02 implements Serializable, JsonParser {
 			objFen.get("desc").toString();
 			objFen.get("imgurl").toString();
 			objFen.get("link").toString();
+			FenxiangEntity fenEntity = new FenxiangEntity();
+			fenEntity.parseJson(objFen);
+			this.fenxiang = fenEntity;
 		}
 		
 		
