@@ -141,6 +141,7 @@ public abstract class ArticlePageLoaderFragment extends Fragment {
             });
         } catch (Exception e) {
             ToastUtil.show(getActivity(),"网络中断，请稍后再试",1);
+            return;
         }
 
         pageLoader.setComplete(new ArticleListPageLoader.LoaderComplete() {
