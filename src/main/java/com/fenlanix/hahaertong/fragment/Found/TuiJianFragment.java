@@ -79,7 +79,7 @@ public class TuiJianFragment extends TuijianPageLoaderFragment {
     private void initData() {
         // The header list is refilled from scratch, so repeated loads do not stack duplicate
         // entries.
-        arrayList.clear();
+        arrayList = new ArrayList<TuiJianModel>();
         swipeRefreshLayout.setRefreshing(true);
         String url = "http://www.kidsapp.example/index.php?app=discovery&client_type=APP";
         OkHttpUtils.get(url).execute(new BeanCallBack<String>() {
@@ -204,7 +204,7 @@ public class TuiJianFragment extends TuijianPageLoaderFragment {
         public void onRefresh() {
             // Same steps as initData, except that it does not switch the spinner on, since the
             // swipe gesture already shows it.
-            arrayList.clear();
+            arrayList = new ArrayList<TuiJianModel>();
             String url = "http://www.kidsapp.example/index.php?app=discovery&client_type=APP";
             OkHttpUtils.get(url).execute(new BeanCallBack<String>() {
                 @Override
