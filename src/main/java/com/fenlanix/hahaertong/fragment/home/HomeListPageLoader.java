@@ -186,8 +186,8 @@ public class HomeListPageLoader<T> {
 							}
 						}
 
-						// On a response without either key, or when parsing throws, loading stays
-						// true and this loader stops sending requests until reset.
+						// On a response without either key, or when parsing throws, the error callbacks
+						// below run instead and loading stays true until reset().
 						loading = false;
 						if(call != null){
 							call.execute();
@@ -200,9 +200,17 @@ public class HomeListPageLoader<T> {
 						}
 					}else {
 						Toast.makeText(context, "登录未授权，请重新登录！", 0).show();
+						complete.onError(context);
+						if (onComplete != null) {
+							onComplete.onError(context);
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					complete.onError(context);
+					if (onComplete != null) {
+						onComplete.onError(context);
+					}
 				}
 
 			}
