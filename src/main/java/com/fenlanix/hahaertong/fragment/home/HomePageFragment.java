@@ -311,7 +311,7 @@ public class HomePageFragment extends HomePageLoaderFragment {
                     if (resource != null) {
                         int w = resource.getWidth();
                         int h = resource.getHeight();
-                        imageAdvertJingXuan.setRatio(w / h);
+                        imageAdvertJingXuan.setRatio((float) w / h);
                         imageAdvertJingXuan.setImageBitmap(resource);
                         imageAdvertJingXuan.setAdjustViewBounds(true);//保持控件大小，不失真
                     }
@@ -393,7 +393,7 @@ public class HomePageFragment extends HomePageLoaderFragment {
                     if (resource != null) {
                         int w = resource.getWidth();
                         int h = resource.getHeight();
-                        imageAdvertBanner.setRatio(w / h);
+                        imageAdvertBanner.setRatio((float) w / h);
                         imageAdvertBanner.setImageBitmap(resource);
                         imageAdvertBanner.setAdjustViewBounds(true);//保持控件大小，不失真
                     }
