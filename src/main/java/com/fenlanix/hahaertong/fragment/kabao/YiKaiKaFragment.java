@@ -48,6 +48,7 @@ public class YiKaiKaFragment extends Fragment {
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         public void onRefresh() {
             mkaList.clear();
+            listView.setAdapter(new KaBaoAdapter(getActivity(), mkaList));
             FormBody.Builder params = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
             OkHttpUtils
                     .post("http://www.kidcard.example/mobile/index.php?app=mmy_card&act=get_json&client_type=APP")
