@@ -100,6 +100,7 @@ public class PaymentToAppraiseFragment extends Fragment{
     private void initDataFromResult() {
 
         list.clear();
+        adapter.notifyDataSetChanged();
         String url = "http://www.app-host.example/index.php?app=reservation_api&act=mmy_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+ "&client_type=APP&type=3";
         FormBody.Builder tokenBodyParams = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
         Http.post(getActivity(), url, tokenBodyParams, new JsonDataInvoker() {
