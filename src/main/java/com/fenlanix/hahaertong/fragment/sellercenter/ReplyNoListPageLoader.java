@@ -170,6 +170,10 @@ public class ReplyNoListPageLoader<T> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            complete.onError(context);
+                            if (onComplete != null) {
+                                onComplete.onError(context);
+                            }
 
                         }
                     }
