@@ -232,7 +232,8 @@ public class ReplyYesListPageLoader<T> {
                                     }
                                 }
                                 // The loading flag is cleared only after a parsed success. A
-                                // JSONException skips this line and every callback after it.
+                                // JSONException skips this line; the catch block reports the error and
+                                // loading stays set until reset().
                                 loading = false;
                                 if (callback != null) {
                                     callback.execute();
@@ -245,6 +246,10 @@ public class ReplyYesListPageLoader<T> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                complete.onError(context);
+                                if (onComplete != null) {
+                                    onComplete.onError(context);
+                                }
                             }
                         }
 
