@@ -243,7 +243,8 @@ public class SellerListPageLoader<T> {
                                     }
                                 }
                                 // The loading flag is cleared only after a parsed success. A
-                                // JSONException skips this line and every callback after it.
+                                // JSONException skips this line; the catch below reports the error and
+                                // loading stays set until reset().
                                 loading = false;
                                 if (callback != null) {
                                     callback.execute();
@@ -256,6 +257,10 @@ public class SellerListPageLoader<T> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                complete.onError(context);
+                                if (onComplete != null) {
+                                    onComplete.onError(context);
+                                }
                             }
                         }
 
