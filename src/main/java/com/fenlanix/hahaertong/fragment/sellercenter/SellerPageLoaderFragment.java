@@ -59,7 +59,8 @@ public abstract class SellerPageLoaderFragment extends Fragment {
      * The hasTop argument is not read in this method.
      */
     public void init(boolean hasTop) {
-        if (getDialog() == null) {
+        dialog = getDialog();
+        if (dialog == null) {
             dialog = new CustomProgressDialog(getActivity(), R.style.CuProgressDialog);
         }
         dialog.dismiss();
@@ -147,7 +148,7 @@ public abstract class SellerPageLoaderFragment extends Fragment {
             adapter = getAdapter();
             listView.setAdapter(adapter);
             // The loader is built inside the try block. If building it throws, pageLoader stays
-            // null and the setComplete call below fails.
+            // null and init stops after the toast, before the setComplete call below.
             pageLoader = new SellerListPageLoader<JsonParser>(getActivity(), getUrl(), list, wrapper);
             pageLoader.setBefor(new SellerListPageLoader.LoaderBefor() {
                 @Override
@@ -160,6 +161,7 @@ public abstract class SellerPageLoaderFragment extends Fragment {
 
         } catch (Exception e) {
             ToastUtil.show(getActivity(), "网络中断，请稍后再试", 1);
+            return;
         }
 
 
