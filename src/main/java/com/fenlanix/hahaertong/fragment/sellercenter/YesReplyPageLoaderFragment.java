@@ -49,9 +49,10 @@ public abstract class YesReplyPageLoaderFragment extends Fragment {
      * The mRequest flag is not read anywhere in this method.
      */
     public void init(final boolean mRequest) {
-        // When getDialog() returns non-null, dialog keeps whatever it already held, so the dismiss
-        // below needs dialog to be set by then.
-        if (getDialog() == null) {
+        // When getDialog() returns non-null, that dialog is used; otherwise a default one is
+        // created before the dismiss below.
+        dialog = getDialog();
+        if (dialog == null) {
             dialog = new CustomProgressDialog(getActivity(), R.style.CuProgressDialog);
         }
         dialog.dismiss();
@@ -163,6 +164,7 @@ public abstract class YesReplyPageLoaderFragment extends Fragment {
             });
         } catch (Exception e) {
             ToastUtil.show(getActivity(), "网络中断，请稍后再试", Toast.LENGTH_LONG);
+            return;
         }
         pageLoader.setComplete(new ReplyYesListPageLoader.LoaderComplete() {
 
