@@ -48,15 +48,15 @@ public class CommentYesReplyFragment extends YesReplyPageLoaderFragment {
     }
 
     /**
-     * This can be called before onActivityCreated, when pageLoader is still null, so refresh()
-     * would throw there.
+     * This can be called before onActivityCreated, when pageLoader is still null; refresh() is
+     * skipped then, and the first load starts from init().
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the page becomes visible the list reloads from page one, picking up replies
         // made on the other page.
-        if(isVisibleToUser){
+        if(isVisibleToUser && refreshListView != null){
             refresh();
         }
     }
