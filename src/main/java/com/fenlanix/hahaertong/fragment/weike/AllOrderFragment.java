@@ -91,7 +91,6 @@ public class AllOrderFragment extends Fragment {
     private SwipeRefreshLayout.OnRefreshListener refreshListener =new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-           list.clear();
             String url = "http://www.shop.example/index.php?app=evaluat&act=weike_list&user_id="+ AuthenticationContext
                     .getUserAuthentication().getUserId()+"&client_type=APP&leixing=0";
             FormBody.Builder params = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
@@ -107,6 +106,7 @@ public class AllOrderFragment extends Fragment {
                     refreshLayout.setRefreshing(false);
                     Log.e("AllOrderFragment", "invoke:result ==  " + result);
                     if (result.has("list")) {
+                        list.clear();
                         JSONArray array=result.getJSONArray("list");
                         for (int i=0;i<array.length();i++){
                             WeikeOrderModel model=new WeikeOrderModel();
