@@ -149,9 +149,13 @@ public class WeiKeListPageLoader<T> {
                     }
 
                 } catch (JSONException e) {
-                    // A parse failure leaves loading true, which blocks every later load until
-                    // reset().
+                    // A parse failure is reported through the error callbacks; loading stays set
+                    // until reset().
                     e.printStackTrace();
+                    complete.onError(context);
+                    if (onComplete != null) {
+                        onComplete.onError(context);
+                    }
                 }
 
             }
