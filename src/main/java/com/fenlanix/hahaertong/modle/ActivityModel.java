@@ -92,7 +92,7 @@ public class ActivityModel implements Serializable, JsonParser {
      * One child the user can choose when signing up. Every value is kept as the raw string
      * received, including age and is_default; nothing here parses or validates them.
      */
-    public static class Childs {
+    public static class Childs implements Serializable {
         private String child_name;
         private String childs_id;
         private String school;
@@ -194,7 +194,7 @@ public class ActivityModel implements Serializable, JsonParser {
      * One contact or address entry for a reservation. The ids and phone numbers are stored as
      * plain strings, so any leading zeros or formatting are kept exactly as given.
      */
-    public static class Reservationists {
+    public static class Reservationists implements Serializable {
         private String region_name;
         private String email;
         private String address;
@@ -304,7 +304,7 @@ public class ActivityModel implements Serializable, JsonParser {
      * Settings for the sign-up form. The two booleans default to false until set. limit_join is
      * kept as a string and is not interpreted here.
      */
-    public static class Ufield {
+    public static class Ufield implements Serializable {
         private boolean setting;
         private boolean need_login;
         private String limit_join;
@@ -347,7 +347,7 @@ public class ActivityModel implements Serializable, JsonParser {
          * They all share the Child_name type, so each slot holds the same four settings. A slot
          * left unset is null.
          */
-        public static class Fields {
+        public static class Fields implements Serializable {
             private Child_name child_name;
             private Child_name passport;
             private Child_name idcard;
@@ -471,7 +471,7 @@ public class ActivityModel implements Serializable, JsonParser {
          * Settings for one form field, reused by every slot in Fields despite its name. required
          * defaults to false; type, rule and name are opaque strings.
          */
-        public static class Child_name {
+        public static class Child_name implements Serializable {
             private boolean required;
             private String type;
             private String rule;
