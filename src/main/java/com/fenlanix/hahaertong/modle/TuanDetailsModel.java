@@ -179,6 +179,11 @@ public class TuanDetailsModel implements Serializable, JsonParser {
 		setExperience_id(CommonUtil.getProString(jsonobject,"experience_id"));
 		setPrice(CommonUtil.getProString(jsonobject,"price"));
 		setTitle(CommonUtil.getProString(jsonobject,"title"));
+		setExperience_name(CommonUtil.getProString(jsonobject,"experience_name"));
+		setType(CommonUtil.getProString(jsonobject,"type"));
+		setTuan_price(CommonUtil.getProString(jsonobject,"tuan_price"));
+		setTuan_price2(CommonUtil.getProString(jsonobject,"tuan_price2"));
+		setTuan_price3(CommonUtil.getProString(jsonobject,"tuan_price3"));
 		// The host is prepended without a slash, so header_img must already start with "/". If the
 		// lookup yields null, string concatenation gives the host followed by "null".
 		setHeader_img("http://www.demo-mall.example" + CommonUtil.getProString(jsonobject,"header_img"));
