@@ -647,7 +647,7 @@ public class TuiJianModel implements Serializable, JsonParser {
 		}
 		
 		//圈子活动的图片列表
-		if(jsonobject.has("review_img")){
+		if(jsonobject.has("review_img") && !jsonobject.isNull("review_img")){
 			// The value is re-parsed from its text, so a non-array value throws JSONException and
 			// aborts the rest of parsing, including babyshow.
 			JSONArray img_list = new JSONArray(jsonobject.get("review_img")
