@@ -150,7 +150,7 @@ public class WelcomeModel implements Serializable, JsonParser {
 		setPicture(CommonUtil.getProString(json, "picture"));
 		setUrl(CommonUtil.getProString(json, "url"));
 		setDescription(CommonUtil.getProString(json, "description"));
-		setGoods_ID(CommonUtil.getProString(json, "goods__i_d"));
+		setGoods_ID(CommonUtil.getProString(json, "goods_ID"));
 		setItem(CommonUtil.getProString(json, "item"));
 		setTarget(CommonUtil.getProString(json, "target"));
 		setShow_area(CommonUtil.getProString(json, "show_area"));
