@@ -139,7 +139,7 @@ public class GrowthDetailsActModel implements JsonParser, Serializable{
 			setPingjun_average(0.0);
 		}
 		/*---------------------------tupian--------------------------------*/
-		if(jo.has("tupian") && jo.get("tupian") != null){
+		if(jo.has("tupian") && !jo.isNull("tupian")){
 			String tupian_string = jo.get("tupian").toString();
 			List<String> tupian = new ArrayList<String>();
 			// The value is reparsed from its text form, so both a real array and a string holding
@@ -152,7 +152,7 @@ public class GrowthDetailsActModel implements JsonParser, Serializable{
 			setTupian(tupian);
 		}
 		/*---------------------------nengji--------------------------------*/
-		if(jo.has("nengji") && jo.get("nengji") != null){
+		if(jo.has("nengji") && !jo.isNull("nengji")){
 			String nengji_string = jo.get("nengji").toString();
 			List<NengJiEntity> nengji = new ArrayList<GrowthDetailsActModel.NengJiEntity>();
 			JSONArray json_nengji = new JSONArray(nengji_string);
@@ -167,6 +167,8 @@ public class GrowthDetailsActModel implements JsonParser, Serializable{
 				nengji.add(entity);
 			}
 			setNengJi(nengji);
+		}else{
+			setNengJi(new ArrayList<NengJiEntity>());
 		}
 	}
 
