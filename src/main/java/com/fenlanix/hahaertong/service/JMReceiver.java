@@ -23,7 +23,7 @@ public class JMReceiver extends BroadcastReceiver {
 			String extras = bundle.getString("cn.jpush.android.EXTRA");
 			Log.e("JMReceiver", " extras== " + extras);
 			try {
-				JSONObject json = new JSONObject(extras);
+				JSONObject json = new JSONObject(extras == null ? "{}" : extras);
 				// The type and id are left in static fields on BootUI for it to read once it
 				// starts, so they must be set before startActivity.
 				BootUI.date_type = CommonUtil.getProString(json, "type");
