@@ -102,6 +102,7 @@ public class BalanceUI extends PageLoaderClearKeywordActivity {
                     dialog.dismiss();
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    dialog.dismiss();
                     ToastUtil.show(BalanceUI.this, "该账号客户端没有授权，请重新登录", 1);
                 }
 
