@@ -97,7 +97,7 @@ public class CardBindChildActivity extends Activity implements View.OnClickListe
         // Returns before initView, so when not logged in no click listeners are attached and the
         // "id" extra is never read.
         if (!AuthenticationContext.isAuthenticated()) {// 未登录转至登录
-            HistoryActivityStack.setLoginBack(CouponsUI.class, getIntent());
+            HistoryActivityStack.setLoginBack(CardBindChildActivity.class, getIntent());
             GOTO.execute(this, LoginHomeActivity.class, new Intent(), true);
             return ;
         }
@@ -372,6 +372,7 @@ public class CardBindChildActivity extends Activity implements View.OnClickListe
     private void gallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");// 相片类型
+        tempFile = null;
         startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
     }
 
@@ -466,13 +467,13 @@ public class CardBindChildActivity extends Activity implements View.OnClickListe
             case ContentResolver.SCHEME_CONTENT:
                 String[] proj = { MediaStore.Images.Media.DATA };
                 // For content Uris, the DATA column gives the file path on disk. The crop output
-                // then points at the picked image's own file.
+                // goes to a separate file, so the picked image itself is left untouched.
                 Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
                 actualimagecursor.moveToFirst();
                 int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
-                File file = new File(actualimagecursor.getString(actual_image_column_index));
-                if (!file.exists()&& file!=null){
-                    file.mkdirs();
+                File file = new File(Environment.getExternalStorageDirectory() + "/hahaertong/child", System.currentTimeMillis()+"child"+".png");
+                if (!file.getParentFile().exists()){
+                    file.getParentFile().mkdirs();
                 }
                 file.deleteOnExit();// 退出后删除
                 uritempFile = Uri.fromFile(file);
@@ -561,7 +562,7 @@ public class CardBindChildActivity extends Activity implements View.OnClickListe
                 Uri uri = data.getData();// 得到uri，后面就是将uri转化成file的过程
                 crop(uri);// 裁剪
             }
-        }else  if (requestCode == PHOTO_REQUEST_CAREMA) {
+        }else  if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
             if (hasSdcard()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     cropSDK24();
