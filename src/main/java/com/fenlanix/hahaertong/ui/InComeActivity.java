@@ -56,8 +56,8 @@ public class InComeActivity extends Activity {
 	ComeAdapter mAdapter;
 	ScrollView scrollview;
 	TextView txt_income_qian;
-	ArrayList<InComeModle> fanxianDatas;
-	ArrayList<InComeModle> haoyouDatas;
+	ArrayList<InComeModle> fanxianDatas = new ArrayList<InComeModle>();
+	ArrayList<InComeModle> haoyouDatas = new ArrayList<InComeModle>();
 	TextView txt_kong;
 
 
