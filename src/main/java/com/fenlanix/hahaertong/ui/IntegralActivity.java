@@ -466,7 +466,8 @@ public class IntegralActivity extends Activity {
 
             @Override
             public void onError(Context context) {
-
+                markdialog.dismiss();
+                ToastUtil.show(context, "网络中断，请稍后再试", Toast.LENGTH_LONG);
             }
         });
 
@@ -534,8 +535,14 @@ public class IntegralActivity extends Activity {
             holder.rlt_bj.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int price = Integer.parseInt(couponsModel.getRemark());
-                    int marks = Integer.parseInt(txt_user_marks.getText().toString());
+                    int price, marks;
+                    try {
+                        price = Integer.parseInt(couponsModel.getRemark());
+                        marks = Integer.parseInt(txt_user_marks.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.show(context, "数据异常", Toast.LENGTH_SHORT);
+                        return;
+                    }
                     if (marks < price) {
                         ToastUtil.show(context, "当前积分不足，无法兑换", Toast.LENGTH_LONG);
                     } else {
