@@ -189,11 +189,12 @@ public class ListCourseListenUI extends PageLoaderActivity {
         textTime.setText(Constants.formatXueHahaTime(currentBean.getTime()));
         textTitle.setText(currentBean.getItemName());
         playList.clear();
+        listenPlayList.clear();
         if (listPlay.getChapters() != null) {
             for (ListenChapterBean bean : listPlay.getChapters()) {
                 if (bean.getItems() != null) {
-                    // listenPlayList is not cleared first, so every onResume appends the chapters
-                    // again. With 5 items, two resumes leave 10 entries.
+                    // listenPlayList is cleared first, so every onResume rebuilds it from the
+                    // saved course.
                     listenPlayList.addAll(bean.getItems());
                 }
             }
@@ -358,7 +359,7 @@ public class ListCourseListenUI extends PageLoaderActivity {
     private void setVersionView(List<ItemBean> cateList) {
         if (Setting.get("versionName") == null) {
             // An empty server array makes get(0) throw. A saved name that is no longer offered
-            // leaves currentVersion null.
+            // falls back to the first version.
             cateList.get(0).setSelected(true);
             currentVersion = cateList.get(0);
         } else {
@@ -367,6 +368,10 @@ public class ListCourseListenUI extends PageLoaderActivity {
                     itemBean.setSelected(true);
                     currentVersion = itemBean;
                 }
+            }
+            if (currentVersion == null) {
+                cateList.get(0).setSelected(true);
+                currentVersion = cateList.get(0);
             }
         }
         versionName.setText(currentVersion.getName());
@@ -406,7 +411,7 @@ public class ListCourseListenUI extends PageLoaderActivity {
         view = findViewById(R.id.slidedownbox);
         Bundle bundle = getIntent().getExtras();
         // The grade grid is built only when the activity was started with extras. Without extras,
-        // currentCate stays null and the version callback's getId call fails.
+        // currentCate stays null and the version callback sends no "cr" parameter.
         if (bundle != null && bundle.size() > 0) {
             if (bundle != null && bundle.containsKey("cateId")) {
             }
@@ -441,7 +446,9 @@ public class ListCourseListenUI extends PageLoaderActivity {
                 // The first page loads only after both the version and grade filters are known,
                 // because init() is called here rather than in onCreate.
                 params.put("keyword", ListCourseListenUI.this.currentVersion.getName());
-                params.put("cr", ListCourseListenUI.this.currentCate.getId());
+                if (ListCourseListenUI.this.currentCate != null) {
+                    params.put("cr", ListCourseListenUI.this.currentCate.getId());
+                }
                 ListCourseListenUI.this.init();
             }
         });
