@@ -23,6 +23,8 @@ import com.fenlanix.hahaertong.modle.QinZiHuoDongModle;
 import com.fenlanix.hahaertong.utils.CommonUtil;
 import com.fenlanix.lgc.fastscroll.CustomProgressDialog;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -83,8 +85,16 @@ public class ListListenSearchUI extends Activity
 		
 		final CustomProgressDialog dialog = new CustomProgressDialog( this,"加载中",R.anim.hei_loading );
 		dialog.show();
-		// The keyword is appended as is, so spaces or symbols in it reach the request unencoded.
-		String url = "http://study.example/index.php?app=searchsuggest&APP&keyword="+keyword;
+		// The keyword is URL-encoded before it is appended to the query string.
+		String url = "http://study.example/index.php?app=searchsuggest&APP&keyword=";
+		try
+		{
+			url += URLEncoder.encode( keyword,"UTF-8" );
+		}
+		catch( UnsupportedEncodingException e )
+		{
+			url += keyword;
+		}
 		Http.get( context,url,new JsonDataInvoker()
 		{
 			
