@@ -177,15 +177,15 @@ public class ListListenSongUI extends PageLoaderActivity
 		textTime.setText(Constants.formatXueHahaTime(currentBean.getTime()));
 		textTitle.setText(currentBean.getItemName());
 
-		playList.clear();
+		listenPlayList.clear();
 		if (listPlay.getChapters() != null)
 		{
 			for (ListenChapterBean _chpterBean : listPlay.getChapters()) {
 				if (_chpterBean.getItems() != null)
 				{
 					// Items from all chapters are appended into one flat list, so the broadcast
-					// index is a position across chapters. This list is never cleared, so each
-					// onResume that calls initPlayerListener appends the same items again.
+					// index is a position across chapters. This list is cleared first, so each
+					// onResume that calls initPlayerListener rebuilds it from the saved course.
 					listenPlayList.addAll(_chpterBean.getItems());
 				}
 			}
