@@ -138,11 +138,12 @@ public class ListListenStoryUI extends PageLoaderActivity {
         textTime.setText(Constants.formatXueHahaTime(currentBean.getTime()));
         textTitle.setText(currentBean.getItemName());
         playList.clear();
+        listenPlayList.clear();
         if (listPlay.getChapters() != null) {
             for (ListenChapterBean bean : listPlay.getChapters()) {
                 if (bean.getItems() != null) {
-                    // Appends without clearing, so every onResume that reaches this point adds the
-                    // chapters again and the list grows with duplicates.
+                    // The list is cleared above, so every onResume that reaches this point rebuilds
+                    // it from the saved chapters.
                     listenPlayList.addAll(bean.getItems());
                 }
             }
@@ -287,12 +288,12 @@ public class ListListenStoryUI extends PageLoaderActivity {
 
 						@Override
 						public void invoke(JSONObject data) throws JSONException {
-							// Throws if extras exist without "cateId". Only "52" and "53" build a
-							// header; any other id leaves the list headerless.
-							if(cateId.equals("52")){
+							// Only "52" and "53" build a header; any other or missing id leaves
+							// the list headerless.
+							if("52".equals(cateId)){
 								JSONArray song = data.getJSONArray("song");
 								setHeaherView(ItemBean.parseListJson(song));
-							}else if(cateId.equals("53")){
+							}else if("53".equals(cateId)){
 								JSONArray story = data.getJSONArray("story");
 								setHeaherView(ItemBean.parseListJson(story));
 							}
@@ -306,13 +307,13 @@ public class ListListenStoryUI extends PageLoaderActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 				
-				if (list.size() == 0) {
+				int itemIndex = position - ((ListView) parent).getHeaderViewsCount();
+				if (list.size() == 0 || itemIndex < 0 || itemIndex >= list.size()) {
 					return;
 				}
 				Intent intent = new Intent();
-				// position-2 assumes two header rows before the first item; with a different
-				// header count this picks the wrong row or goes out of range.
-				intent.putExtra("id", ((ListenBean) list.get(position-2)).getCourseId());
+				// Header rows are skipped so the index points into list.
+				intent.putExtra("id", ((ListenBean) list.get(itemIndex)).getCourseId());
 				GOTO.execute(context, ListenStudyUI.class,intent);
 
 			}
