@@ -65,18 +65,18 @@ public class ListenDownloadStudyUI extends Activity{
 		delete = (TextView) findViewById(R.id.drop);
 		// The extras are read without a null check, so starting this screen without extras throws.
 		Bundle bundle = getIntent().getExtras();
-		String courseId = null;
+		courseId = null;
 		if(bundle.containsKey("local")){
 			ListenDataBean lb = (ListenDataBean) bundle.get("local");
 			courseId = lb.getCourseId();
 		}else{
 			courseId = bundle.getString("id");
 		}
-		// The course id worked out above is not passed on; loadData reads "id" from the extras
-		// again.
+		// loadData uses the course id worked out above.
 		loadData();
 	}
 
+	private String courseId;
 	private int index = 0;
 	private List<ListenItemBean> playList = new ArrayList<ListenItemBean>();
 	private ListenBean bean;
@@ -150,7 +150,7 @@ public class ListenDownloadStudyUI extends Activity{
 		String url = null;
 		boolean isConn = CommonUtil.getConnectedType(ListenDownloadStudyUI.this) != -1;
 		Bundle bundle = getIntent().getExtras();
-		url = bundle.getString("id");
+		url = courseId;
 		String local = bundle.getString("bendi");//从本地跳过来的
 		// Any value under "bendi" forces the offline path even with a network connection.
 		if (local != null) {
