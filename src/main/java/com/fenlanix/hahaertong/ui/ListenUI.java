@@ -286,9 +286,9 @@ public class ListenUI extends ActivityGroup implements Favor {
 		downList = new ArrayList<ListenItemBean>();
 		int network = CommonUtil.getConnectedType(context);
 
-		// Reads only the "id" extra, so when started with just "local" the id is null and the
-		// query and url carry "null".
-		String id = getIntent().getExtras().getString("id");
+		// Reads the course id from the "local" extra when present, otherwise from "id".
+		Bundle bf = getIntent().getExtras();
+		String id = bf.containsKey("local") ? ((ListenDataBean) bf.get("local")).getCourseId() : bf.getString("id");
 		// -1 means no active connection; only then is the offline copy in listen_data used.
 		if (network == -1) {
 			disConnectDoExecute(id);
@@ -554,8 +554,16 @@ public class ListenUI extends ActivityGroup implements Favor {
 				currentBean.setPlaying(true);
 
 				// The row is found by its tag, the item id; if that row is not on screen v is null
-				// and onItemClick will fail on currentItem.findViewById.
+				// and the item is played without a selected row.
 				View v = chatpers.findViewWithTag(currentBean.getItemId());
+				if (v == null) {
+					if (currentItem != null) {
+						currentItem.findViewById(R.id.selected).setVisibility(View.GONE);
+					}
+					currentItem = null;
+					play(currentBean);
+					return;
+				}
 				mOnListenItemClickListener.onItemClick(currentBean, v);
 
 			}
