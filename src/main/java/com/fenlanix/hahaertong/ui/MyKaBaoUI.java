@@ -206,6 +206,7 @@ public class MyKaBaoUI extends AppCompatActivity {
                     //要是返回的集合有值，才显示布局文件。
                     if (mkaList.size() > 0) {
                         lrl.setVisibility(ViewGroup.VISIBLE);
+                        rel_kong.setVisibility(ViewGroup.GONE);
                     } else {
                         rel_kong.setVisibility(ViewGroup.VISIBLE);
                         lrl.setVisibility(ViewGroup.GONE);
