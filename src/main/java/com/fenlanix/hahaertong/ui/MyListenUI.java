@@ -30,6 +30,7 @@ public class MyListenUI extends Activity {
 	MyListenAdapter adapter;
 	TextView dropButton;
 	boolean drop = false;
+	List<ListenDataBean> listData;
 
 	@Override
 	public Resources getResources() {
@@ -55,9 +56,10 @@ public class MyListenUI extends Activity {
 		String sql = "select " + beanOwner.toSelect() + ",";
 		sql += "(select count(1) from listen_item_data lid where lid.course_id = l.course_id) as items ";
 		sql += "from listen_data l order by add_time desc";
-		// Same query and arguments as in onRestart. The click listener below keeps this list
-		// instance.
+		// Same query and arguments as in onRestart. The click listener below reads the latest
+		// list, kept in listData.
 		final List<ListenDataBean> list = SQLiteClientFactory.getClient(this).queryForList(sql, ListenDataBean.class, 100);
+		listData = list;
 		ListView v = (ListView) findViewById(R.id.list);
 		adapter = new MyListenAdapter(this, list);
 		v.setAdapter(adapter);
@@ -70,7 +72,7 @@ public class MyListenUI extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				Intent intent = new Intent();
-				intent.putExtra("id", list.get(i).getCourseId());
+				intent.putExtra("id", listData.get(i).getCourseId());
 				intent.putExtra("bendi", "yes");
 				GOTO.execute(MyListenUI.this, ListenDownloadStudyUI.class, intent);
 			}
@@ -96,6 +98,7 @@ public class MyListenUI extends Activity {
 		sql += "(select count(1) from listen_item_data lid where lid.course_id = l.course_id) as items ";
 		sql += "from listen_data l order by add_time desc";
 		final List<ListenDataBean> list = SQLiteClientFactory.getClient(this).queryForList(sql, ListenDataBean.class, 100);
+		listData = list;
 		ListView v = (ListView) findViewById(R.id.list);
 		adapter = new MyListenAdapter(this, list);
 		v.setAdapter(adapter);
