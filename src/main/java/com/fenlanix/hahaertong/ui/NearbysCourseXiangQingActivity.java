@@ -40,7 +40,7 @@ public class NearbysCourseXiangQingActivity extends FragmentActivity{
     private CustomProgressDialog dialog;	//加载框
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         context = this;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.nearbys_course_xiangqing_activity);
