@@ -170,7 +170,7 @@ public class NewUserUI extends FragmentActivity {
                     ChildModel childModel = childNewMap.get(i);
                     child.add(childModel);
                 }
-                Log.e("NewUserUI", " child== " + new Gson().toJson(child));
+                Log.e("NewUserUI", " child== " + child.size());
                 save(child);
             }
         });
@@ -200,6 +200,22 @@ public class NewUserUI extends FragmentActivity {
         window.setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                String shown = sexgroup.getText().toString();
+                for (Pickers p : list) {
+                    if (p.getShowConetnt().equals(shown)) {
+                        sex_txt = shown;
+                        for (Pickers q : list) {
+                            q.setXuanZhong(q == p);
+                        }
+                        pickeradapter.notifyDataSetChanged();
+                        break;
+                    }
+                }
+            }
+        });
         pickers.findViewById(R.id.lrlt).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -679,12 +695,16 @@ public class NewUserUI extends FragmentActivity {
                     Uri uri2 = intent.getData();
                     ParcelFileDescriptor parcelFileDescriptor = null;
                     try {
-                        parcelFileDescriptor = getContentResolver().openFileDescriptor(uri2, "r");
+                        if (uri2 != null) {
+                            parcelFileDescriptor = getContentResolver().openFileDescriptor(uri2, "r");
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(fileDescriptor));
+                    if (parcelFileDescriptor != null) {
+                        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                        bitmap = BitmapFactory.decodeStream(new FileInputStream(fileDescriptor));
+                    }
                 }
             } else {
                 if (tempFile != null) {
