@@ -111,6 +111,7 @@ public class OrderDetailsActivity extends Activity {
     private LinearLayout lrl_tuan_time;
     private String surplusTime;
     private String cha = "";
+    private boolean tuanRefreshed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -231,7 +232,9 @@ public class OrderDetailsActivity extends Activity {
                     handler.removeMessages(0);
                     handler.removeCallbacksAndMessages(null);
                     initCountTimer();
-                    handler.sendEmptyMessageDelayed(0, 1000);
+                    if (!tuanRefreshed) {
+                        handler.sendEmptyMessageDelayed(0, 1000);
+                    }
                     break;
             }
             return false;
@@ -250,7 +253,11 @@ public class OrderDetailsActivity extends Activity {
             Date d2 = my.parse(endTime);
             long diff = d1.getTime() - d2.getTime();
             if (diff >= 0) {
-                initTuanMes();
+                if (!tuanRefreshed) {
+                    tuanRefreshed = true;
+                    initTuanMes();
+                }
+                return;
             }
             //这样得到的差值是毫秒级别
             long days = diff / (1000 * 60 * 60 * 24);
@@ -389,7 +396,7 @@ public class OrderDetailsActivity extends Activity {
                     try {
                         JSONObject jsonObject = object.getJSONObject("data");
                         detailsModel.parseJson(jsonObject);
-                        if (jsonObject.has("tongzhi") && jsonObject.get("tongzhi") != null) {
+                        if (jsonObject.optJSONObject("tongzhi") != null) {
                             JSONObject tongzhi = jsonObject.getJSONObject("tongzhi");
                             notify.setVisibility(View.VISIBLE);
                             notifyName.setText(tongzhi.getString("title"));
@@ -444,7 +451,7 @@ public class OrderDetailsActivity extends Activity {
                                 String key = ufIt.next();
                                 ufield_datas = ufield_data.getJSONArray(key);
                             }
-                            for (int i = 0; i < ufield_datas.length(); i++) {
+                            for (int i = 0; ufield_datas != null && i < ufield_datas.length(); i++) {
                                 EditModel e = new EditModel();
                                 e.parseJson((JSONObject) ufield_datas.get(i));
                                 editModels.add(e);
@@ -452,6 +459,7 @@ public class OrderDetailsActivity extends Activity {
 
                         }
 
+                        date_ufield_fields.clear();
                         //动态全部的字段
                         if (jsonObject.has("ufield") && jsonObject.get("ufield") != null && !jsonObject.get("ufield").equals("")) {
                             if (jsonObject.get("ufield").toString().equals("false")) {
@@ -471,7 +479,7 @@ public class OrderDetailsActivity extends Activity {
 
                         }
 
-                        if (jsonObject.has("ufield") && jsonObject.get("ufield") != null && !jsonObject.get("ufield").equals("")) {
+                        if (jsonObject.optJSONObject("ufield") != null) {
                             JSONObject fields = jsonObject.getJSONObject("ufield").getJSONObject("fields");
                             OrderModel orderModel = new OrderModel();
                             orderModel.parseJson(fields);
