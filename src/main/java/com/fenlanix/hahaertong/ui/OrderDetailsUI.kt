@@ -91,7 +91,7 @@ class OrderDetailsUI : BaseActivity() {
                         try {
                             val data: JSONObject = jsonObject.getJSONObject("data")
                             detailsModel.parseJson(data)
-                            if (data.has("tongzhi") && data.get("tongzhi") != null) {
+                            if (data.optJSONObject("tongzhi") != null) {
                                 val jsonObject1 = data.getJSONObject("tongzhi")
                                 notify.visibility = View.VISIBLE
                                 notify_name.text = jsonObject1.getString("title")
@@ -187,13 +187,14 @@ class OrderDetailsUI : BaseActivity() {
                                 while (keys.hasNext()) {
                                     val key = keys.next()
                                     array = jsonObject1.getJSONArray(key)
-                                }
-                                for (i in 0 until array!!.length()) {
-                                    val model = EditModel()
-                                    model.parseJson(array.get(i) as JSONObject)
-                                    editModels!!.add(model)
+                                    for (i in 0 until array.length()) {
+                                        val model = EditModel()
+                                        model.parseJson(array.get(i) as JSONObject)
+                                        editModels!!.add(model)
+                                    }
                                 }
                             }
+                            date_ufield_fields.clear()
                             if (data.has("ufield") && data.get("ufield") != null && data.get("ufield") != "") {
                                 if (data.get("ufield").toString() == "false") {
                                     date_ufield_fields.add("出生日期")
@@ -209,7 +210,7 @@ class OrderDetailsUI : BaseActivity() {
                                     }
                                 }
                             }
-                            if (data.has("ufield") && data.get("ufield") != null && data.get("ufield") != "") {
+                            if (data.optJSONObject("ufield") != null) {
                                 val jsonObject1 = data.getJSONObject("ufield").getJSONObject("fields")
                                 val model: OrderModel = OrderModel()
                                 model.parseJson(jsonObject1)
