@@ -243,7 +243,7 @@ public class OrderInfoChuXingRenActivity extends Activity {
 
                     for (int i = 0; i < model.getCxrs().size(); i++) {
                         for (int j = 0; j < listmode.size(); j++) {
-                            if (model.getCxrs().get(i).getChilds_id().contains(listmode.get(j).getChilds_id())) {
+                            if (model.getCxrs().get(i).getChilds_id().equals(listmode.get(j).getChilds_id())) {
                                 model.getCxrs().get(i).setXuanzhong(true);
                             }
                         }
