@@ -242,7 +242,13 @@ public class RecordPlayUI extends PageLoaderActivity {
                         return;
                     }
 
-                    final RecordCommentBean parent_bean = (RecordCommentBean) list.get(p - 2);
+                    int index = p - getListView().getHeaderViewsCount();
+
+                    if (index < 0 || index >= list.size()) {
+                        return;
+                    }
+
+                    final RecordCommentBean parent_bean = (RecordCommentBean) list.get(index);
 
                     if (AuthenticationContext.isAuthenticated()) {
 
