@@ -30,6 +30,8 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.my_fragment_setting.*
 
@@ -193,10 +195,10 @@ class SettingUI : BaseActivity() {
      * 转换文件大小（字节转为MB）
      */
     private fun forMetFileSize(fileS: Long): Double {
-        val df = DecimalFormat("#.00")
+        val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
         // Bytes are divided by 1048576 and the result goes through "#.00" and back to a double,
-        // e.g. 3670016 bytes gives 3.5. Parsing the formatted text assumes a locale whose decimal
-        // separator is a dot.
+        // e.g. 3670016 bytes gives 3.5. The format always uses a dot as decimal separator so the
+        // text parses back in any device locale.
         val fileSizeM = java.lang.Double.parseDouble(df.format(fileS.toDouble() / (1024 * 1024)))
 
         return fileSizeM
