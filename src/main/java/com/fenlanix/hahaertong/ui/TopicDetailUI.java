@@ -55,6 +55,9 @@ public class TopicDetailUI extends Activity {
 		findViewById(R.id.share_topic).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (bean == null) {
+					return;
+				}
 				ShareUtil.share(context, bean.getTitle(), "附近课外班，周末精彩亲子活动，游乐场、儿童剧票优惠，听课文朗读、儿歌故事,小星星网帮助孩子成长的平台", "http://www.kidsite.example/index.php?app=topic&act=view&id="+bean.getTopicId(), "http://www.qq.com",null);
 			}
 		});
