@@ -363,10 +363,8 @@ public class TrainingActivity extends PageLoaderActivity {
         region.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opening the region panel drops region_id from the request parameters before
-                // anything is chosen. If the panel is then dismissed without a pick, later loads
-                // run without the region filter.
-                params.remove("region_id");
+                // Opening the region panel keeps region_id in the request parameters until a row
+                // is picked, so dismissing without a pick leaves the region filter in place.
                 nearbymoRen();
                 regionName.setTextColor(Color.parseColor("#4fc3f7"));
                 img2.setImageResource(R.drawable.home_icon_select2);
