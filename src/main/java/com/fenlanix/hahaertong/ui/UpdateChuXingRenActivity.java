@@ -1010,6 +1010,7 @@ public class UpdateChuXingRenActivity extends Activity implements
                     public void onError(Context context) {
                         ToastUtil.show(context, "网络中断，请稍后再试", Toast.LENGTH_SHORT);
                         dialog.dismiss();
+                        num = 1;
                     }
                     @Override
                     public void invoke(JSONObject result) {
@@ -1017,11 +1018,11 @@ public class UpdateChuXingRenActivity extends Activity implements
                         dialog.dismiss();
                         num = 1;
                         try {
-                            // Both outcomes return result code 102 and close the screen, so the
-                            // caller cannot tell an error reply from success by the code alone.
-                            if (result.has("error") && result.get("error").toString().equals("1")) {
-                                setResult(102);
-                                finish();
+                            // "error" reads "1" when the server saved the traveller. Any other
+                            // value shows the server's errorinfo and keeps the screen open;
+                            // otherwise the screen returns result code 102 and closes.
+                            if (result.has("error") && !result.get("error").toString().equals("1")) {
+                                ToastUtil.show(context, result.get("errorinfo").toString(), Toast.LENGTH_SHORT);
                             } else {
                                 setResult(102);
                                 finish();
