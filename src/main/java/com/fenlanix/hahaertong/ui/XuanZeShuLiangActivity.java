@@ -256,10 +256,10 @@ public class XuanZeShuLiangActivity extends Activity {
                 i.putExtra("date", date);
                 i.putExtra("place", place);
                 i.putExtra("title", title);
-                adult_num = Integer.parseInt(adult_num) * Integer.parseInt(edit_num.getText().toString()) + "";
-                i.putExtra("adult_num", adult_num);
-                child_num = Integer.parseInt(child_num) * Integer.parseInt(edit_num.getText().toString()) + "";
-                i.putExtra("child_num", child_num);
+                String adult_total = Integer.parseInt(adult_num) * Integer.parseInt(edit_num.getText().toString()) + "";
+                i.putExtra("adult_num", adult_total);
+                String child_total = Integer.parseInt(child_num) * Integer.parseInt(edit_num.getText().toString()) + "";
+                i.putExtra("child_num", child_total);
                 i.putExtra("isyouhuiquan", isyouhuiquan);
                 i.putExtra("jifencome", jifen);
                 i.putExtra("jifennum", jifennum);
