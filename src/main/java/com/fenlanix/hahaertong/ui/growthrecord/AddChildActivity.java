@@ -169,9 +169,8 @@ public class AddChildActivity extends Activity {
                         //奇数为男性，偶数为女性
                         String girls = s.toString().substring(16, 17);
                         // An "x" or "X" at index 16 cannot be parsed as a digit, so it is rejected
-                        // before Integer.parseInt. Any other non-digit at that position would
-                        // still throw NumberFormatException.
-                        if (girls.equals("x") || girls.equals("X")) {
+                        // before Integer.parseInt, as is any other non-digit at that position.
+                        if (girls.equals("x") || girls.equals("X") || !Character.isDigit(girls.charAt(0))) {
                             ToastUtil.show(mContext, "请输入正确的身份证号码", Toast.LENGTH_SHORT);
                             return;
                         }
@@ -557,13 +556,17 @@ public class AddChildActivity extends Activity {
                 if (bitmap == null) {
                     Uri mImageCaptureUri = intent.getData();
                     ParcelFileDescriptor parcelFileDescriptor = null;//对文件描述封装的类
-                    try {
-                        parcelFileDescriptor = getContentResolver().openFileDescriptor(mImageCaptureUri, "r");
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
+                    if (mImageCaptureUri != null) {
+                        try {
+                            parcelFileDescriptor = getContentResolver().openFileDescriptor(mImageCaptureUri, "r");
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
-                    FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(fileDescriptor));
+                    if (parcelFileDescriptor != null) {
+                        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                        bitmap = BitmapFactory.decodeStream(new FileInputStream(fileDescriptor));
+                    }
                 }
             } else if (tempFile != null) {
                 Bitmap b = getSmallBitmap(tempFile.getPath());
