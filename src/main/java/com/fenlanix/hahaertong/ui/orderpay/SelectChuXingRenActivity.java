@@ -224,7 +224,7 @@ public class SelectChuXingRenActivity extends Activity {
                     chuxinglist.addAll(chuxingrenModel.getCxrs());
                     for (int i = 0; i < chuxingrenModel.getCxrs().size(); i++) {
                         for (int j = 0; j < listmode.size(); j++) {
-                            if (chuxingrenModel.getCxrs().get(i).getChilds_id().contains(listmode.get(j).getChilds_id())) {
+                            if (chuxingrenModel.getCxrs().get(i).getChilds_id().equals(listmode.get(j).getChilds_id())) {
                                 chuxingrenModel.getCxrs().get(i).setXuanzhong(true);
                             }
                         }
