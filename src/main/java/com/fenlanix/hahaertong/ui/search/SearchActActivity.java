@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -86,9 +87,8 @@ public class SearchActActivity extends Activity {
      * @Function 搜索活动
      */
     private void Act() {
-        // The keyword is appended without URL encoding, so spaces, & or # in it change the query;
-        // a missing extra sends the text "null".
-        String url = "http://www.kidsapp.example/mobile/index.php?app=listactivity&act=get_json&keyword=" + keyword;
+        // The keyword is URL encoded before it is appended; a missing extra sends an empty keyword.
+        String url = "http://www.kidsapp.example/mobile/index.php?app=listactivity&act=get_json&keyword=" + (keyword == null ? "" : Uri.encode(keyword));
         swipeRefresh.setRefreshing(true);
         Http.get(this, url, new JsonDataInvoker() {
             @Override
