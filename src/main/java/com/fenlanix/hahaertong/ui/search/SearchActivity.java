@@ -199,8 +199,8 @@ public class SearchActivity extends Activity {
 
 
         // Preselection runs before the page change and checked change listeners are attached, so
-        // neither listener fires for it and the hot and history lists are not reloaded for the
-        // chosen type at this point.
+        // neither listener fires for it; the hot and history lists are reloaded for the chosen
+        // type right after it.
         switch (item) {
 
             case 0:
@@ -230,6 +230,8 @@ public class SearchActivity extends Activity {
             default:
                 break;
         }
+        initHistoryData();
+        initHotData();
 
         // 设置页卡切换监听
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
