@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -93,8 +94,8 @@ public class SearchCourseActivity extends Activity{
         shop_actList = new ArrayList<>();
         mNearbysGengAdapter = new NearbysGengDuoAdapter(this, shop_actList,1);
         suolist.setAdapter(mNearbysGengAdapter);
-        // The keyword is appended without URL encoding, and a missing extra is appended as "null".
-        String url = "http://www.portal.example/index.php?app=listcourse&keyword="+keyword;
+        // The keyword is URL encoded, and a missing extra is sent as an empty keyword.
+        String url = "http://www.portal.example/index.php?app=listcourse&keyword="+(keyword == null ? "" : Uri.encode(keyword));
         swipeRefresh.setRefreshing(true);
         Http.get(this, url, new JsonDataInvoker() {
             @Override
