@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -42,8 +43,7 @@ public class SearchOrganActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.all_search_result_activity);
 		Log.e(TAG, "onCreate()");
-		// Null when the intent has no "keyword" extra; it is then appended to the URL as the text
-		// "null".
+		// Null when the intent has no "keyword" extra; it is then sent as an empty keyword.
 		keyword = getIntent().getStringExtra("keyword");
 		shopList = new ArrayList<ShopBean>();
 		initView();
@@ -87,7 +87,7 @@ public class SearchOrganActivity extends Activity {
 		mCourseAdapter = new ListCourseAdapter(this, shopList);
 		
 		suolist.setAdapter(mCourseAdapter);
-		String url = SiteUrl.LIST_COURSE + "&keyword="+keyword;
+		String url = SiteUrl.LIST_COURSE + "&keyword="+(keyword == null ? "" : Uri.encode(keyword));
 		swipeRefresh.setRefreshing(true);
 		Http.get(this, url, new JsonDataInvoker() {
 
