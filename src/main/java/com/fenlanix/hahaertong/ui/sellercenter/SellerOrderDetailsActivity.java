@@ -255,7 +255,7 @@ public class SellerOrderDetailsActivity extends Activity {
                             Object next = keys.next();
                             ja = JsonObject2.getJSONArray("" + next);
                         }
-                        for (int i = 0; i < ja.length(); i++) {
+                        for (int i = 0; ja != null && i < ja.length(); i++) {
                             JSONObject temp = (JSONObject) ja.get(i);
                             final SellerOrderEditModel model = new SellerOrderEditModel();
                             model.parseJson(temp);
@@ -285,11 +285,12 @@ public class SellerOrderDetailsActivity extends Activity {
 
                         if (msg.has("ufield") && msg.get("ufield") != null && !msg.get("ufield").equals("")){
 
-                            JSONObject msgufield = msg.getJSONObject("ufield");
-                            JSONObject msgufieldfields = msgufield.getJSONObject("fields");
+                            JSONObject msgufield = msg.optJSONObject("ufield");
 
                             final OrderModel orderModel = new OrderModel();
-                            orderModel.parseJson(msgufieldfields);
+                            if (msgufield != null) {
+                                orderModel.parseJson(msgufield.getJSONObject("fields"));
+                            }
 
                         SellerOrderDetailsAdapter myadapter = new SellerOrderDetailsAdapter(mContext,editModels,orderModel, keyList);
                         listView.setAdapter(myadapter);
