@@ -834,6 +834,7 @@ public class WeikeVideoUI extends BaseActivity  {
 
 
     private List<VideoDetailsBean.OthertuanBean> otherTuanList;
+    private boolean tuanLoading = false;
 
     private VideoGroupAdapter.OnItemClickListener onItemClickListener = new VideoGroupAdapter.OnItemClickListener() {
         @Override
@@ -868,7 +869,10 @@ public class WeikeVideoUI extends BaseActivity  {
                 final long currentTime = System.currentTimeMillis();
                 txt_pingtuantime = (TextView) holder.findViewById(R.id.txt_pingtuantime);
                 if ((time - currentTime) < 0) {
-                    initTuanData();
+                    if (!tuanLoading) {
+                        tuanLoading = true;
+                        initTuanData();
+                    }
                 } else {
                     String content = formatTime(Long.valueOf(time - currentTime));
                     txt_pingtuantime.setText(content);
@@ -948,10 +952,14 @@ public class WeikeVideoUI extends BaseActivity  {
             @Override
             public void onError(Context context) {
                 super.onError(context);
+                tuanLoading = false;
             }
 
             @Override
             public void invoke(JSONObject result) {
+                tuanLoading = false;
+                otherTuanList.clear();
+                timeAdapter.notifyDataSetChanged();
                 try {
                     if (result.has("othertuan")) {
 
@@ -962,6 +970,10 @@ public class WeikeVideoUI extends BaseActivity  {
                                 JSONObject wareJobj = warehouse.getJSONObject(j);
                                 VideoDetailsBean.OthertuanBean warehouse1 = new VideoDetailsBean.OthertuanBean();
                                 warehouse1.parseJson(wareJobj);
+                                if (warehouse1.getSurplus_time() != null
+                                        && Long.parseLong(warehouse1.getSurplus_time() + "000") < System.currentTimeMillis()) {
+                                    continue;
+                                }
                                 otherTuanList.add(warehouse1);
                             }
                             timeAdapter.notifyDataSetChanged();
