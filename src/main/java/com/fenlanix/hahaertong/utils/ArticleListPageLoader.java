@@ -175,10 +175,14 @@ public class ArticleListPageLoader<T> {
                 try {
                     JSONObject obj = new JSONObject(jo);
 
-                    // Needs neither key present to count as an auth failure; loading stays true
-                    // then, so later loadData calls return false until reset.
+                    // Needs neither key present to count as an auth failure; the error callbacks run
+                    // and loading stays true, so later loadData calls return false until reset.
                     if (!obj.has("goods_recommend") & !obj.has("data")) {
                         Toast.makeText(context, "登录未授权，请重新登录！", Toast.LENGTH_SHORT).show();
+                        complete.onError(context);
+                        if (onComplete != null) {
+                            onComplete.onError(context);
+                        }
                         return;
                     }
                     if (refresh) {
@@ -216,6 +220,10 @@ public class ArticleListPageLoader<T> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    complete.onError(context);
+                    if (onComplete != null) {
+                        onComplete.onError(context);
+                    }
                 }
             }
 
