@@ -115,7 +115,7 @@ public class CommonUtil {
 					flag = true;
 				}
 			}
-			if (flag) {
+			if (flag && card.substring(0, 17).matches("\\d{17}")) {
 				String meday = birthday.substring(0, 4); // 年
 				String myue = birthday.substring(4, 6); // 月
 				String mday = birthday.substring(6); // 日
@@ -333,7 +333,7 @@ public class CommonUtil {
 		BigDecimal bp1 = multiplyprice.multiply(new BigDecimal(Double
 				.toString(double2)));
 
-		return format.format(bp1.setScale(2));
+		return format.format(bp1.setScale(2, BigDecimal.ROUND_HALF_UP));
 
 	}
 
@@ -610,7 +610,7 @@ public class CommonUtil {
 			if (n > 10000) {
 				return "";
 			} else {
-				return ((int) n) + "km";
+				return n + "km";
 			}
 		}
 	}
