@@ -305,8 +305,11 @@ public class Constants {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // If the file cannot be opened the output stream is still null here and this line throws
-        // NullPointerException; a read error midway also skips the close calls.
+        // If the file cannot be opened the output stream is still null here and null is
+        // returned; a read error midway also skips the close calls.
+        if (byteArrayOutputStream == null) {
+            return null;
+        }
         return byteArrayOutputStream.toByteArray();
     }
 }
