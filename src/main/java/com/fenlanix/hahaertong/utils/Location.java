@@ -72,10 +72,10 @@ public class Location {
                 return;
             if (location != null) {
                 location.getCity();
-                // Log.e throws on a null message, so a fix with no address or city ends here
-                // before DataCache is updated.
-                Log.e(">>>>>>定位", location.getAddrStr());
-                Log.e(">>>>>>定位", location.getCity());
+                // Log.e throws on a null message, so a fix with no address or city is logged
+                // as the text "null".
+                Log.e(">>>>>>定位", String.valueOf(location.getAddrStr()));
+                Log.e(">>>>>>定位", String.valueOf(location.getCity()));
             }
             DataCache.location = location;
             Log.e(">>>>>>定位", "location" + location);
