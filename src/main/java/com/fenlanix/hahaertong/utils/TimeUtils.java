@@ -33,13 +33,13 @@ public class TimeUtils {
             
         }
         if(hour!=0){
-        	if(hour>1&&hour<24){
-        		return "1"+"小时前";
+        	if(hour>=1&&hour<24){
+        		return hour+"小时前";
         	}
         }
         if (min!=0){
-        	if(min>1&&min<60){  
-        		return "1"+"分钟前";	
+        	if(min>=1&&min<60){  
+        		return min+"分钟前";	
         	}
            
         }
