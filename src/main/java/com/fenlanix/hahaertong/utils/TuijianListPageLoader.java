@@ -163,6 +163,8 @@ public class TuijianListPageLoader<T> {
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    complete.onError(context);
+                    if(onComplete != null)onComplete.onError(context);
                 }
 
             }
