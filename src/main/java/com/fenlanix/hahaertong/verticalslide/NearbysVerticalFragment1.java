@@ -396,6 +396,8 @@ public class NearbysVerticalFragment1 extends Fragment{
 																GOTO.execute(context,JoinSuccessActivity.class, intent);
 															} else {
 																ToastUtil.show(context, CommonUtil.getProString(data, "msg"), 1);
+																nearby_list_diqu.findViewById(R.id.txtpost).setClickable(true);
+																nearby_list_diqu.findViewById(R.id.txtpost).setBackground(getResources().getDrawable(R.drawable.ec7349));
 															}
 
 														}
