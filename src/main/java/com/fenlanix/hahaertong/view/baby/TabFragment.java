@@ -149,6 +149,9 @@ public class TabFragment extends Fragment {
     }
 
     private void initPage() {
+        kudosPage = 1;
+        playsPage = 1;
+        add_timePage = 1;
         switch (pageNum) {
             case 0:
                 // The URL ends in "&page=" so loadSpareItems can append a page number. This first
@@ -193,7 +196,9 @@ public class TabFragment extends Fragment {
                                      // A response without "data" is reported as an authorization
                                      // failure and leaves the list unchanged.
                                      if (!jsonObject.has("data")) {
-                                         Toast.makeText(getActivity(), "登录未授权，请重新登录！", Toast.LENGTH_SHORT).show();
+                                         if (getActivity() != null) {
+                                             Toast.makeText(getActivity(), "登录未授权，请重新登录！", Toast.LENGTH_SHORT).show();
+                                         }
                                          return;
                                      }
 
@@ -202,7 +207,9 @@ public class TabFragment extends Fragment {
                                      //没有更多数据时停止加载
                                      if (n <= 0) {
                                          pagemax = true;
-                                         Toast.makeText(getActivity(), "没有更多数据啦", Toast.LENGTH_SHORT).show();
+                                         if (getActivity() != null) {
+                                             Toast.makeText(getActivity(), "没有更多数据啦", Toast.LENGTH_SHORT).show();
+                                         }
                                      }
                                      for (int i = 0; i < n; i++) {
                                          JSONObject object = jsonArray.getJSONObject(i);
@@ -220,7 +227,11 @@ public class TabFragment extends Fragment {
 
                              @Override
                              public void onError(Call call, Response response, Exception e) {
-                                 ToastUtil.show(getActivity(), "网络中断，请稍后再试", Toast.LENGTH_SHORT);
+                                 loading.setVisibility(View.GONE);
+                                 cpdialog.dismiss();
+                                 if (getActivity() != null) {
+                                     ToastUtil.show(getActivity(), "网络中断，请稍后再试", Toast.LENGTH_SHORT);
+                                 }
 
                              }
                          }
