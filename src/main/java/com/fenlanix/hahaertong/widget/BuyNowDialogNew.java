@@ -138,6 +138,9 @@ public class BuyNowDialogNew extends Dialog {
             if (spec.getStocks().equals("0")) {
                 view.setVisibility(View.GONE);
                 package_item.setVisibility(View.GONE);
+            } else {
+                view.setVisibility(View.VISIBLE);
+                package_item.setVisibility(View.VISIBLE);
             }
             adult_price.setText(spec.getAdult_price());
             child_price.setText(spec.getChild_price());
