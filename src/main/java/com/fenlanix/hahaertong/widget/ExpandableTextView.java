@@ -224,21 +224,21 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         mTextHeightWithMaxLines = getRealTextViewHeight(mTvContent);
 
-        if (mCollapsed) {
-            mTvContent.setMaxLines(mMaxCollapsedLines);
-        }
+        mTvContent.setMaxLines(mMaxCollapsedLines);
         mTvExpandCollapse.setVisibility(View.VISIBLE);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        mCollapsedHeight = getMeasuredHeight();
 
-        if (mCollapsed) {
-            mTvContent.post(new Runnable() {
-                @Override
-                public void run() {
-                    mMarginBetweenTxtAndBottom = getHeight() - mTvContent.getHeight();
-                }
-            });
-            mCollapsedHeight = getMeasuredHeight();
+        mTvContent.post(new Runnable() {
+            @Override
+            public void run() {
+                mMarginBetweenTxtAndBottom = getHeight() - mTvContent.getHeight();
+            }
+        });
+        if (!mCollapsed) {
+            mTvContent.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
