@@ -193,9 +193,9 @@ public class FreeChargeDialog extends Dialog {
             @Override
             public void invoke(JSONObject result) throws JSONException {
                 Log.e(" shareImage() ", "result == " + result);
-                // result is a JSONObject, which never equals a String, so the first branch always
-                // runs whenever a result arrives. The error branch after it cannot be reached.
-                if (!result.equals("") && result.toString() != null) {
+                // A result without an "error" key builds the poster popup. Otherwise the error
+                // branch shows the server's message.
+                if (!result.has("error")) {
                     initPopupWindows(result);
                     // The two-second delay gives the image loader time before the popup appears.
                     // The handler shows the popup and then dismisses this dialog.
