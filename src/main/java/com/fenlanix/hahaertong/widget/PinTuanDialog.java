@@ -128,11 +128,14 @@ public class PinTuanDialog extends Dialog {
 			this.view = viewHolder.findViewById(R.id.view);
 
 			// A spec whose stocks string is exactly "0" hides its row and divider. The check is
-			// repeated below with the same effect. Rows are not made visible again here, so a
-			// recycled row that was hidden keeps that state.
+			// repeated below with the same effect. Other rows are made visible here, so a
+			// recycled row that was hidden does not keep that state.
 			if (spec.getStocks().equals("0")) {
 				this.view.setVisibility(View.GONE);
 				this.package_item.setVisibility(View.GONE);
+			} else {
+				this.view.setVisibility(View.VISIBLE);
+				this.package_item.setVisibility(View.VISIBLE);
 			}
 
 			if (spec.getStocks().equals("0")) {
