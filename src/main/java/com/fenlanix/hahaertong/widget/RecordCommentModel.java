@@ -47,8 +47,8 @@ public class RecordCommentModel {
 
     public void setParent(RecordCommentBean parent) {
         this.parent = parent;
-        // Setting a parent turns the next post into a reply. The parent is not cleared after a
-        // successful post, so later posts still reply to it.
+        // Setting a parent turns the next post into a reply. The parent is cleared after a
+        // successful post, so later posts are top-level comments.
         ui.content.setHint("回复    " + parent.getUsername());
         ui.content.setFocusable(true);
     }
@@ -86,6 +86,7 @@ public class RecordCommentModel {
                             ToastUtil.show(context, "发表成功！", 1);
                             ui.content.setText("");
                             ui.content.setHint("写评论");
+                            parent = null;
                             if (postComplete != null){
                                 postComplete.onSuccess();
                             }
