@@ -127,9 +127,9 @@ public class UfieldFieldDialog extends Dialog {
             ToastUtil.show(context, "请选择乘车地点", Toast.LENGTH_SHORT);
             return;
         }
-        person.setShengao(shengao.getText().toString());
-        person.setTizhong(tizhong.getText().toString());
-        person.setAddresscar(addresscar.getText().toString());
+        if (fields.contains("shengao")) person.setShengao(shengao.getText().toString());
+        if (fields.contains("tizhong")) person.setTizhong(tizhong.getText().toString());
+        if (fields.contains("addresscar")) person.setAddresscar(addresscar.getText().toString());
 
         EditModel model = new EditModel();
         model.setCard_type(person.getCard_type());
