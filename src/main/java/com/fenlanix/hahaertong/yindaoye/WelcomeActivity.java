@@ -121,7 +121,7 @@ public class WelcomeActivity extends Activity {
 
 				Log.e("Welcome"," model=== "+model);
 				// Until the request returns, model is an empty WelcomeModel rather than null.
-				if (model == null){
+				if (model == null || model.getPicture() == null){
 					mIntent.putExtra("model", AdvertUtils.getInstance().getAdPage());
 					mIntent.putExtra("item", AdvertUtils.getInstance().getAdPage().getItem());
 				}else{
