@@ -32,6 +32,7 @@ public class FragmentPageLoader<T> {
     }
 
     private boolean loading = false;
+    private int generation;
     private boolean finished;
     private List<T> list;
     private Activity context;
@@ -58,6 +59,7 @@ public class FragmentPageLoader<T> {
         this.loading = false;
         this.finished = false;
         this.refresh = true;
+        this.generation++;
     }
 
     LoaderBefor befor;
@@ -123,11 +125,15 @@ public class FragmentPageLoader<T> {
 
 	    Log.e("urlStrb", "urlStrb22222222===" + urlStrb.toString());
 
+        final int gen = generation;
         OkHttpUtils.get(urlStrb.toString())
                 .execute(new BeanCallBack<String>() {
 
                     @Override
                     public void onSuccess(String response, Call call, okhttp3.Response response1) {
+                        if (gen != generation) {
+                            return;
+                        }
                         try {
                             JSONObject json = new JSONObject(response);
 
@@ -169,12 +175,19 @@ public class FragmentPageLoader<T> {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            complete.onError(context);
+                            if (onComplete != null) {
+                                onComplete.onError(context);
+                            }
                         }
 
                     }
 
                     @Override
                     public void onError(Call call, okhttp3.Response response, Exception e) {
+                        if (gen != generation) {
+                            return;
+                        }
                         complete.onError(context);
                         if (onComplete != null) {
                             onComplete.onError(context);
