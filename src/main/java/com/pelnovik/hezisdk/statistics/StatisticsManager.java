@@ -127,7 +127,7 @@ public class StatisticsManager extends StatisticsBase {
         @Override
         public void onActivityDestroyed(final Activity activity) {
             //没有已启动的Activity时，记录离开
-            if(activeCount.get() == 0){
+            if(activeCount.get() == 0 && !activity.isChangingConfigurations()){
                 // Database work runs off the main thread because onActivityDestroyed is called on
                 // the UI thread.
                 new Thread(new Runnable() {
@@ -308,6 +308,7 @@ public class StatisticsManager extends StatisticsBase {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        saveLog(finalMillSec, logs.toString());
                     }
                 }
             }).start();
