@@ -188,6 +188,7 @@ public abstract class PageLoaderFragment extends Fragment {
         } catch (Exception e) {
             ToastUtil.show(getActivity(),
                     "网络中断，请稍后再试", 1);
+            return;
         }
         // Complete clears the loading footer, refreshes the adapter and shows the no-data footer
         // only when the list is still empty after the load.

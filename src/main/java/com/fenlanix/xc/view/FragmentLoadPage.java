@@ -188,6 +188,7 @@ public abstract class FragmentLoadPage extends Fragment {
             });
         } catch (Exception e) {
             ToastUtil.show(getActivity(), "网络中断，请稍后再试", 1);
+            return;
         }
         // Runs on every finished request, refresh or next page alike: it hides all progress
         // indicators, drops the loading footer and shows the empty footer only when the whole list

@@ -146,9 +146,10 @@ public abstract class TuijianPageLoaderFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            // If anything above throws, pageLoader can stay null or be the previous one, and
-            // setComplete below then throws or hooks up the old loader.
+            // If anything above throws, pageLoader can stay null or be the previous one, so init
+            // stops here, before setComplete.
             ToastUtil.show(getActivity(), "网络中断，请稍后再试", Toast.LENGTH_LONG);
+            return;
         }
         pageLoader.setComplete(new TuijianListPageLoader.LoaderComplete() {
             @Override

@@ -253,8 +253,8 @@ public abstract class HomePageLoaderFragment extends Fragment {
 
 		list = new ArrayList<JsonParser>();
 
-		// If this block throws, pageLoader may stay null and setComplete below throws a
-		// NullPointerException.
+		// If this block throws, pageLoader may stay null, so init stops after the toast, before
+		// setComplete.
 		try {
 			HomeListPageLoader.DataWrapper<JsonParser> dataWrapper = new HomeListPageLoader.DataWrapper<JsonParser>() {
 				@Override
@@ -278,6 +278,7 @@ public abstract class HomePageLoaderFragment extends Fragment {
 			});
 		} catch (Exception e) {
 			ToastUtil.show(getActivity(), "网络中断，请稍后再试", 1);
+			return;
 		}
 
 		pageLoader.setComplete(new HomeListPageLoader.LoaderComplete() {

@@ -141,6 +141,7 @@ public abstract class PaymentPageLoaderFragment extends Fragment {
             });
         } catch (final Exception e) {
             ToastUtil.show(getActivity(), "网络中断，请稍后再试", Toast.LENGTH_LONG);
+            return;
         }
 
 

@@ -155,6 +155,7 @@ public abstract class NoReplyPageLoaderFragment extends Fragment {
 
         } catch (Exception e) {
             ToastUtil.show(getActivity() ,"网络中断，请稍后再试" ,1);
+            return;
         }
 
         // loader之后

@@ -142,6 +142,7 @@ public abstract class WeiKeOrderPageFragment extends Fragment {
 
         } catch (Exception e) {
             ToastUtil.show(getActivity(), "网络中断，请稍后再试", 1);
+            return;
         }
 
         pageLoader.setComplete(new WeiKeListPageLoader.LoaderComplete() {
