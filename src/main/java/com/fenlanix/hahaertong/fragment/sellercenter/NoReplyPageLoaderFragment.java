@@ -45,7 +45,8 @@ public abstract class NoReplyPageLoaderFragment extends Fragment {
     }
 
     public void init(boolean checkDialog) {
-        if (getDialog() == null) {
+        dialog = getDialog();
+        if (dialog == null) {
             dialog = new CustomProgressDialog(getActivity(), R.style.CuProgressDialog);
         }
 
