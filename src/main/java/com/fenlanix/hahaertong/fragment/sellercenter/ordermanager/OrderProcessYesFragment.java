@@ -87,8 +87,8 @@ public class OrderProcessYesFragment extends SellerPageLoaderFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads each time this tab becomes visible; the call can come before onActivityCreated,
-        // when the views are still null.
-        if (isVisibleToUser) {
+        // when the views are still null, and is then skipped.
+        if (isVisibleToUser && refreshListView != null) {
             refresh();
         }
     }
