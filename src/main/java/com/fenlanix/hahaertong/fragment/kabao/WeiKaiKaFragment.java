@@ -146,6 +146,7 @@ public class WeiKaiKaFragment extends Fragment {
             // Same request and parsing as initData, started by the pull gesture.
             // SwipeRefreshLayout has already turned its spinner on at this point.
             mkaList.clear();
+            listView.setAdapter(new KaBaoAdapter(getActivity(), mkaList));
             FormBody.Builder builder = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
             OkHttpUtils.post("https://www.cardservice.example/mobile/index.php?app=mmy_card&act=get_json&client_type=APP")
                     .requestBody(builder.build())
