@@ -92,7 +92,6 @@ public class TuanFailureFragment extends Fragment {
     private SwipeRefreshLayout.OnRefreshListener OnRefreshListener=new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-list.clear();
             String url = "http://www.shop.example/index.php?app=evaluat&act=weike_list&user_id="+ AuthenticationContext
                     .getUserAuthentication().getUserId()+"&client_type=APP&leixing=4";
             FormBody.Builder params = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
@@ -109,6 +108,7 @@ list.clear();
                     Log.e("TuanFailureFragment", "invoke:result ==  " + result);
                     Log.e("SingleBuyFragment", "invoke:result ==  " + result);
                     if (result.has("list")) {
+                        list.clear();
                         JSONArray array=result.getJSONArray("list");
                         for (int i=0;i<array.length();i++){
                             WeikeOrderModel model=new WeikeOrderModel();

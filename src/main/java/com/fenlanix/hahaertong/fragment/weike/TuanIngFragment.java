@@ -96,9 +96,6 @@ public class TuanIngFragment extends Fragment {
 		@Override
 		public void onRefresh() {
 
-			// The list is cleared when the request is sent, not when the response arrives, so the
-			// old adapter points at an empty list until the reply comes.
-			list.clear();
 			String url = "https://www.app.example/index.php?app=evaluat&act=weike_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+"&client_type=APP&leixing=2";
 			FormBody.Builder formBuilder = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
 			// The spinner is not turned on here because SwipeRefreshLayout already shows it during
@@ -114,6 +111,7 @@ public class TuanIngFragment extends Fragment {
 					refreshLayout.setRefreshing(false);
 					Log.e("TuanIngFragment", "invoke:result ==  "+result );
 					if (result.has("list")){
+						list.clear();
 						JSONArray ja = result.getJSONArray("list");
 						for (int i = 0; i < ja.length(); i++) {
 							WeikeOrderModel weikeOrderModel = new WeikeOrderModel();

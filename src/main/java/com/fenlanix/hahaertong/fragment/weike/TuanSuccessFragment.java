@@ -92,9 +92,6 @@ public class TuanSuccessFragment extends Fragment {
 		@Override
 		public void onRefresh() {
 
-			// The list is cleared before the request, so it stays empty while the request is in
-			// flight and also after a failure.
-			list.clear();
 			String url = "https://www.app.example/index.php?app=evaluat&act=weike_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+"&client_type=APP&leixing=3";
 			FormBody.Builder formBuilder = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
 			Http.post(getActivity(), url, formBuilder, new JsonDataInvoker() {
@@ -108,6 +105,7 @@ public class TuanSuccessFragment extends Fragment {
 					refreshLayout.setRefreshing(false);
 					Log.e("TuanSuccessFragment", "invoke:result ==  "+result );
 					if (result.has("list")){
+						list.clear();
 						JSONArray ja = result.getJSONArray("list");
 						for (int i = 0; i < ja.length(); i++) {
 							WeikeOrderModel weikeOrderModel = new WeikeOrderModel();
