@@ -220,6 +220,10 @@ public class ListPageLoader<T> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    complete.onError(context);
+                    if (onComplete != null) {
+                        onComplete.onError(context);
+                    }
                 }
             }
 

@@ -144,6 +144,8 @@ public class MessageListPageLoader<T> {
 								if (onComplete != null) onComplete.execute(s);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								complete.onError(context);
+								if (onComplete != null) onComplete.onError(context);
 							}
 						}
 

@@ -162,6 +162,10 @@ public class PaymentListPageLoader<T> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    complete.onError(context);
+                    if (onComplete != null) {
+                        onComplete.onError(context);
+                    }
                 }
             }
 
