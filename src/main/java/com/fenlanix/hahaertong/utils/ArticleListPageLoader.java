@@ -36,6 +36,7 @@ public class ArticleListPageLoader<T> {
     DataWrapper<T> wrapper;
     private boolean finished;
     private boolean loading = false;
+    private int generation;
     private List<T> list;
     LoaderBefor befor;
     LoaderComplete complete;// 到Fragment或Activity中实现
@@ -100,6 +101,7 @@ public class ArticleListPageLoader<T> {
         this.loading = false;
         this.finished = false;
         this.refresh = true;
+        this.generation++;
     }
 
 
@@ -169,9 +171,13 @@ public class ArticleListPageLoader<T> {
         }
 
 
+        final int gen = generation;
         OkHttpUtils.get(builder.toString()).execute(new BeanCallBack<String>() {
             @Override
             public void onSuccess(String jo, Call call, Response response) {
+                if (gen != generation) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(jo);
 

@@ -30,6 +30,7 @@ public class ListPageLoader<T> {
     private int page = 1;
 
     private boolean loading = false;
+    private int generation;
 
     private boolean finished;
 
@@ -88,6 +89,7 @@ public class ListPageLoader<T> {
         this.loading = false;
         this.finished = false;
         this.refresh = true;
+        this.generation++;
     }
 
     public void setBefor(LoaderBefor befor) {
@@ -146,9 +148,13 @@ public class ListPageLoader<T> {
 
         Log.e("urlStrb", "urlStrb44444444===" + urlStrb.toString());
 
+        final int gen = generation;
         OkHttpUtils.get(urlStrb.toString()).execute(new BeanCallBack<String>() {
             @Override
             public void onSuccess(String response, Call call, Response response2) {
+                if (gen != generation) {
+                    return;
+                }
                 try {
 
                     JSONObject obj = new JSONObject(response);

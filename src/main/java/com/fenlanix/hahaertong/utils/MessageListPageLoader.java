@@ -27,6 +27,7 @@ public class MessageListPageLoader<T> {
         private List<T> list;
         private int page = 1;
         private boolean loading = false;
+        private int generation;
         private boolean refresh;
         private String url;
         private boolean finished;
@@ -56,6 +57,7 @@ public class MessageListPageLoader<T> {
             loading = false;
             finished = false;
             refresh = true;
+            generation++;
         }
 
         public void setBefor(LoaderBefor befor){ this.befor = befor; }
@@ -105,11 +107,15 @@ public class MessageListPageLoader<T> {
                 befor.execute();
             }
             Log.e("MessageListPageLoader"," loadData = "+sb.toString());
+			final int gen = generation;
 			OkHttpUtils.get(sb.toString())
 					.tag(this)
 					.execute(new BeanCallBack<String>() {
 						@Override
 						public void onSuccess(String s, Call call1, Response response) {
+							if (gen != generation) {
+								return;
+							}
 							try {
 								if (refresh) {
 									refresh = false;

@@ -52,6 +52,7 @@ public class TuijianListPageLoader<T> {
     private Activity context;
 
     private boolean loading = false;
+    private int generation;
     private boolean finished;
     private boolean refresh;
 
@@ -82,6 +83,7 @@ public class TuijianListPageLoader<T> {
         loading = false;
         finished = false;
         refresh=true;
+        generation++;
     }
     public void setBefor(LoaderBefor befor) {
         this.befor = befor;
@@ -124,9 +126,13 @@ public class TuijianListPageLoader<T> {
             befor.execute();
         }
         Log.e("TuijianListPageLoader","urlStrb.toString() == "+urlStrb.toString());
+        final int gen = generation;
         OkHttpUtils.get(urlStrb.toString()).execute(new BeanCallBack<String>() {
             @Override
             public void onSuccess(String s, Call httpCall, Response response) {
+                if (gen != generation) {
+                    return;
+                }
 
                 try {
                     JSONObject json = new JSONObject(s);

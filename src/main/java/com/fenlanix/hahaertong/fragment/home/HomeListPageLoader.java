@@ -49,6 +49,7 @@ public class HomeListPageLoader<T> {
 	 * 正在加载中的标识
 	 */
 	private boolean loading = false;
+	private int generation;
 	/**
 	 * 是否加载完毕标识
 	 */
@@ -73,6 +74,7 @@ public class HomeListPageLoader<T> {
 		this.loading = false;
 		this.finished = false;
 		this.refresh = true;
+		this.generation++;
 	}
 
 	public HomeListPageLoader(Activity context, String url, List<T> list,
@@ -140,9 +142,13 @@ public class HomeListPageLoader<T> {
 		}
 		// The returned true only means a request was started; parsing happens later in the
 		// callback.
+		final int gen = generation;
 		OkHttpUtils.get(builder.toString()).execute(new BeanCallBack<String>() {
 			@Override
 			public void onSuccess(String result, Call httpCall, Response response) {
+				if (gen != generation) {
+					return;
+				}
 				try {
 					JSONObject json = new JSONObject(result);
 					if(json.has("goods_recommend") || json.has("data")){

@@ -22,6 +22,7 @@ public class PaymentListPageLoader<T> {
     private boolean refresh;
     private int page = 1;
     private boolean loading = false;
+    private int generation;
     private boolean finished;
     private String url;
     private List<T> list;
@@ -42,6 +43,7 @@ public class PaymentListPageLoader<T> {
         loading = false;
         finished = false;
         refresh = true;
+        generation++;
     }
 
 
@@ -129,9 +131,13 @@ public class PaymentListPageLoader<T> {
             this.befor.execute();
         }
 
+        final int gen = generation;
         OkHttpUtils.get(urlStrb.toString()).execute(new BeanCallBack<String>() {
             @Override
             public void onSuccess(String s, Call call1, Response response) {
+                if (gen != generation) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(s);
                     Log.e("PaymentListPageLoader", " sss " + s);

@@ -27,6 +27,7 @@ public class ReplyNoListPageLoader<T> {
     DataWrapper<T> wrapper;
     private List<T> list;
     private boolean loading = false;
+    private int generation;
     private boolean finished;
     LoaderComplete complete;
     LoaderBefor befor;
@@ -52,6 +53,7 @@ public class ReplyNoListPageLoader<T> {
         this.loading = false;
         this.finished = false;
         this.refresh = true;
+        this.generation++;
     }
 
     // LoaderComplete 加载之后执行
@@ -114,10 +116,14 @@ public class ReplyNoListPageLoader<T> {
             befor.execute();
         }
         Log.e("ReplyNoListPageLoader","SellerListPageLoader == " + requestUrlBuffer.toString());
+        final int gen = generation;
         OkHttpUtils.get(requestUrlBuffer.toString())
                 .execute(new BeanCallBack<String>() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (gen != generation) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             JSONObject jsonObject1 = jsonObject.getJSONObject("msg");

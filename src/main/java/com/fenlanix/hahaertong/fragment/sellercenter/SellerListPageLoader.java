@@ -47,6 +47,7 @@ public class SellerListPageLoader<T> {
      * 加载状态，用于第一个请求未完成时拖动导致多次请求
      */
     private boolean loading = false;
+    private int generation;
 
     /**
      * 是否加载完成
@@ -100,6 +101,7 @@ public class SellerListPageLoader<T> {
         loading = false;
         finished = false;
         refresh = true;
+        generation++;
     }
 
     /**
@@ -183,12 +185,16 @@ public class SellerListPageLoader<T> {
             }
             Log.e("SellerListPageLoader", "SellerListPageLoader == " + sb.toString());
 
+            final int gen = generation;
             OkHttpUtils
                     .get(sb.toString())
                     .execute(new BeanCallBack<String>() {
 
                         @Override
                         public void onSuccess(String result, Call call, Response response) {
+                            if (gen != generation) {
+                                return;
+                            }
                             try {
 
                                 JSONObject json = new JSONObject(result).getJSONObject("msg");

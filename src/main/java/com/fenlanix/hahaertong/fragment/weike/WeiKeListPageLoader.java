@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public class WeiKeListPageLoader<T> {
     private int page = 1;
     private boolean loading = false;
+    private int generation;
     private boolean finished;
     private boolean refresh;
     private String url;
@@ -59,6 +60,7 @@ public class WeiKeListPageLoader<T> {
         // refresh makes the next successful response clear the list before adding rows, so old
         // rows stay visible until new data arrives.
         refresh = true;
+        generation++;
     }
 
     public void setBefor(LoaderBefor befor) {
@@ -110,9 +112,13 @@ public class WeiKeListPageLoader<T> {
             befor.execute();
         }
         Log.e("PaymentListPageLoader", "urlStrb.toString() == "+urlStrb.toString() );
+        final int gen = generation;
         OkHttpUtils.get(urlStrb.toString()).execute(new BeanCallBack<String>() {
             @Override
             public void onSuccess(String body, Call call1, Response response) {
+                if (gen != generation) {
+                    return;
+                }
                 try {
                     JSONObject result = new JSONObject(body);
                     Log.e("PaymentListPageLoader", " sss "+body );
