@@ -111,9 +111,9 @@ public class AddChuXingRenActivity extends Activity implements OnClickListener{
 					if (s.length() == 18) {
 						// 第17位奇数为男，偶数为女；第7-14位为出生日期
 						String sex_string = s.toString().substring(16, 17);
-						// An X in position 17 cannot be parsed as a digit, so it is reported here
-						// instead of letting parseInt throw.
-						if (!sex_string.equals("x") && !sex_string.equals("X")) {
+						// An X, or any other non-digit, in position 17 cannot be parsed, so it is
+						// reported here instead of letting parseInt throw.
+						if (!sex_string.equals("x") && !sex_string.equals("X") && Character.isDigit(sex_string.charAt(0))) {
 							int sex_int = Integer.parseInt(sex_string);
 							String sex;
 
