@@ -242,7 +242,9 @@ public class NewUserUI extends FragmentActivity {
         img_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexgroup.setText(sex_txt);
+                if (sex_txt != null) {
+                    sexgroup.setText(sex_txt);
+                }
                 window.dismiss();
             }
         });
