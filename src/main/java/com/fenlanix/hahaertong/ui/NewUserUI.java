@@ -584,6 +584,7 @@ public class NewUserUI extends FragmentActivity {
     public void gallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setType("image/*");
+        tempFile = null;
         startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
     }
 

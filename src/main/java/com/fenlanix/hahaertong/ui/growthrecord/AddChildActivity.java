@@ -421,6 +421,7 @@ public class AddChildActivity extends Activity {
     private void gallery() {
         Intent i = new Intent(Intent.ACTION_PICK);
         i.setType("image/*");
+        tempFile = null;
         startActivityForResult(i, PHOTO_REQUEST_GALLERY);
     }
 
