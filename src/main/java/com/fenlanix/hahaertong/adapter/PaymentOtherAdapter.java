@@ -213,6 +213,8 @@ public class PaymentOtherAdapter extends BaseAdapter {
 
         if (!item.getYouhui_price().equals("")) {
             holder.youhui.setText(item.getYouhui_price());
+        } else {
+            holder.youhui.setText("");
         }
 
 
