@@ -109,6 +109,8 @@ public class ListenChapterAdapter extends BaseAdapter {
             }
             ListView listView = (ListView) convertView.findViewById(R.id.items);
             listView.setAdapter(adapter);
+        } else {
+            ((ListView) convertView.findViewById(R.id.items)).setAdapter(null);
         }
         return convertView;
     }
