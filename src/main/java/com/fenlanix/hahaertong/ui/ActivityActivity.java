@@ -78,7 +78,7 @@ public class ActivityActivity extends FragmentActivity {
 
     @SuppressLint("SetTextI18n")
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         StatService.trackCustomEvent(this, "detailedID", "进入详情页");
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.daohanglan_e), 0);
