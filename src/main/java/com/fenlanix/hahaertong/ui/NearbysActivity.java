@@ -406,7 +406,6 @@ public class NearbysActivity extends PageLoaderActivity {
         region.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                params.remove("region_id");
                 nearbymoRen();
                 regionName.setTextColor(Color.parseColor("#4fc3f7"));
                 img2.setImageResource(R.drawable.home_icon_select2);
