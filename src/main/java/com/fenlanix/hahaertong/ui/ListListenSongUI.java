@@ -335,10 +335,10 @@ public class ListListenSongUI extends PageLoaderActivity
 			{
 				if( list.size() == 0 )
 					return;
-				// The list has a header from setHeaherView plus one more leading row, so tap
-				// position 2 maps to list index 0; taps on the leading rows give a negative value
-				// and are ignored.
-				position=position-2;
+				// The header rows (the list's own leading row, plus the category grid once
+				// setHeaherView has added it) are skipped; taps on them give a negative value and
+				// are ignored.
+				position=position-((ListView) parent).getHeaderViewsCount();
 				if (position < 0) {
 					return;
 				}
