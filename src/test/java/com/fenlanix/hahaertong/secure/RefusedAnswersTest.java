@@ -10,12 +10,14 @@ import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
+import com.fenlanix.hahaertong.fragment.sellercenter.commentreply.CommentNoReplyFragment;
 import com.fenlanix.hahaertong.fragment.sellercenter.sellerorder.ActOrderFragment;
 import com.fenlanix.hahaertong.ui.AddChuXingRenActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.SettingUI;
 import com.fenlanix.hahaertong.ui.growthrecord.GrowthRecordActivity;
 import com.fenlanix.hahaertong.ui.sellercenter.BusPaymentAllActivity;
+import com.fenlanix.hahaertong.ui.sellercenter.CommentReplyActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 /** The https jobs when the server has nothing, refuses or can't be reached (404). */
@@ -48,14 +49,27 @@ public class RefusedAnswersTest {
         FragmentActivity page = Robolectric.buildActivity(BusPaymentAllActivity.class,
                 new Intent().putExtra("store_id", "12")).setup().get();
         AppStart.run(1500);
-        ActOrderFragment orders = null;
+        ActOrderFragment orders = fragment(page, ActOrderFragment.class);
+        assertSame(orders.nodataView, orders.currentFooterView);
+    }
+
+    /** The screen's page of the given class. */
+    private static <T extends Fragment> T fragment(FragmentActivity page, Class<T> type) {
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ActOrderFragment) {
-                orders = (ActOrderFragment) fragment;
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
-        assertNotNull(orders);
-        assertSame(orders.nodataView, orders.currentFooterView);
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    @Test
+    public void unreadableSellerListEndsWithTheErrorView() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(CommentReplyActivity.class,
+                new Intent().putExtra("store_id", "12")).setup().get();
+        AppStart.run(1500);
+        CommentNoReplyFragment comments = fragment(page, CommentNoReplyFragment.class);
+        assertSame(comments.errorView, comments.currentFooterView);
     }
 
     @Test
