@@ -15,6 +15,7 @@ import com.fenlanix.hahaertong.fragment.sellercenter.sellerorder.ActOrderFragmen
 import com.fenlanix.hahaertong.ui.AddChuXingRenActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.SettingUI;
+import com.fenlanix.hahaertong.ui.UpdateChuXingRenActivity;
 import com.fenlanix.hahaertong.ui.growthrecord.GrowthRecordActivity;
 import com.fenlanix.hahaertong.ui.sellercenter.BusPaymentAllActivity;
 import com.fenlanix.hahaertong.ui.sellercenter.CommentReplyActivity;
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,6 +93,23 @@ public class RefusedAnswersTest {
         ((EditText) ui.findViewById(R.id.eit_num)).setText("11010519491231002X");
         ((EditText) ui.findViewById(R.id.eit_name)).setText("Amy");
         ui.findViewById(R.id.layer_save_share).performClick();
+        AppStart.run(1500);
+        assertEquals("证件号码已存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(ui.isFinishing());
+    }
+
+    @Test
+    public void refusedTravellerEditShowsWhyAndStays() throws Exception {
+        // As OrderInfoChuXingRenActivity opens it (the intent of TravellersTest.travellerIsEditedForAnOrder).
+        Intent intent = new Intent().putExtra("child_name", "Amy").putExtra("sex", "2").putExtra("type", "儿童")
+                .putExtra("birth", "1949-12-31").putExtra("card_num", "11010519491231002X").putExtra("user_id", "3")
+                .putExtra("childs_id", "31").putExtra("card_type", "1").putExtra("passport", "")
+                .putExtra("chuxingren_type", "order")
+                .putStringArrayListExtra("date_ufield_fields", new ArrayList<>(Arrays.asList("child_name", "idcard", "month")))
+                .putExtra("url", "{\"ufield\":{\"fields\":{\"child_name\":{\"name\":\"姓名\"},"
+                        + "\"idcard\":{\"name\":\"身份证\"},\"month\":{\"name\":\"出生日期\"}}}}");
+        Activity ui = Robolectric.buildActivity(UpdateChuXingRenActivity.class, intent).setup().get();
+        ui.findViewById(R.id.addAdultSave).performClick();
         AppStart.run(1500);
         assertEquals("证件号码已存在", ShadowToast.getTextOfLatestToast());
         assertFalse(ui.isFinishing());
