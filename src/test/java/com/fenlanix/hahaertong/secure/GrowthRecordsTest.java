@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Growth records, served over https: the children's list, adding a child (without a photo). */
+/** Growth records, served over https: the children's list, a child's records, adding a child (without a photo). */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthRecordsTest {
 
@@ -59,6 +59,17 @@ public class GrowthRecordsTest {
         Intent next = shadowOf(ui).getNextStartedActivity();
         assertEquals(GrowthDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("childs_id"));
+    }
+
+    @Test
+    public void recordWithoutPicturesOrAbilitiesIsListed() throws Exception {
+        // A record whose "tupian" and "nengji" are null (secure/group_record/child_groups.json).
+        Activity ui = Robolectric.buildActivity(GrowthDetailsActivity.class,
+                new Intent().putExtra("childs_id", "11")).setup().get();
+        AppStart.run(1500);
+        ListView records = ui.findViewById(R.id.listview);
+        View row = records.getAdapter().getView(0, null, records);
+        assertEquals("Pottery class", ((TextView) row.findViewById(R.id.name_goods)).getText().toString());
     }
 
     /** Taps the given entry of the bottom list the row opens. */
@@ -89,4 +100,5 @@ public class GrowthRecordsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
         assertTrue(ui.isFinishing());
     }
+
 }
