@@ -101,4 +101,12 @@ public class GrowthRecordsTest {
         assertTrue(ui.isFinishing());
     }
 
+    @Test
+    public void idWithALetterAmongItsDigitsIsRefused() {
+        Activity ui = Robolectric.buildActivity(AddChildActivity.class,
+                new Intent().putExtra("ChildClassType", "")).setup().get();
+        choose(ui, R.id.text_card_type, 0);
+        ((EditText) ui.findViewById(R.id.eit_card)).setText("1101051949123100AX");
+        assertEquals("身份证号码无效，请重新输入！！！", ShadowToast.getTextOfLatestToast());
+    }
 }
