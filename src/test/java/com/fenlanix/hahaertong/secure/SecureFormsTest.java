@@ -3,6 +3,7 @@ package com.fenlanix.hahaertong.secure;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.security.authentication.UserAuthentication;
@@ -86,6 +87,23 @@ public class SecureFormsTest {
         assertEquals("Lovely", sent.param("content"));
         assertEquals("0", sent.param("parentId"));
         assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentAfterAReplyIsTopLevel() throws Exception {
+        RecordPlayUI page = Robolectric.buildActivity(RecordPlayUI.class, new Intent().putExtra("id", "88")).setup().get();
+        AppStart.run(1500);
+        ListView comments = page.findViewById(R.id.listView);
+        comments.performItemClick(null, comments.getHeaderViewsCount(), 0); // replies to Ben's comment
+        EditText box = page.findViewById(android.support.design.R.id.content);
+        box.setText("Thanks");
+        page.findViewById(R.id.postButton).performClick();
+        until(() -> "发表成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7", standIn.last("record", "comment_post").param("parentId"));
+        box.setText("Lovely");
+        page.findViewById(R.id.postButton).performClick();
+        until(() -> "Lovely".equals(standIn.last("record", "comment_post").param("content")));
+        assertEquals("0", standIn.last("record", "comment_post").param("parentId"));
     }
 
     @Test
