@@ -139,14 +139,18 @@ public class SecureFormsTest {
         assertTrue(ui.isFinishing());
     }
 
-    @Test
-    public void freeBookingFormIsPosted() throws Exception {
-        // The quantity page of a free activity; its "next" opens the booking form.
+    /** The quantity page of a free activity, one adult a place; its "next" opens the booking form. */
+    private static Activity freeActivityQuantity() {
         Intent intent = new Intent().putExtra("goodsId", "12").putExtra("spec_id", "5").putExtra("item_id", "7")
                 .putExtra("price", "0.00").putExtra("txt_yearcard", "Adult").putExtra("date", "2026-12-20")
                 .putExtra("place", "Zoo").putExtra("title", "Zoo day").putExtra("adult_num", "1").putExtra("child_num", "0")
                 .putExtra("jifencome", "").putExtra("limit_spec_resers", "0").putExtra("is_pintuan", "0").putExtra("isFreeBuy", "0");
-        Activity quantity = Robolectric.buildActivity(com.fenlanix.hahaertong.ui.XuanZeShuLiangActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(com.fenlanix.hahaertong.ui.XuanZeShuLiangActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void freeBookingFormIsPosted() throws Exception {
+        Activity quantity = freeActivityQuantity();
         quantity.findViewById(R.id.nextbtn).performClick();
         Activity ui = Robolectric.buildActivity(com.fenlanix.hahaertong.ui.PostInfoActivity.class,
                 shadowOf(quantity).getNextStartedActivity()).setup().get();
@@ -162,6 +166,16 @@ public class SecureFormsTest {
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals(com.fenlanix.hahaertong.ui.orderlist.PaymentAllActivity.class.getName(),
                 shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void secondNextSendsTheSameCounts() {
+        Activity quantity = freeActivityQuantity();
+        quantity.findViewById(R.id.img_down).performClick(); // "+": two places
+        quantity.findViewById(R.id.nextbtn).performClick();
+        quantity.findViewById(R.id.nextbtn).performClick(); // again, back from the booking form
+        assertEquals("2", shadowOf(quantity).getNextStartedActivity().getStringExtra("adult_num"));
+        assertEquals("2", shadowOf(quantity).getNextStartedActivity().getStringExtra("adult_num"));
     }
 
     /** Lets the app run until done holds (an https answer may take a while on the first handshake). */
