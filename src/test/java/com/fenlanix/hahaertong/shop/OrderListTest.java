@@ -55,6 +55,26 @@ public class OrderListTest {
         assertEquals("0", next.getStringExtra("fu_weikuan"));
     }
 
+    /** An order to attend whose answer has no "drawback" (refund) flag: its button opens the order's details. */
+    @Test
+    public void orderToAttendOpensItsDetails() throws Exception {
+        OrderPayTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentAllActivity.class);
+        intent.putExtra("num", 0);
+        intent.putExtra("zhifu", "");
+        PaymentAllActivity screen = Robolectric.buildActivity(PaymentAllActivity.class, intent).setup().get();
+        AppStart.run(2000);
+        ListView list = (ListView) screen.findViewById(R.id.coupons_list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        TextView button = (TextView) row.findViewById(R.id.txt_qufukuan);
+        assertEquals("查看订单", button.getText().toString());
+        button.performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("89", next.getStringExtra("rid"));
+    }
+
     /** An order's details, as the list and a finished WeChat payment open them (extras rid, from). */
     @Test
     public void orderDetailsShowTheOrder() throws Exception {
