@@ -75,7 +75,10 @@ public class OrderListTest {
         assertEquals("89", next.getStringExtra("rid"));
     }
 
-    /** An order's details, as the list and a finished WeChat payment open them (extras rid, from). */
+    /**
+     * An order's details, as the list and a finished WeChat payment open them (extras rid, from); the order
+     * has no notice and no extra fields ("tongzhi":null, "ufield":false, "ufield_data":{}).
+     */
     @Test
     public void orderDetailsShowTheOrder() throws Exception {
         OrderPayTest.signIn();
