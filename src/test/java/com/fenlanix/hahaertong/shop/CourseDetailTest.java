@@ -10,6 +10,7 @@ import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.ui.LoginHomeActivity;
 import com.fenlanix.hahaertong.ui.NearbysCourseXiangQingActivity;
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.verticalslide.NearbysVerticalFragment1;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,5 +48,22 @@ public class CourseDetailTest {
         screen.findViewById(R.id.txt_yuyue).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Rotated, the page shows the course again with its fragments held once. */
+    @Test
+    public void recreatedPageHoldsItsFragmentsOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbysCourseXiangQingActivity.class);
+        intent.putExtra("shop_id", "70");
+        intent.putExtra("goods_id", "31");
+        ActivityController<NearbysCourseXiangQingActivity> controller =
+                Robolectric.buildActivity(NearbysCourseXiangQingActivity.class, intent).setup();
+        AppStart.run(2000);
+        NearbysCourseXiangQingActivity screen = controller.recreate().get();
+        AppStart.run(2000);
+
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NearbysVerticalFragment1).count());
+        assertEquals("少儿美术课", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
     }
 }
