@@ -33,7 +33,8 @@ public class DetailEndedTest {
         OrderPayTest.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityActivity.class);
         intent.putExtra("id", "5");
-        Activity screen = Robolectric.buildActivity(ActivityActivity.class, intent).setup().get();
+        // rotated while it loads: the page is rebuilt with its fragments once, each with its views
+        Activity screen = Robolectric.buildActivity(ActivityActivity.class, intent).setup().recreate().get();
         AppStart.run(2000);
         assertEquals("活动已结束", ((TextView) screen.findViewById(R.id.post)).getText().toString());
         screen.findViewById(R.id.lrl_post).performClick();
