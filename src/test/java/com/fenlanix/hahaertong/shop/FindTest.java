@@ -104,14 +104,14 @@ public class FindTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    /** The activity results page lists what the server found for the keyword. */
+    /** The activity results page lists what the server found for the keyword, sent whole ("&" too). */
     @Test
     public void searchResultsListActivities() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActActivity.class);
-        intent.putExtra("keyword", "滑雪");
+        intent.putExtra("keyword", "滑雪&亲子");
         Activity screen = Robolectric.buildActivity(SearchActActivity.class, intent).setup().get();
         AppStart.run(1500);
-        assertEquals("滑雪", standIn.last("listactivity", "get_json").param("keyword"));
+        assertEquals("滑雪&亲子", standIn.last("listactivity", "get_json").param("keyword"));
         ListView list = (ListView) screen.findViewById(R.id.suolist);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(View.GONE, screen.findViewById(R.id.rel_kong_yhq).getVisibility());
