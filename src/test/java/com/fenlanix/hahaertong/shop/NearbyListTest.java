@@ -76,6 +76,22 @@ public class NearbyListTest {
         assertEquals("朝阳区", ((TextView) screen.findViewById(R.id.regionName)).getText().toString());
     }
 
+    /** Opening the region panel again and closing it without a pick keeps the chosen region in later loads. */
+    @Test
+    public void regionKeptWhenPanelClosedWithoutPick() throws Exception {
+        Activity screen = open();
+        screen.findViewById(R.id.region).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf((ListView) popup.getContentView().findViewById(R.id.list_left)).performItemClick(0);
+        AppStart.run(1500);
+        screen.findViewById(R.id.region).performClick();
+        popup.getContentView().findViewById(R.id.view).performClick();
+        screen.findViewById(R.id.sort).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(2);
+        AppStart.run(1500);
+        assertEquals("11", standIn.last("app_shop_list", null).param("region_id"));
+    }
+
     /** A second-level category without sub-categories filters the list at once. */
     @Test
     public void categoryFilterReloads() throws Exception {
