@@ -210,6 +210,8 @@ public class FoundTest {
         ListView list = feed.getView().findViewById(R.id.listview);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("+1", ((TextView) row.findViewById(R.id.text_pinglun)).getText().toString());
+        // the entry after it has "review_img":null and is listed too
+        assertEquals("Farm day", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.goods_name)).getText().toString());
         row.findViewById(R.id.lrl_goods).performClick();
         Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
         assertEquals(ActivityActivity.class.getName(), next.getComponent().getClassName());
