@@ -69,6 +69,16 @@ public class BootTest {
         assertEquals(BootUI.class.getName(), started.getComponent().getClassName());
     }
 
+    @Test
+    public void openedPushWithoutExtrasStillStartsBoot() {
+        Application app = RuntimeEnvironment.getApplication();
+        // JPush leaves out cn.jpush.android.EXTRA when the notification has no custom fields.
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.ALERT", "New courses this week");
+        new JMReceiver().onReceive(app, opened);
+        assertEquals(BootUI.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** As the main screen checks with what BootUI saved. */
     private static Activity askUpdate(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
