@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
@@ -84,6 +85,9 @@ public class SellerCenterTest {
         assertEquals("无", text(page, R.id.beizhu));
         assertEquals("Called once", text(page, R.id.Record));
         assertEquals(View.VISIBLE, page.findViewById(R.id.order_confirm).getVisibility());
+        // its travellers, with "ufield":false (no custom fields) in the answer
+        ListView travellers = page.findViewById(R.id.lv);
+        assertEquals("Tom", ((TextView) travellers.getAdapter().getView(0, null, travellers).findViewById(R.id.edt_name)).getText().toString());
     }
 
     @Test
