@@ -61,6 +61,10 @@ public class StatisticsTest {
         assertEquals("hz0000demo0001", events().get(0).getString("key"));
         assertEquals("Activity", events().get(0).getString("pagename"));
 
+        screen.recreate();  // rotated: the visit goes on
+        AppStart.run(1000);
+        assertEquals(1, events().size());
+
         screen.pause().stop().destroy();
         AppStart.run(1000);
         assertEquals(2, events().size());
