@@ -40,6 +40,7 @@ public class EntryTest {
         assertEquals(HaHaErTongActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("holiday", main.getStringExtra("item"));
         assertEquals("http://www.kidsapp.example/zt/winter.html", ((WelcomeModel) main.getSerializableExtra("model")).getUrl());
+        assertEquals("5", ((WelcomeModel) main.getSerializableExtra("model")).getGoods_ID());
     }
 
     @Test
