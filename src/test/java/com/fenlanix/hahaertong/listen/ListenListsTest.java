@@ -114,6 +114,19 @@ public class ListenListsTest {
         assertEquals("5", started.getStringExtra("id"));
     }
 
+    /** A category of the story screen (StoryUI: category and title, no cateId): the list has no category grid; its first row opens that course. */
+    @Test
+    public void storyListOfACategoryOpensItsFirstCourse() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("cate", new ItemBean("72", "寓言"));
+        intent.putExtra("title", "寓言");
+        ListListenStoryUI page = Robolectric.buildActivity(ListListenStoryUI.class, intent).setup().get();
+        AppStart.run(1500);
+
+        assertEquals("Little Stories", tapFirstRow((ListView) page.findViewById(R.id.listview)));
+        assertEquals("5", next(page).getStringExtra("id"));
+    }
+
     /** The Found tab's song card (cateId 52): the song categories head the list; a row opens the course. */
     @Test
     public void songListShowsSongCategoriesAndOpensACourse() throws Exception {
