@@ -198,6 +198,17 @@ public class RecordTest {
         AuthenticationContext.logout(app);
     }
 
+    /** A recording nobody has liked yet (no kudos row above its comments): the tapped first comment is the one answered. */
+    @Test
+    public void tappedCommentOfAnUnlikedRecordingIsAnswered() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        RecordPlayUI page = Robolectric.buildActivity(RecordPlayUI.class, new Intent().putExtra("id", "88")).setup().get();
+        AppStart.run(1500);
+        ListView comments = (ListView) page.findViewById(R.id.listView);
+        comments.performItemClick(null, comments.getHeaderViewsCount(), 0);
+        assertEquals("回复    Tom", ((EditText) page.findViewById(R.id.content)).getHint().toString());
+    }
+
     /** A course's recordings (its page's record tab, given the course id): most liked first; the newest tab asks again by time; a row opens the recording. */
     @Test
     public void courseRecordingsSwitchToNewestAndOpenOne() throws Exception {
