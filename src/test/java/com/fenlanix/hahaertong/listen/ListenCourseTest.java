@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenlanix.android.core.db.SQLiteClientFactory;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.security.authentication.UserAuthentication;
+import com.fenlanix.android.core.tools.Setting;
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.bean.ListenBean;
@@ -160,6 +161,21 @@ public class ListenCourseTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(ListenStudyUI.class.getName(), started.getComponent().getClassName());
         assertEquals("5", started.getStringExtra("id"));
+    }
+
+    /** A version chosen on an earlier visit that the server no longer offers: the list falls back to the first version. */
+    @Test
+    public void studyListFallsBackToTheFirstVersionWhenTheSavedOneIsGone() throws Exception {
+        Setting.set(app, "versionName", "Oxford");
+        try {
+            ListCourseListenUI page = Robolectric.buildActivity(ListCourseListenUI.class,
+                    new Intent().putExtra("cateId", "27")).setup().get();
+            AppStart.run(2000);
+            assertEquals("PEP", standIn.last("course_search", "get_json").param("keyword"));
+            assertEquals("PEP", text(page, R.id.versionName));
+        } finally {
+            Setting.remove(app, "versionName");
+        }
     }
 
     @Test
