@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +121,19 @@ public class UserCentreTest {
         assertFalse(cached.exists());
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0.0M", ((TextView) setting.findViewById(R.id.huancun)).getText().toString());
+    }
+
+    /** On a phone set to a language that writes decimals with a comma, the settings open and show the cache size. */
+    @Test
+    public void settingsOpenUnderACommaDecimalLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SettingUI setting = Robolectric.buildActivity(SettingUI.class).setup().get();
+            assertEquals("0.0M", ((TextView) setting.findViewById(R.id.huancun)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
