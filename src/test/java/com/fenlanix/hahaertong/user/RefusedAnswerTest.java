@@ -1,12 +1,15 @@
 package com.fenlanix.hahaertong.user;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.ui.ExchangeCardUI;
+import com.fenlanix.hahaertong.ui.InComeActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.ShouJiUI;
 
@@ -22,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The server refuses: its message is shown and the screen stays.
+ * The server refuses or leaves something out: its message (or an empty view) is shown and the screen stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefusedAnswerTest {
@@ -50,4 +53,17 @@ public class RefusedAnswerTest {
         assertFalse(ui.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(ui).getResultCode());
     }
+
+    /** A user without any income yet (the answer has neither the cashback nor the friends list): the friends tab shows its empty view. */
+    @Test
+    public void incomeWithNoListsShowsAnEmptyFriendsTab() throws Exception {
+        UserCentreTest.signIn();
+        InComeActivity ui = Robolectric.buildActivity(InComeActivity.class).setup().get();
+        AppStart.run(1000);
+        ui.findViewById(R.id.haoyou).performClick();
+
+        assertEquals(View.VISIBLE, ui.findViewById(R.id.showKongView).getVisibility());
+        assertEquals("你还没有邀请好友哦", ((TextView) ui.findViewById(R.id.txt_kong)).getText().toString());
+    }
+
 }
