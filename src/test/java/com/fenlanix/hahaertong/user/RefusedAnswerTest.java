@@ -3,6 +3,7 @@ package com.fenlanix.hahaertong.user;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
@@ -10,6 +11,7 @@ import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.ui.ExchangeCardUI;
 import com.fenlanix.hahaertong.ui.InComeActivity;
+import com.fenlanix.hahaertong.ui.IntegralActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.ShouJiUI;
 
@@ -66,4 +68,15 @@ public class RefusedAnswerTest {
         assertEquals("你还没有邀请好友哦", ((TextView) ui.findViewById(R.id.txt_kong)).getText().toString());
     }
 
+    /** The points balance never came (no answer for it here): tapping a coupon's exchange says so instead of exchanging. */
+    @Test
+    public void couponExchangeBeforeThePointsAreKnownIsRefused() throws Exception {
+        UserCentreTest.signIn();
+        IntegralActivity ui = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        AppStart.run(1000);
+        ListView coupons = (ListView) ui.findViewById(R.id.listyouhuaquan);
+        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.join).performClick();
+
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+    }
 }
