@@ -129,10 +129,11 @@ public class ProfileTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /** The order page hands back its earlier choice (traveller "1", no longer listed): Tom ("31") is not preselected. */
     @Test
     public void travellerIsChosenForAnOrder() throws Exception {
         SelectChuXingRenActivity ui = Robolectric.buildActivity(SelectChuXingRenActivity.class, new Intent()
-                .putExtra("child", "").putExtra("number", 1).putExtra("goods_id", "3")
+                .putExtra("child", "[{\"childs_id\":\"1\"}]").putExtra("number", 1).putExtra("goods_id", "3")
                 .putStringArrayListExtra("ufield", new java.util.ArrayList<String>())
                 .putExtra("adult_num", "0").putExtra("child_num", "0").putExtra("num", "1")).setup().get();
         AppStart.run(1000);
