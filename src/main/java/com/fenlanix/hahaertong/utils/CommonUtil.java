@@ -582,20 +582,20 @@ public class CommonUtil {
 	/**
 	 * 通过经纬度获取距离(单位：米)
 	 * 
-	 * @param lat1
 	 * @param lng1
-	 * @param lat2
+	 * @param lat1
 	 * @param lng2
+	 * @param lat2
 	 * @return 距离（米）
 	 */
-	public static double getDistance(double lat1, double lng1, double lat2,
-			double lng2) {
+	public static double getDistance(double lng1, double lat1, double lng2,
+			double lat2) {
 		return Math
-				.hypot((lat2 - lat1)
+				.hypot((lng2 - lng1)
 						* PI
 						* PR
-						* Math.cos((lng1 + lng2) / 2 * PI / 180) / 180, (lng2
-						- lng1)
+						* Math.cos((lat1 + lat2) / 2 * PI / 180) / 180, (lat2
+						- lat1)
 						* PI * PR / 180);
 	}
 
