@@ -65,9 +65,6 @@ class CardActAdapter(
     }
 
     override fun getCount(): Int {
-        if (cardActList.size % 3 == 0) {
-            return cardActList.size
-        }
         return cardActList.size
     }
 
