@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.GetRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenlanix.hahaertong.modle.ReviewModel;
 import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil;
@@ -70,7 +69,7 @@ public class GoodsReviewUI extends Activity {
      * 与活动详情页读评论的是同一个接口
      */
     private void loadData(String id) {
-        ((GetRequest) OkHttpUtils.get("http://www.portal.example/index.php?app=shop_api&act=get_review_list&client_type=APP&id=" + id).tag(this))
+        OkHttpUtils.get("http://www.portal.example/index.php?app=shop_api&act=get_review_list&client_type=APP&id=" + id).tag(this)
                 .execute(new BeanCallBack<String>() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -19,7 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.PostRequest;
 import com.fenlanix.android.core.GOTO;
 import com.fenlanix.android.core.HistoryActivityStack;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
@@ -116,7 +115,7 @@ public class InComeActivity extends Activity {
 		String url = "http://www.kidsapp.example/mobile/index.php?app=mmy_income&act=get_json";
 		Log.e("InCome_url", "url==" + url);
 
-		((PostRequest) OkHttpUtils.post(url).tag(this).requestBody(params.build()))
+		OkHttpUtils.post(url).tag(this).requestBody(params.build())
 				.execute(new BeanCallBack<String>() {
 					@Override
 					public void onError(Call call, Response response, Exception e) {

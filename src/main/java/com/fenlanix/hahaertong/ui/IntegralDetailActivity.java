@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.GetRequest;
 import com.fenlanix.android.core.GOTO;
 import com.fenlanix.android.core.HistoryActivityStack;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
@@ -61,7 +60,7 @@ public class IntegralDetailActivity extends Activity {
 		final CustomProgressDialog dialog = new CustomProgressDialog(this,"加载中",R.anim.hei_loading);
 
 		dialog.show();
-		((GetRequest) OkHttpUtils.get(url).tag(context)).execute(new BeanCallBack<String>() {
+		OkHttpUtils.get(url).tag(context).execute(new BeanCallBack<String>() {
 
 			@Override
 			public void onError(Call call, Response response, Exception e) {

@@ -44,7 +44,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.GetRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -205,7 +204,7 @@ public class VerticalFragmentNew1 extends Fragment {
         final TuiJianRoundImage image_pinglun2 = (TuiJianRoundImage) rootView.findViewById(R.id.image_pinglun2);
         final TuiJianRoundImage image_pinglun3 = (TuiJianRoundImage) rootView.findViewById(R.id.image_pinglun3);
         final TextView text_pinglun = (TextView) reviewInclude.findViewById(R.id.text_pinglun);
-        ((GetRequest) OkHttpUtils.get("http://www.portal.example/index.php?app=shop_api&act=get_review_list&client_type=APP&id=" + id).tag(this))
+        OkHttpUtils.get("http://www.portal.example/index.php?app=shop_api&act=get_review_list&client_type=APP&id=" + id).tag(this)
                 .execute(new BeanCallBack<String>() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -358,8 +357,8 @@ public class VerticalFragmentNew1 extends Fragment {
      */
     private void initGuangGao() {
         model = new WelcomeModel();
-        ((GetRequest) OkHttpUtils.get(AuthenticationContext.isAuthenticated() ? "http://www.portal.example/index.php?app=ad_api&act=get_pop&user_name="
-                + AuthenticationContext.getUserAuthentication().getUsername() + "&token=" + AuthenticationContext.getUserAuthentication().getToken() : "http://www.portal.example/index.php?app=ad_api&act=get_pop").tag(this))
+        OkHttpUtils.get(AuthenticationContext.isAuthenticated() ? "http://www.portal.example/index.php?app=ad_api&act=get_pop&user_name="
+                + AuthenticationContext.getUserAuthentication().getUsername() + "&token=" + AuthenticationContext.getUserAuthentication().getToken() : "http://www.portal.example/index.php?app=ad_api&act=get_pop").tag(this)
                 .execute(new BeanCallBack<String>() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -1022,8 +1021,8 @@ public class VerticalFragmentNew1 extends Fragment {
         //年卡套餐
         if (bean.getIs_chwka().equals("1")) {
             //去后台请求年卡数据
-            ((GetRequest) OkHttpUtils.get("http://www.portal.example/index.php?app=yearcard&act=get_yearcardmould" +
-                    "&client_type=APP&goods_id=" + bean.getGoodsId()).tag(this))
+            OkHttpUtils.get("http://www.portal.example/index.php?app=yearcard&act=get_yearcardmould" +
+                    "&client_type=APP&goods_id=" + bean.getGoodsId()).tag(this)
                     .execute(new BeanCallBack<String>() {
                         @Override
                         public void onSuccess(String response, Call call, Response response1) {
