@@ -79,7 +79,7 @@ public class LoginBind extends Activity {
         if (getIntent().getStringExtra("activity") != null && getIntent().getStringExtra("activity").equals("usreUI")) {
             TextView title = (TextView) findViewById(R.id.title);
             title.setText("更换手机号码");
-            findViewById(R.id.lin_yaoqing).setVisibility(8);
+            findViewById(R.id.lin_yaoqing).setVisibility(View.GONE);
         }
 
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());

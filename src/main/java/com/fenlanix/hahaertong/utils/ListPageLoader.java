@@ -161,7 +161,7 @@ public class ListPageLoader<T> {
                     // A response with neither "goods_recommend" nor "data" only shows a toast.
                     // loading stays true, so later loadData calls return false until reset().
                     if (!obj.has("goods_recommend") & !obj.has("data") ){
-                        Toast.makeText(context, "登录未授权，请重新登录！",0 ).show();
+                        Toast.makeText(context, "登录未授权，请重新登录！", Toast.LENGTH_SHORT).show();
                     }else {
                         // After reset(), the list is cleared only once data actually arrives, so
                         // the old items stay visible until then.

@@ -205,7 +205,7 @@ public class HomeListPageLoader<T> {
 							onComplete.execute(json);
 						}
 					}else {
-						Toast.makeText(context, "登录未授权，请重新登录！", 0).show();
+						Toast.makeText(context, "登录未授权，请重新登录！", Toast.LENGTH_SHORT).show();
 						complete.onError(context);
 						if (onComplete != null) {
 							onComplete.onError(context);
