@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SecureOrdersTest {
 
     @Rule
-    public StandInRule standIn = new StandInRule("src/test/resources/standin/secure/more2");
+    public StandInRule standIn = new StandInRule("src/test/resources/standin/secure/orders-forms");
 
     @Before
     public void signIn() {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class SecureRefusedTest {
 
     @Rule
-    public StandInRule standIn = new StandInRule("src/test/resources/standin/secure/more2-refused");
+    public StandInRule standIn = new StandInRule("src/test/resources/standin/secure/orders-forms-refused");
 
     @Before
     public void signIn() {

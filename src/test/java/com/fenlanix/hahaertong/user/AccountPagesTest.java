@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 public class AccountPagesTest {
 
     @Rule
-    public StandInRule standIn = new StandInRule("src/test/resources/standin/user/more4");
+    public StandInRule standIn = new StandInRule("src/test/resources/standin/user/account-pages");
 
     private static Adapter rows(ListView list) {
         Adapter adapter = list.getAdapter();

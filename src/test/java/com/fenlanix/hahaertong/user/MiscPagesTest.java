@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MiscPagesTest {
 
     @Rule
-    public StandInRule standIn = new StandInRule("src/test/resources/standin/user/more4");
+    public StandInRule standIn = new StandInRule("src/test/resources/standin/user/account-pages");
 
     @Test
     public void reviewsAreListedAndTheirPictureOpensTheImagePager() throws Exception {
