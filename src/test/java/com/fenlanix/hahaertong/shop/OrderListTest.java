@@ -32,12 +32,7 @@ public class OrderListTest {
 
     @Test
     public void unpaidOrderInListGoesToPay() throws Exception {
-        OrderPayTest.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentAllActivity.class);
-        intent.putExtra("num", 0);
-        intent.putExtra("zhifu", "");
-        PaymentAllActivity screen = Robolectric.buildActivity(PaymentAllActivity.class, intent).setup().get();
-        AppStart.run(2000);
+        PaymentAllActivity screen = allOrders();
         assertEquals("501", standIn.last("reservation_api", "mmy_list").param("user_id"));
         View pager = screen.findViewById(R.id.viewPager);
         assertTrue("the orders take most of the screen", pager.getMeasuredHeight() > pager.getRootView().getHeight() / 2);
@@ -55,15 +50,21 @@ public class OrderListTest {
         assertEquals("0", next.getStringExtra("fu_weikuan"));
     }
 
-    /** An order to attend whose answer has no "drawback" (refund) flag: its button opens the order's details. */
-    @Test
-    public void orderToAttendOpensItsDetails() throws Exception {
+    /** All my orders (num 0), signed in, once the list has loaded. */
+    private static PaymentAllActivity allOrders() throws InterruptedException {
         OrderPayTest.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentAllActivity.class);
         intent.putExtra("num", 0);
         intent.putExtra("zhifu", "");
         PaymentAllActivity screen = Robolectric.buildActivity(PaymentAllActivity.class, intent).setup().get();
         AppStart.run(2000);
+        return screen;
+    }
+
+    /** An order to attend whose answer has no "drawback" (refund) flag: its button opens the order's details. */
+    @Test
+    public void orderToAttendOpensItsDetails() throws Exception {
+        PaymentAllActivity screen = allOrders();
         ListView list = (ListView) screen.findViewById(R.id.coupons_list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         TextView button = (TextView) row.findViewById(R.id.txt_qufukuan);
