@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -100,15 +97,8 @@ public class RefusedAnswersTest {
 
     @Test
     public void refusedTravellerEditShowsWhyAndStays() throws Exception {
-        // As OrderInfoChuXingRenActivity opens it (the intent of TravellersTest.travellerIsEditedForAnOrder).
-        Intent intent = new Intent().putExtra("child_name", "Amy").putExtra("sex", "2").putExtra("type", "儿童")
-                .putExtra("birth", "1949-12-31").putExtra("card_num", "11010519491231002X").putExtra("user_id", "3")
-                .putExtra("childs_id", "31").putExtra("card_type", "1").putExtra("passport", "")
-                .putExtra("chuxingren_type", "order")
-                .putStringArrayListExtra("date_ufield_fields", new ArrayList<>(Arrays.asList("child_name", "idcard", "month")))
-                .putExtra("url", "{\"ufield\":{\"fields\":{\"child_name\":{\"name\":\"姓名\"},"
-                        + "\"idcard\":{\"name\":\"身份证\"},\"month\":{\"name\":\"出生日期\"}}}}");
-        Activity ui = Robolectric.buildActivity(UpdateChuXingRenActivity.class, intent).setup().get();
+        Activity ui = Robolectric.buildActivity(UpdateChuXingRenActivity.class,
+                TravellersTest.travellerEditForAnOrder()).setup().get();
         ui.findViewById(R.id.addAdultSave).performClick();
         AppStart.run(1500);
         assertEquals("证件号码已存在", ShadowToast.getTextOfLatestToast());

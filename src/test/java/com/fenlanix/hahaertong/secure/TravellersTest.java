@@ -83,17 +83,20 @@ public class TravellersTest {
         assertEquals("2015-06-20", String.format("%d-%02d-%02d", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
     }
 
-    @Test
-    public void travellerIsEditedForAnOrder() throws Exception {
-        // As OrderInfoChuXingRenActivity opens it for a traveller of an activity asking name, ID card and birth.
-        Intent intent = new Intent().putExtra("child_name", "Amy").putExtra("sex", "2").putExtra("type", "儿童")
+    /** As OrderInfoChuXingRenActivity opens the edit screen for a traveller of an activity asking name, ID card and birth. */
+    static Intent travellerEditForAnOrder() {
+        return new Intent().putExtra("child_name", "Amy").putExtra("sex", "2").putExtra("type", "儿童")
                 .putExtra("birth", "1949-12-31").putExtra("card_num", "11010519491231002X").putExtra("user_id", "3")
                 .putExtra("childs_id", "31").putExtra("card_type", "1").putExtra("passport", "")
                 .putExtra("chuxingren_type", "order")
                 .putStringArrayListExtra("date_ufield_fields", new ArrayList<>(Arrays.asList("child_name", "idcard", "month")))
                 .putExtra("url", "{\"ufield\":{\"fields\":{\"child_name\":{\"name\":\"姓名\"},"
                         + "\"idcard\":{\"name\":\"身份证\"},\"month\":{\"name\":\"出生日期\"}}}}");
-        Activity ui = Robolectric.buildActivity(UpdateChuXingRenActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void travellerIsEditedForAnOrder() throws Exception {
+        Activity ui = Robolectric.buildActivity(UpdateChuXingRenActivity.class, travellerEditForAnOrder()).setup().get();
         ((EditText) ui.findViewById(R.id.edt_name)).setText("Amy B");
         ui.findViewById(R.id.addAdultSave).performClick();
         AppStart.run(1500);
