@@ -867,7 +867,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
         formBuilder.add("ufield_data", data);//出行人数据
         formBuilder.add("message", EdtBeizhu.getText().toString().trim());//备注信息
 
-        String url = "http://www.api-host.example/index.php?app=reservation_api&act=savechilds&rid=" + rid;
+        String url = "https://www.api-host.example/index.php?app=reservation_api&act=savechilds&rid=" + rid;
         final CustomProgressDialog dialog = new CustomProgressDialog(context, "提交中", R.anim.hei_loading);
         dialog.show();
         OkHttpUtils.post(url).tag(context)

@@ -410,7 +410,7 @@ public class PaymentOtherAdapter extends BaseAdapter {
                             FormBody.Builder bodyParams = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
 
                             bodyParams.add("remark", "不小心点错");
-                            String url = "http://www.parentapp.example/index.php?app=reservation_api&act=cancell_reservation&client_type=APP&rid="
+                            String url = "https://www.parentapp.example/index.php?app=reservation_api&act=cancell_reservation&client_type=APP&rid="
                                     + item.getRid();
 
                             final CustomProgressDialog progressDialog = new CustomProgressDialog(context,

@@ -223,7 +223,7 @@ public class PingLunAdapter extends BaseAdapter {
             final CustomProgressDialog dialog = new CustomProgressDialog(context, "请稍后...",
                     R.anim.hei_loading);
             dialog.show();
-            String url = "http://www.shop.example/index.php?app=evaluat&act=add_comment&client_type=APP&username=" + username + "&token=" + token;
+            String url = "https://www.shop.example/index.php?app=evaluat&act=add_comment&client_type=APP&username=" + username + "&token=" + token;
             FormBody.Builder builder = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
             builder.add("topic_id", contentPingLunBean.getTopic_id());
             builder.add("reviewed_id", contentPingLunBean.getCommentator_id());

@@ -208,7 +208,7 @@ public class CardFragment extends Fragment {
         dialog.show();
         String url = "http://www.cardapp.example/index.php?app=nums&act=get_nums";
         if (AuthenticationContext.isAuthenticated()) {
-            url = "http://www.cardapp.example/index.php?app=nums&act=get_nums" + "&username=" + AuthenticationContext.getUserAuthentication().getUsername() +
+            url = "https://www.cardapp.example/index.php?app=nums&act=get_nums" + "&username=" + AuthenticationContext.getUserAuthentication().getUsername() +
                     "&token=" + AuthenticationContext.getUserAuthentication().getToken();
             keyongNums.setVisibility(View.VISIBLE);
             myKabao.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class CardFragment extends Fragment {
     }
 
     private void initGoods(String id) {
-        String url = "http://www.cardapp.example/index.php?app=nums&act=get_nums" + "&goods_id=" + id;
+        String url = "https://www.cardapp.example/index.php?app=nums&act=get_nums" + "&goods_id=" + id;
         if (AuthenticationContext.isAuthenticated()) {
             url = url + "&username=" + AuthenticationContext.getUserAuthentication().getUsername() +
                     "&token=" + AuthenticationContext.getUserAuthentication().getToken();
@@ -418,7 +418,7 @@ public class CardFragment extends Fragment {
         model = new WelcomeModel();
         String url = "http://www.cardapp.example/index.php?app=ad_api&act=get_pop";
         if (AuthenticationContext.isAuthenticated()) {
-            url = "http://www.cardapp.example/index.php?app=ad_api&act=get_pop" + "&user_name=" + AuthenticationContext.getUserAuthentication().getUsername() +
+            url = "https://www.cardapp.example/index.php?app=ad_api&act=get_pop" + "&user_name=" + AuthenticationContext.getUserAuthentication().getUsername() +
                     "&token=" + AuthenticationContext.getUserAuthentication().getToken();
         }
         OkHttpUtils.get(url).tag(this)

@@ -115,7 +115,7 @@ public class ActivityActivity extends FragmentActivity {
 
     //加载详情页面数据
     private void loadData() {
-        String url = "http://www.app-server.example" + "/mobile/index.php?app=activity"
+        String url = "https://www.app-server.example" + "/mobile/index.php?app=activity"
                 + "&act=get_json" + "&id=" + id;
         Log.e(TAG, "url===" + url);
         // 描述：用户信息持有

@@ -769,7 +769,7 @@ public class HaHaErTongActivity extends FragmentActivity implements OnClickListe
     private void initMessage() {
         if (AuthenticationContext.isAuthenticated()) {
             FormBody.Builder builder = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
-            Http.post(context, "http://www.kidsplay.example/mobile/index.php?app=message&point&client_type=APP", builder, new JsonDataInvoker() {
+            Http.post(context, "https://www.kidsplay.example/mobile/index.php?app=message&point&client_type=APP", builder, new JsonDataInvoker() {
                 @Override
                 public void invoke(JSONObject result) throws JSONException {
                     if (result.has("nums") && result.get("nums").toString().equals("0")) {
@@ -837,7 +837,7 @@ public class HaHaErTongActivity extends FragmentActivity implements OnClickListe
 
         if (AuthenticationContext.isAuthenticated()) {
             FormBody.Builder body = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
-            Http.post(context, "http://www.kidsplay.example/index.php?app=balance&act=myred_point_new&client_type=APP", body, new JsonDataInvoker() {
+            Http.post(context, "https://www.kidsplay.example/index.php?app=balance&act=myred_point_new&client_type=APP", body, new JsonDataInvoker() {
                 @Override
                 public void invoke(JSONObject result) throws JSONException {
                     // The "My" dot shows only for status "1". Any other value, or no key, hides
@@ -1075,7 +1075,7 @@ public class HaHaErTongActivity extends FragmentActivity implements OnClickListe
         HzSDK.getInstance().onActivityResume(this);
         if (AuthenticationContext.isAuthenticated()) {
             FormBody.Builder body = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
-            Http.post(context, "http://www.kidsplay.example/index.php?app=balance&act=myred_point_new&client_type=APP", body, new JsonDataInvoker() {
+            Http.post(context, "https://www.kidsplay.example/index.php?app=balance&act=myred_point_new&client_type=APP", body, new JsonDataInvoker() {
                 @Override
                 public void invoke(JSONObject result) throws JSONException {
                     Log.e("HaHaertong_wode_dian", result.toString());
@@ -1092,7 +1092,7 @@ public class HaHaErTongActivity extends FragmentActivity implements OnClickListe
         // 判断是否已登录，显示消息圆点
         if (AuthenticationContext.isAuthenticated()) {
             FormBody.Builder body = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
-            Http.post(context, "http://www.kidsplay.example/mobile/index.php?app=message&point&client_type=APP", body, new JsonDataInvoker() {
+            Http.post(context, "https://www.kidsplay.example/mobile/index.php?app=message&point&client_type=APP", body, new JsonDataInvoker() {
                 @Override
                 public void invoke(JSONObject result) throws JSONException {
                     Log.e("HaHaertong_xiaoxi_dian", result.toString());

@@ -214,7 +214,7 @@ public class IntegralActivity extends Activity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = "http://www.app-server.example/index.php?app=marks_sign&act=sign&client_type=APP";
+                        String url = "https://www.app-server.example/index.php?app=marks_sign&act=sign&client_type=APP";
                         FormBody.Builder params = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
                         final CustomProgressDialog jfdialog = new CustomProgressDialog(context);
                         jfdialog.show();
@@ -266,7 +266,7 @@ public class IntegralActivity extends Activity {
 
     public void loadData() {
         FormBody.Builder params = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
-        OkHttpUtils.post("http://www.app-server.example/index.php?app=marks_sign&act=user_marks&client_type=APP").tag(this)
+        OkHttpUtils.post("https://www.app-server.example/index.php?app=marks_sign&act=user_marks&client_type=APP").tag(this)
                 .requestBody(params.build())
                 .execute(new BeanCallBack<String>() {
 
@@ -553,7 +553,7 @@ public class IntegralActivity extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
 
-                                String url = "http://www.app-server.example/index.php?app=marks_sign&act=marks_buy&client_type=APP&coupon_id=" + couponsModel.getCoupon_id();
+                                String url = "https://www.app-server.example/index.php?app=marks_sign&act=marks_buy&client_type=APP&coupon_id=" + couponsModel.getCoupon_id();
                                 FormBody.Builder params = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
                                 final CustomProgressDialog jfdialog = new CustomProgressDialog(context, "提交中", R.anim.hei_loading);
                                 jfdialog.show();

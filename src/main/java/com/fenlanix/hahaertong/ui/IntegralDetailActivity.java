@@ -56,7 +56,7 @@ public class IntegralDetailActivity extends Activity {
 		String cId = "&"+params.get(1).getName()+"="+params.get(1).getValue() ;
 		
 		//请求网络数据
-		final String url = "http://www.kidsapp.example/index.php?app=marks_sign&act=marks_use_record&client_type=APP"+sId+cId ;
+		final String url = "https://www.kidsapp.example/index.php?app=marks_sign&act=marks_use_record&client_type=APP"+sId+cId ;
 		final CustomProgressDialog dialog = new CustomProgressDialog(this,"加载中",R.anim.hei_loading);
 
 		dialog.show();

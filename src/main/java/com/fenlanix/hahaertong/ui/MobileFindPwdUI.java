@@ -125,7 +125,7 @@ public class MobileFindPwdUI extends Activity {
         dialog.show();
         String postData;
         try {
-            postData = "http://www.parenting-site.example/index.php?app=findpwd_api&act=updatepwd&mobile="
+            postData = "https://www.parenting-site.example/index.php?app=findpwd_api&act=updatepwd&mobile="
                     + URLEncoder.encode(username, "utf-8")
                     + "&validatenumber=" + URLEncoder.encode(verficode, "utf-8")
                     + "&new_password=" + URLEncoder.encode(password, "utf-8")

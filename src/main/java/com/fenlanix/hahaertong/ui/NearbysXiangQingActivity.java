@@ -390,7 +390,7 @@ int first=1;
                         }
                         UserAuthentication userAuthentication = AuthenticationContext.getUserAuthentication();
 
-                        String url = "http://www.portal.example/index.php?" + "app=store_api&act=add_shop&user_id=" + userAuthentication.getUserId();
+                        String url = "https://www.portal.example/index.php?" + "app=store_api&act=add_shop&user_id=" + userAuthentication.getUserId();
                         url += "&username=" + userAuthentication.getUsername();
                         url += "&id=" + model.getShop_id();
                         url += "&token=" + userAuthentication.getToken();

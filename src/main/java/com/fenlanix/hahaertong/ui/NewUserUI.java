@@ -443,7 +443,7 @@ public class NewUserUI extends FragmentActivity {
         childList.clear();
         final CustomProgressDialog dialog = new CustomProgressDialog(this, "加载中...", R.anim.hei_loading);
         dialog.show();
-        String url = "http://www.api-host.example/index.php?app=mmember&act=gerenziliao" +
+        String url = "https://www.api-host.example/index.php?app=mmember&act=gerenziliao" +
                 "&user_name=" + AuthenticationContext.getUserAuthentication().getUsername() +
                 "&token=" + AuthenticationContext.getUserAuthentication().getToken();
         // 日志中不输出token

@@ -330,7 +330,7 @@ public class RecordPlayUI extends PageLoaderActivity {
         final CustomProgressDialog cpdialog = new CustomProgressDialog(context);
         cpdialog.show();
 
-        Http.post(context, "http://kids-app.example/index.php?app=record&act=flower",
+        Http.post(context, "https://kids-app.example/index.php?app=record&act=flower",
             params, new JsonDataInvoker() {
                 @Override
                 public void onError(Context context) {

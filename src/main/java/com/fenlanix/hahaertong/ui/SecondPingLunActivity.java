@@ -214,7 +214,7 @@ public class SecondPingLunActivity extends Activity {
         final CustomProgressDialog dialog = new CustomProgressDialog(context, "请稍后...", R.anim.hei_loading);
         dialog.show();
         // 回复  所需要的包含:关键字 username  token, client_type=APP
-        String pinglunUrl = "http://www.portal.example/index.php?app=evaluat&act=add_comment&client_type=APP&" +
+        String pinglunUrl = "https://www.portal.example/index.php?app=evaluat&act=add_comment&client_type=APP&" +
                 "username="+ username +"&token="+token;
         Log.e("initErLiPingLun", "pinglunUrl == " + pinglunUrl.split("&token=")[0]);
         // 获取token的post请求
@@ -265,7 +265,7 @@ public class SecondPingLunActivity extends Activity {
             return;
         }
         // 回复  所需要的包含:关键字 username  token, client_type=APP
-        String pinglunUrl = "http://www.portal.example/index.php?app=evaluat&act=add_comment&client_type=APP&" +
+        String pinglunUrl = "https://www.portal.example/index.php?app=evaluat&act=add_comment&client_type=APP&" +
                 "username=" + username + "&token=" + token;
         Log.e("initErLiPingLun", "pinglunUrl == " + pinglunUrl.split("&token=")[0]);
         final CustomProgressDialog dialog = new CustomProgressDialog(context, "请稍后...", R.anim.hei_loading);
@@ -304,7 +304,7 @@ public class SecondPingLunActivity extends Activity {
 
     private void initData() {
 
-        String url = "http://www.portal.example/index.php?app=evaluat&act=getmore_comment&" +
+        String url = "https://www.portal.example/index.php?app=evaluat&act=getmore_comment&" +
                 "topic_id=" + topic_id + "&comment_id=" + comment_id + "&client_type=APP";
 
         if (AuthenticationContext.isAuthenticated()) {

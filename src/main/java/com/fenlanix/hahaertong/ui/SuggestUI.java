@@ -95,7 +95,7 @@ public class SuggestUI extends Activity {
 	private void initData() {
 		String url;
 		if (AuthenticationContext.isAuthenticated()) {
-			url = "http://www.kidsite.example/index.php?app=suggest&client_type=APP&username=" + AuthenticationContext.getUserAuthentication().getUsername() + "&token=" + AuthenticationContext.getUserAuthentication().getToken();
+			url = "https://www.kidsite.example/index.php?app=suggest&client_type=APP&username=" + AuthenticationContext.getUserAuthentication().getUsername() + "&token=" + AuthenticationContext.getUserAuthentication().getToken();
 		} else {
 			url = "http://www.kidsite.example/index.php?app=suggest&client_type=APP";
 		}

@@ -119,9 +119,9 @@ public class XuanZeShuLiangActivity extends Activity {
         String value1 = "&" + params.get(1).getName() + "=" + params.get(1).getValue();
         String url;
         if (isyear == 1) {
-            url = "http://www.shop.example/index.php?app=postinfo&client_type=APP&id=" + goodsId + "&card_id=" + spec_id + name1 + value1; //card_id实际为spec_id
+            url = "https://www.shop.example/index.php?app=postinfo&client_type=APP&id=" + goodsId + "&card_id=" + spec_id + name1 + value1; //card_id实际为spec_id
         } else {
-            url = "http://www.shop.example/index.php?app=postinfo&client_type=APP&id=" + goodsId + "&spec_id=" + spec_id + "&item_id=" + item_id + name1 + value1;
+            url = "https://www.shop.example/index.php?app=postinfo&client_type=APP&id=" + goodsId + "&spec_id=" + spec_id + "&item_id=" + item_id + name1 + value1;
         }
         final CustomProgressDialog dialog = new CustomProgressDialog(this, "加载中...", R.anim.hei_loading);
         dialog.show();

@@ -353,7 +353,7 @@ public class ZhuanTiUI extends Activity {
 		model = new WelcomeModel();
 		String url = "";
 		if (AuthenticationContext.isAuthenticated()) {
-			url = "http://www.appserver.example/index.php?app=ad_api&act=get_pop&user_name="
+			url = "https://www.appserver.example/index.php?app=ad_api&act=get_pop&user_name="
 					+ AuthenticationContext.getUserAuthentication()
 					.getUsername()
 					+ "&token="

@@ -66,7 +66,7 @@ public class UserFabuFragment extends Fragment {
 
 
     private void initData() {
-        String url="http://xue.kidsclub.example/index.php?app=record&act=my_send&user_id="+userId;
+        String url="https://xue.kidsclub.example/index.php?app=record&act=my_send&user_id="+userId;
 
         if (AuthenticationContext.isAuthenticated()) {
             String username=AuthenticationContext.getUserAuthentication().getUsername();

@@ -143,7 +143,7 @@ public class ArticleFragment extends ArticlePageLoaderFragment {
         @Override
         public void onRefresh() {
             String url = AuthenticationContext.isAuthenticated()
-                    ? "http://www.kidsapp.example/index.php?app=evaluat&username=" + AuthenticationContext.getUserAuthentication().getUsername() + "&token=" + AuthenticationContext.getUserAuthentication().getToken()
+                    ? "https://www.kidsapp.example/index.php?app=evaluat&username=" + AuthenticationContext.getUserAuthentication().getUsername() + "&token=" + AuthenticationContext.getUserAuthentication().getToken()
                     : "http://www.kidsapp.example/index.php?app=evaluat";
 
             OkHttpUtils.get(url)

@@ -75,7 +75,7 @@ public class EperienceFragment extends ArticlePageLoaderFragment {
         public void onRefresh() {
             String url="";
             if (AuthenticationContext.isAuthenticated()){
-                url="http://www.app-server.example/index.php?app=evaluat&act=share_experience_new&username="+
+                url="https://www.app-server.example/index.php?app=evaluat&act=share_experience_new&username="+
                         AuthenticationContext.getUserAuthentication().getUsername()+
                         "&token="+AuthenticationContext.getUserAuthentication().getToken();
             }else {
@@ -136,7 +136,7 @@ public class EperienceFragment extends ArticlePageLoaderFragment {
         swipeRefreshLayout.setRefreshing(true);
         String url="";
         if (AuthenticationContext.isAuthenticated()){
-            url="http://www.app-server.example/index.php?app=evaluat&act=share_experience_new&username="+
+            url="https://www.app-server.example/index.php?app=evaluat&act=share_experience_new&username="+
                     AuthenticationContext.getUserAuthentication().getUsername()+
                     "&token="+AuthenticationContext.getUserAuthentication().getToken();
         }else {

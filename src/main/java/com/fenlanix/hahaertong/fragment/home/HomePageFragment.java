@@ -460,7 +460,7 @@ public class HomePageFragment extends HomePageLoaderFragment {
         model = new WelcomeModel();
         String url1 = "http://www.kidsapp.example/index.php?app=ad_api&act=get_pop";
         if (AuthenticationContext.isAuthenticated()) {
-            url1 = "http://www.kidsapp.example/index.php?app=ad_api&act=get_pop&user_name=" + AuthenticationContext.getUserAuthentication().getUsername()
+            url1 = "https://www.kidsapp.example/index.php?app=ad_api&act=get_pop&user_name=" + AuthenticationContext.getUserAuthentication().getUsername()
                     + "&token=" +  AuthenticationContext.getUserAuthentication().getToken();
         }
         GetRequest get = (GetRequest) OkHttpUtils.get(url1).tag(this);
@@ -811,12 +811,12 @@ public class HomePageFragment extends HomePageLoaderFragment {
         String city1 = PreferencesUtil.getString(mContext, "cityAlias");
         String  url1;
         if (city != null) {
-            url1 = "http://www.kidsapp.example/index.php?app=wap_default&city=" + city;
+            url1 = "https://www.kidsapp.example/index.php?app=wap_default&city=" + city;
         } else {
             if (!city1.equals("")) {
-                url1 = "http://www.kidsapp.example/index.php?app=wap_default&city=" + city1;
+                url1 = "https://www.kidsapp.example/index.php?app=wap_default&city=" + city1;
             } else {
-                url1 = "http://www.kidsapp.example/index.php?app=wap_default&city=" + CityContext.getCurrentCity();
+                url1 = "https://www.kidsapp.example/index.php?app=wap_default&city=" + CityContext.getCurrentCity();
             }
         }
         Log.e("city", "city==" + city1);
@@ -1364,12 +1364,12 @@ public class HomePageFragment extends HomePageLoaderFragment {
             String city1 = PreferencesUtil.getString(mContext.getApplication(), "cityAlias");
             String url;
             if (city != null) {
-                url = "http://www.kidsapp.example/index.php?app=wap_default&city=" + city;
+                url = "https://www.kidsapp.example/index.php?app=wap_default&city=" + city;
             } else {
                 if (!city1.equals("")) {
-                    url = "http://www.kidsapp.example/index.php?app=wap_default&city=" + city1;
+                    url = "https://www.kidsapp.example/index.php?app=wap_default&city=" + city1;
                 } else {
-                    url = "http://www.kidsapp.example/index.php?app=wap_default&city=" + CityContext.getCurrentCity();
+                    url = "https://www.kidsapp.example/index.php?app=wap_default&city=" + CityContext.getCurrentCity();
                 }
             }
             if (AuthenticationContext.isAuthenticated()) {

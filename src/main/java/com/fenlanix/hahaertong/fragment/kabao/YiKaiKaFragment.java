@@ -51,7 +51,7 @@ public class YiKaiKaFragment extends Fragment {
             listView.setAdapter(new KaBaoAdapter(getActivity(), mkaList));
             FormBody.Builder params = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
             OkHttpUtils
-                    .post("http://www.kidcard.example/mobile/index.php?app=mmy_card&act=get_json&client_type=APP")
+                    .post("https://www.kidcard.example/mobile/index.php?app=mmy_card&act=get_json&client_type=APP")
                     .requestBody(params.build())
                     .execute(new BeanCallBack<String>() {
                         @Override
@@ -104,7 +104,7 @@ public class YiKaiKaFragment extends Fragment {
         mkaList.clear();
         FormBody.Builder params = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
         OkHttpUtils
-                .post("http://www.kidcard.example/mobile/index.php?app=mmy_card&act=get_json&client_type=APP")
+                .post("https://www.kidcard.example/mobile/index.php?app=mmy_card&act=get_json&client_type=APP")
                 .requestBody(params.build())
                 .execute(new BeanCallBack<String>() {
                     @Override

@@ -56,7 +56,7 @@ public class PaymentToAppraiseFragment extends Fragment{
         list.clear();
         adapter = new PaymentOtherAdapter(getActivity(), list, "",zhifu);
         list_view.setAdapter(adapter);
-        String url = "http://www.app-host.example/index.php?app=reservation_api&act=mmy_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+ "&client_type=APP&type=3";
+        String url = "https://www.app-host.example/index.php?app=reservation_api&act=mmy_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+ "&client_type=APP&type=3";
         FormBody.Builder tokenBodyParams = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
         refreshLayout.setRefreshing(true);
         Http.post(getActivity(), url, tokenBodyParams, new JsonDataInvoker() {
@@ -101,7 +101,7 @@ public class PaymentToAppraiseFragment extends Fragment{
 
         list.clear();
         adapter.notifyDataSetChanged();
-        String url = "http://www.app-host.example/index.php?app=reservation_api&act=mmy_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+ "&client_type=APP&type=3";
+        String url = "https://www.app-host.example/index.php?app=reservation_api&act=mmy_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+ "&client_type=APP&type=3";
         FormBody.Builder tokenBodyParams = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
         Http.post(getActivity(), url, tokenBodyParams, new JsonDataInvoker() {
             @Override
@@ -141,7 +141,7 @@ public class PaymentToAppraiseFragment extends Fragment{
             list.clear();
             adapter = new PaymentOtherAdapter(getActivity(), list, "",zhifu);
             list_view.setAdapter(adapter);
-            String url = "http://www.app-host.example/index.php?app=reservation_api&act=mmy_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+ "&client_type=APP&type=3";
+            String url = "https://www.app-host.example/index.php?app=reservation_api&act=mmy_list&user_id="+ AuthenticationContext.getUserAuthentication().getUserId()+ "&client_type=APP&type=3";
             FormBody.Builder tokenBodyParams = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
             Http.post(getActivity(), url, tokenBodyParams, new JsonDataInvoker() {
                 @Override

@@ -211,7 +211,7 @@ public class GrowthDetailsActivity extends Activity {
     }
 
     private void DianZanNetWork() {
-        String dianzan_url = "http://www.growth-app.example/mobile/index.php?app=group_record&act=praise&client_type=APP" +
+        String dianzan_url = "https://www.growth-app.example/mobile/index.php?app=group_record&act=praise&client_type=APP" +
                 "&childs_id=" + childs_id +
                 "&username=" + AuthenticationContext.getUserAuthentication().getUsername() +
                 "&token=" + AuthenticationContext.getUserAuthentication().getToken();
@@ -263,7 +263,7 @@ public class GrowthDetailsActivity extends Activity {
     }
 
     private void initData() {
-        String details_url = "http://www.growth-app.example/mobile/index.php?app=group_record&act=child_groups&client_type=APP" +
+        String details_url = "https://www.growth-app.example/mobile/index.php?app=group_record&act=child_groups&client_type=APP" +
                 "&childs_id=" + childs_id;
         if (AuthenticationContext.isAuthenticated()) {
             details_url += "&username=" + AuthenticationContext.getUserAuthentication().getUsername() +

@@ -120,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	//分享积分接口，有加积分功能
 	private void jFengxiang(){
 		UserAuthentication authentication = AuthenticationContext.getUserAuthentication();
-		String urlstring = "http://www.kidsapp.example/index.php?app=marks_sign&act=share&client_type=APP&token=" +
+		String urlstring = "https://www.kidsapp.example/index.php?app=marks_sign&act=share&client_type=APP&token=" +
 				authentication.getToken()+"&username="+authentication.getUsername();
 		Http.get(context, urlstring, new JsonDataInvoker() {
 			@Override
