@@ -406,7 +406,7 @@ public class HaHaErTongActivity extends FragmentActivity implements OnClickListe
                     }
                     if (!s.equals("[]")) {//当接口不为空的时候判断持久化视图中是否存在数据
                         String picture = AdvertUtils.getInstance().getAdPage().getPicture();
-                        if (picture == null) {//不为空判断图片是否为空
+                        if (picture.equals("")) {//不为空判断图片是否为空
                             AdvertUtils.getInstance().saveAdPage(model);
                         } else {
                             if (!picture.equals(model.getPicture())) {
@@ -435,7 +435,7 @@ public class HaHaErTongActivity extends FragmentActivity implements OnClickListe
                             }
                         });
                     } else {//图片存在地址要更新
-                        if (AdvertUtils.getInstance().getAdPage().getPicture() != null && !AdvertUtils.getInstance().getAdPage().getPicture().equals(model.getPicture())) {//有图片要删除图片，再建立持久化，将图片保存到本地
+                        if (!AdvertUtils.getInstance().getAdPage().getPicture().equals("") && !AdvertUtils.getInstance().getAdPage().getPicture().equals(model.getPicture())) {//有图片要删除图片，再建立持久化，将图片保存到本地
                             AdvertUtils.deleteFile(AD_PATH + AdvertUtils.getImgName(AdvertUtils.getInstance().getAdPage().getPicture()));
                             AdvertUtils.getInstance().clear();
                             AdvertUtils.getInstance().saveAdPage(model);
