@@ -90,7 +90,7 @@ public class PaymentToAppraiseFragment extends Fragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("PaymentToAppraise","onActivityCreated()");
-        if (requestCode == 789) {
+        if (requestCode == 789 && isAdded()) {
             if (getActivity().RESULT_OK ==resultCode) {
                 initDataFromResult();
             }
