@@ -165,7 +165,9 @@ public class SuggestUI extends Activity {
 				if (CommonUtil.getProString(json, "status").equals("1")) {
 					ToastUtil.show(context, CommonUtil.getProString(json, "content"), 1);
 					GOTO.execute(context, SuggestSuccessUI.class, new Intent(), true);
-					suggestAdapter.notifyDataSetChanged();
+					if (suggestAdapter != null) {
+						suggestAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 		});
