@@ -125,6 +125,9 @@ public class IntegralActivity extends Activity {
         findViewById(R.id.lin_goumai).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (modulelist == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("modulelist", (Serializable) modulelist);
