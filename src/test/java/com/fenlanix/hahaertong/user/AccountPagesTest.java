@@ -68,6 +68,7 @@ public class AccountPagesTest {
         AppStart.run(1000);
         assertEquals("1234", standIn.last("findpwd_api", "updatepwd").param("validatenumber"));
         assertEquals("secret1", standIn.last("findpwd_api", "updatepwd").param("new_password"));
+        assertTrue("the new password goes over https", standIn.last("findpwd_api", "updatepwd").secure);
         assertEquals("找回密码成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(ui.isFinishing());
     }
@@ -90,6 +91,7 @@ public class AccountPagesTest {
         IntegralDetailActivity ui = Robolectric.buildActivity(IntegralDetailActivity.class).setup().get();
         AppStart.run(1000);
         assertEquals("t0k", standIn.last("marks_sign", "marks_use_record").param("token"));
+        assertTrue("the points record goes over https", standIn.last("marks_sign", "marks_use_record").secure);
         ListView list = (ListView) ui.findViewById(R.id.mListView);
         assertEquals(1, rows(list).getCount());
         android.view.View row = rows(list).getView(0, null, list);
