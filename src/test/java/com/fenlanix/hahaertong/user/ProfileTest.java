@@ -53,6 +53,7 @@ public class ProfileTest {
         TextView nickname = (TextView) ui.findViewById(R.id.nickname);
         assertEquals("Amy", nickname.getText().toString());
         assertEquals("13800000000", ((TextView) ui.findViewById(R.id.tel_phone)).getText().toString());
+        assertTrue("the profile request goes over https", standIn.last("mmember", "gerenziliao").secure);
 
         nickname.setText("Amy B");
         ui.findViewById(R.id.save).performClick();
