@@ -142,6 +142,7 @@ public class UserCentreTest {
         ActivityController<FragmentActivity> host = myTab();  // loads the user's profile (phone number) first
         SuggestUI ui = Robolectric.buildActivity(SuggestUI.class).setup().get();
         AppStart.run(500);
+        assertTrue("the earlier suggestions' request goes over https", standIn.last("suggest", null).secure);
         ((EditText) ui.findViewById(R.id.content)).setText("The map page is too slow");
         ui.findViewById(R.id.post).performClick();
         AppStart.run(1000);
@@ -183,6 +184,7 @@ public class UserCentreTest {
         AppStart.run(1000);
 
         assertEquals("7", standIn.last("self_center", null).param("user_id"));
+        assertTrue("the posts tab's request goes over https", standIn.last("record", "my_send").secure);
         assertEquals("amy", ((TextView) ui.findViewById(R.id.text_username)).getText().toString());
         assertEquals("4", ((TextView) ui.findViewById(R.id.text_joinnum)).getText().toString());
         ui.findViewById(R.id.text_editdata).performClick();
