@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -125,11 +126,28 @@ public class WalletTest {
         IntegralActivity ui = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         AppStart.run(1000);
         assertEquals("120", ((TextView) ui.findViewById(R.id.txt_user_marks)).getText().toString());
+        assertTrue("the points request goes over https", standIn.last("marks_sign", "user_marks").secure);
 
         ui.findViewById(R.id.day_qiandao).performClick();
         AppStart.run(1000);
         assertEquals("t0k", standIn.last("marks_sign", "sign").param("token"));
+        assertTrue("the daily sign-in goes over https", standIn.last("marks_sign", "sign").secure);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 120 points buy the coupon that needs 100, once the user confirms. */
+    @Test
+    public void couponIsBoughtWithPoints() throws Exception {
+        IntegralActivity ui = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        AppStart.run(1000);
+        ListView coupons = (ListView) ui.findViewById(R.id.listyouhuaquan);
+        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.join).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_positive).performClick();
+        AppStart.run(1000);
+
+        assertEquals("51", standIn.last("marks_sign", "marks_buy").param("coupon_id"));
+        assertTrue("the coupon bought with points goes over https", standIn.last("marks_sign", "marks_buy").secure);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -156,6 +174,8 @@ public class WalletTest {
         AppStart.run(1000);
 
         assertEquals("t0k", standIn.last("nums", "get_nums").param("token"));
+        assertTrue("the card points request goes over https", standIn.last("nums", "get_nums").secure);
+        assertTrue("the card tab's advert request goes over https", standIn.last("ad_api", "get_pop").secure);
         assertEquals("此卡剩余可用卡点：8卡点",
                 ((TextView) host.get().findViewById(R.id.keyong_nums)).getText().toString());
         host.get().findViewById(R.id.my_kabao).performClick();
