@@ -9,21 +9,26 @@ import android.widget.TextView;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
+import com.fenlanix.hahaertong.bean.UserBean;
 import com.fenlanix.hahaertong.ui.ExchangeCardUI;
 import com.fenlanix.hahaertong.ui.InComeActivity;
 import com.fenlanix.hahaertong.ui.IntegralActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.ShouJiUI;
+import com.fenlanix.hahaertong.ui.SuggestSuccessUI;
+import com.fenlanix.hahaertong.ui.SuggestUI;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,5 +83,32 @@ public class RefusedAnswerTest {
         coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.join).performClick();
 
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The points page's modules never came (no answer for them here): the buy row opens no activity list without them. */
+    @Test
+    public void buyRowBeforeTheModulesAreKnownOpensNothing() throws Exception {
+        UserCentreTest.signIn();
+        IntegralActivity ui = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        AppStart.run(1000);
+        ui.findViewById(R.id.lin_goumai).performClick();
+
+        assertNull(shadowOf(ui).getNextStartedActivity());
+    }
+
+    /** The earlier suggestions couldn't be loaded (no answer for them here): a new suggestion is still sent and thanked. */
+    @Test
+    public void suggestionIsSentWhenTheEarlierOnesCouldNotBeLoaded() throws Exception {
+        UserCentreTest.signIn();
+        UserBean user = new UserBean();
+        user.setPhone_mod("13800000000");
+        UserBean.init(RuntimeEnvironment.getApplication(), user);
+        SuggestUI ui = Robolectric.buildActivity(SuggestUI.class).setup().get();
+        AppStart.run(500);
+        ((EditText) ui.findViewById(R.id.content)).setText("The map page is too slow");
+        ui.findViewById(R.id.post).performClick();
+        AppStart.run(1000);
+
+        assertEquals(SuggestSuccessUI.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
     }
 }
