@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Booking at a nearby organisation (NearbysXiangQingActivity's form, NearbysYuYueActivity) and the success page. */
@@ -97,5 +98,23 @@ public class NearbyBookingTest {
         assertEquals("13800138000", standIn.last("mreservation", "shopreser").param("tel"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(JoinSuccessActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The organisation's page: a signed-in user's "加关注" follows it, the request carrying the token. */
+    @Test
+    public void followOrganisation() throws Exception {
+        OrderPayTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbysXiangQingActivity.class);
+        intent.putExtra("id", "70");
+        Activity screen = Robolectric.buildActivity(NearbysXiangQingActivity.class, intent).setup().get();
+        AppStart.run(1500);
+        TextView follow = (TextView) screen.findViewById(R.id.img_guanzhu);
+        assertEquals("加关注", follow.getText().toString());
+        follow.performClick();
+        AppStart.run(1500);
+
+        assertEquals("70", standIn.last("store_api", "add_shop").param("id"));
+        assertTrue("the follow request with the token goes over https", standIn.last("store_api", "add_shop").secure);
+        assertEquals("已关注", follow.getText().toString());
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +61,25 @@ public class OrderListTest {
         PaymentAllActivity screen = Robolectric.buildActivity(PaymentAllActivity.class, intent).setup().get();
         AppStart.run(2000);
         return screen;
+    }
+
+    /** The orders to appraise, as the user centre's "待评价" opens them (num 3): that tab asks with the token. */
+    @Test
+    public void ordersToAppraiseAreAskedForOverHttps() throws Exception {
+        OrderPayTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentAllActivity.class);
+        intent.putExtra("num", 3);
+        intent.putExtra("zhifu", "");
+        Robolectric.buildActivity(PaymentAllActivity.class, intent).setup();
+        AppStart.run(2000);
+        StandInServer.Request toAppraise = null;
+        for (StandInServer.Request request : standIn.server.requests()) {
+            if ("mmy_list".equals(request.param("act")) && "3".equals(request.param("type"))) {
+                toAppraise = request;
+            }
+        }
+        assertEquals("501", toAppraise.param("user_id"));
+        assertTrue("the orders to appraise are asked for over https", toAppraise.secure);
     }
 
     /** An order to attend whose answer has no "drawback" (refund) flag: its button opens the order's details. */
