@@ -70,6 +70,21 @@ public class GrowthRecordsTest {
         ListView records = ui.findViewById(R.id.listview);
         View row = records.getAdapter().getView(0, null, records);
         assertEquals("Pottery class", ((TextView) row.findViewById(R.id.name_goods)).getText().toString());
+        assertTrue("the records, asked for with the token, come over https", standIn.last("group_record", "child_groups").secure);
+    }
+
+    @Test
+    public void recordsAreLiked() throws Exception {
+        // The like under a child's records (secure/group_record/praise.json answers it as done).
+        Activity ui = Robolectric.buildActivity(GrowthDetailsActivity.class,
+                new Intent().putExtra("childs_id", "11")).setup().get();
+        AppStart.run(1500);
+        TextView like = ui.findViewById(R.id.text_zan);
+        like.performClick();
+        AppStart.run(1500);
+        assertEquals("11", standIn.last("group_record", "praise").param("childs_id"));
+        assertTrue("the like, sent with the token, goes over https", standIn.last("group_record", "praise").secure);
+        assertEquals("1", like.getText().toString());
     }
 
     /** Taps the given entry of the bottom list the row opens. */

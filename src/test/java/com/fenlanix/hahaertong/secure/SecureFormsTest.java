@@ -151,6 +151,8 @@ public class SecureFormsTest {
     @Test
     public void freeBookingFormIsPosted() throws Exception {
         Activity quantity = freeActivityQuantity();
+        until(() -> standIn.last("postinfo", null) != null);
+        assertTrue("the quantity page asks with the token over https", standIn.last("postinfo", null).secure);
         quantity.findViewById(R.id.nextbtn).performClick();
         Activity ui = Robolectric.buildActivity(com.fenlanix.hahaertong.ui.PostInfoActivity.class,
                 shadowOf(quantity).getNextStartedActivity()).setup().get();

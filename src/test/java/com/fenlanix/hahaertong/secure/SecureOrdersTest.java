@@ -88,8 +88,29 @@ public class SecureOrdersTest {
     }
 
     @Test
+    public void bookingIsCancelledFromTheToPayTab() throws Exception {
+        // As the user centre's "待付款" opens my orders.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.fenlanix.hahaertong.ui.orderlist.PaymentAllActivity.class)
+                .putExtra("num", 1).putExtra("zhifu", "");
+        Activity screen = Robolectric.buildActivity(com.fenlanix.hahaertong.ui.orderlist.PaymentAllActivity.class, intent).setup().get();
+        until(() -> toPayList(screen) != null && toPayList(screen).getAdapter() != null
+                && toPayList(screen).getAdapter().getCount() > toPayList(screen).getHeaderViewsCount() + toPayList(screen).getFooterViewsCount());
+        ListView list = toPayList(screen);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.txt_quxiao).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_positive).performClick();
+        until(() -> "取消成功!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        standin.StandInServer.Request sent = standIn.last("reservation_api", "cancell_reservation");
+        assertEquals("88", sent.param("rid"));
+        assertEquals("不小心点错", sent.param("remark"));
+        org.junit.Assert.assertTrue("the cancel, sent with the token, goes over https", sent.secure);
+    }
+
+    @Test
     public void unopenedCardIsOpened() throws Exception {
         Activity wallet = Robolectric.buildActivity(com.fenlanix.hahaertong.ui.MyKaBaoUI.class).setup().get();
+        until(() -> cardListRequests(false) >= 3); // the wallet's own count, its opened and its unopened cards
+        org.junit.Assert.assertTrue("the opened and the unopened cards, asked for with the token, come over https",
+                cardListRequests(true) >= 2);
         wallet.findViewById(R.id.weikaika).performClick();
         until(() -> unopenedList(wallet) != null && unopenedList(wallet).getAdapter() != null
                 && unopenedList(wallet).getAdapter().getCount() > unopenedList(wallet).getHeaderViewsCount());
@@ -104,6 +125,21 @@ public class SecureOrdersTest {
         assertEquals(com.fenlanix.hahaertong.ui.MyKaBaoUI.class.getName(),
                 shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
         org.junit.Assert.assertTrue(wallet.isFinishing());
+    }
+
+    /** The card lists asked for so far (mmy_card get_json), or only those that came over https. */
+    private long cardListRequests(boolean overHttps) {
+        return standIn.server.requests().stream().filter(r -> "mmy_card".equals(r.param("app"))
+                && "get_json".equals(r.param("act")) && (r.secure || !overHttps)).count();
+    }
+
+    private static ListView toPayList(Activity screen) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.fenlanix.hahaertong.fragment.paymentorder.PaymentToPayFragment && f.getView() != null) {
+                return (ListView) f.getView().findViewById(R.id.coupons_list);
+            }
+        }
+        return null;
     }
 
     private static ListView unopenedList(Activity wallet) {
