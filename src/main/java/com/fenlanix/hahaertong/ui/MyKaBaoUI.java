@@ -182,7 +182,7 @@ public class MyKaBaoUI extends AppCompatActivity {
         // The token parameters identify the user to the server. This requires an authenticated
         // session, which onCreate has already checked.
         FormBody.Builder bodyBuilder = AuthenticationContext.getUserAuthentication().getTokenBodyParams();//获取默认的token参数
-        PostRequest request = (PostRequest) OkHttpUtils.post("http://www.kidsapp.example/mobile/index.php?app=mmy_card&act=get_json&client_type=APP").requestBody(bodyBuilder.build());
+        PostRequest request = (PostRequest) OkHttpUtils.post("https://www.kidsapp.example/mobile/index.php?app=mmy_card&act=get_json&client_type=APP").requestBody(bodyBuilder.build());
         request.execute(new BeanCallBack<String>() {
             @Override
             public void onError(Call call, Response response, Exception e) {

@@ -357,7 +357,7 @@ public class VerticalFragmentNew1 extends Fragment {
      */
     private void initGuangGao() {
         model = new WelcomeModel();
-        OkHttpUtils.get(AuthenticationContext.isAuthenticated() ? "http://www.portal.example/index.php?app=ad_api&act=get_pop&user_name="
+        OkHttpUtils.get(AuthenticationContext.isAuthenticated() ? "https://www.portal.example/index.php?app=ad_api&act=get_pop&user_name="
                 + AuthenticationContext.getUserAuthentication().getUsername() + "&token=" + AuthenticationContext.getUserAuthentication().getToken() : "http://www.portal.example/index.php?app=ad_api&act=get_pop").tag(this)
                 .execute(new BeanCallBack<String>() {
                     @Override
@@ -532,7 +532,7 @@ public class VerticalFragmentNew1 extends Fragment {
     }
 
     private void loadData() {
-        String url = "http://www.portal.example/mobile/index.php?app=activity&act=get_json&id=" + id;
+        String url = "https://www.portal.example/mobile/index.php?app=activity&act=get_json&id=" + id;
 
         if (AuthenticationContext.isAuthenticated()) {
             UserAuthentication userAuthentication = AuthenticationContext.getUserAuthentication();

@@ -54,7 +54,7 @@ public class VerticalFragmentNew3 extends Fragment {
 		Bundle extras = context.getIntent().getExtras();
 		final String goodsId=extras.getString("id");
 		
-		String path= "http://www.hahaertong.com/mobile/index.php?app=activity&act=get_json&id="+goodsId;
+		String path= "https://www.hahaertong.com/mobile/index.php?app=activity&act=get_json&id="+goodsId;
 		if (AuthenticationContext.isAuthenticated()) {
 			UserAuthentication authication = AuthenticationContext
 					.getUserAuthentication();
