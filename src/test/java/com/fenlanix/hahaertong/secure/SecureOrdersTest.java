@@ -109,8 +109,8 @@ public class SecureOrdersTest {
     public void unopenedCardIsOpened() throws Exception {
         Activity wallet = Robolectric.buildActivity(com.fenlanix.hahaertong.ui.MyKaBaoUI.class).setup().get();
         until(() -> cardListRequests(false) >= 3); // the wallet's own count, its opened and its unopened cards
-        org.junit.Assert.assertTrue("the opened and the unopened cards, asked for with the token, come over https",
-                cardListRequests(true) >= 2);
+        assertEquals("the wallet's count and its card lists, asked for with the token, come over https",
+                cardListRequests(false), cardListRequests(true));
         wallet.findViewById(R.id.weikaika).performClick();
         until(() -> unopenedList(wallet) != null && unopenedList(wallet).getAdapter() != null
                 && unopenedList(wallet).getAdapter().getCount() > unopenedList(wallet).getHeaderViewsCount());

@@ -53,11 +53,11 @@ public class DetailTest {
         OrderPayTest.signIn();
         Activity screen = detailPage();
         assertEquals("5", standIn.last("activity", "get_json").param("id"));
-        boolean overHttps = false; // the page's own request, among the same ones its slide fragments make
-        for (StandInServer.Request request : standIn.server.requests()) {
-            overHttps |= "get_json".equals(request.param("act")) && "activity".equals(request.param("app")) && request.secure;
+        for (StandInServer.Request request : standIn.server.requests()) { // the page's own request and its slide fragment's
+            if ("get_json".equals(request.param("act")) && "activity".equals(request.param("app"))) {
+                assertTrue("the detail page asks with the signed-in user's token over https", request.secure);
+            }
         }
-        assertTrue("the detail page asks with the signed-in user's token over https", overHttps);
         assertEquals("199", ((TextView) screen.findViewById(R.id.price)).getText().toString());
 
         screen.findViewById(R.id.lrl_post).performClick();
