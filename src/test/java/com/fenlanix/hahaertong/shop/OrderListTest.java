@@ -1,5 +1,6 @@
 package com.fenlanix.hahaertong.shop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,16 @@ public class OrderListTest {
         PaymentAllActivity screen = Robolectric.buildActivity(PaymentAllActivity.class, intent).setup().get();
         AppStart.run(2000);
         return screen;
+    }
+
+    /** A review sent from the all-orders tab comes back (789, RESULT_OK) before the to-appraise tab was ever shown: the list stays open. */
+    @Test
+    public void reviewSentFromAllOrdersComesBack() throws Exception {
+        PaymentAllActivity screen = allOrders();
+        shadowOf(screen).callOnActivityResult(789, Activity.RESULT_OK, new Intent());
+        AppStart.run(500);
+
+        assertFalse(screen.isFinishing());
     }
 
     /** The orders to appraise, as the user centre's "待评价" opens them (num 3): that tab asks with the token. */
