@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +152,7 @@ public class FoundTest {
         assertEquals("Same here", sent.param("content"));
         assertEquals("31", sent.param("fu_id"));
         assertEquals("5", sent.param("reviewed_id"));
+        assertTrue("the reply goes with the token over https", sent.secure);
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -167,6 +176,7 @@ public class FoundTest {
         AppStart.run(1500);
         assertEquals("3条评论", ((TextView) page.findViewById(R.id.comment_all_num)).getText().toString());
         assertEquals("31", standIn.last("evaluat", "getmore_comment").param("comment_id"));
+        assertTrue("the replies are asked for with the token over https", standIn.last("evaluat", "getmore_comment").secure);
         ListView replies = page.findViewById(R.id.listview);
         assertEquals(1, replies.getAdapter().getCount());
 
@@ -177,6 +187,7 @@ public class FoundTest {
         assertEquals("Me too", sent.param("content"));
         assertEquals("31", sent.param("fu_id"));
         assertEquals("5", sent.param("reviewed_id"));
+        assertTrue("the reply goes with the token over https", sent.secure);
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -190,6 +201,27 @@ public class FoundTest {
 
     private static Fragment showArticles() throws Exception {
         return show(new ArticleFragment());
+    }
+
+    /**
+     * Refreshes a page's list as pulling it down does: its refresh layout calls the page's listener. (A drag of
+     * MotionEvents doesn't get there here: the list's empty pull header is laid out above the top, so the layout
+     * takes the list for one that can still scroll up.)
+     */
+    private static void pullToRefresh(View layout) throws Exception {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+        AppStart.run(1500);
+    }
+
+    /** The list requests (app evaluat, the given act) that went with the signed-in user's token; a list's pages go without it. */
+    private List<StandInServer.Request> withToken(String act) {
+        List<StandInServer.Request> found = new ArrayList<>();
+        for (StandInServer.Request request : standIn.server.requests()) {
+            if ("evaluat".equals(request.param("app")) && Objects.equals(act, request.param("act")) && request.param("token") != null) {
+                found.add(request);
+            }
+        }
+        return found;
     }
 
     @Test
@@ -231,6 +263,18 @@ public class FoundTest {
         assertEquals("70", next.getStringExtra("id"));
     }
 
+    /** A signed-in user's experience tab asks with the token when it opens and when pulled to refresh, both over https. */
+    @Test
+    public void signedInExperienceTabAsksOverHttps() throws Exception {
+        signIn();
+        Fragment experiences = show(new EperienceFragment());
+        pullToRefresh(experiences.getView().findViewById(R.id.experverticalSwipeRefreshLayout));
+        List<StandInServer.Request> sent = withToken("share_experience_new");
+        assertEquals(2, sent.size());
+        assertTrue("opening the tab goes over https", sent.get(0).secure);
+        assertTrue("the refresh goes over https", sent.get(1).secure);
+    }
+
     @Test
     public void studyCardsOpenTheirScreens() throws Exception {
         Fragment study = show(new StudyFragment());
@@ -253,6 +297,17 @@ public class FoundTest {
         assertEquals(FoundWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9", next.getStringExtra("topic_id"));
         assertEquals("120", next.getStringExtra("views"));
+    }
+
+    /** A signed-in user's pull on the article list asks again with the token, over https. */
+    @Test
+    public void signedInArticleRefreshGoesOverHttps() throws Exception {
+        signIn();
+        Fragment articles = showArticles();
+        pullToRefresh(articles.getView().findViewById(R.id.verticalSwipeRefreshLayout));
+        List<StandInServer.Request> sent = withToken(null);
+        assertEquals(1, sent.size());
+        assertTrue("the refresh with the token goes over https", sent.get(0).secure);
     }
 
     @Test
