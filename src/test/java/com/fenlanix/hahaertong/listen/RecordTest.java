@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -193,6 +194,7 @@ public class RecordTest {
         page.findViewById(R.id.zan).performClick();
         AppStart.run(1000);
         assertEquals("88", standIn.last("record", "flower").param("record_id"));
+        assertTrue("the like goes with the token over https", standIn.last("record", "flower").secure);
         assertEquals("4", ((TextView) page.findViewById(R.id.txt_zan)).getText().toString());
         assertEquals("点赞成功！", ShadowToast.getTextOfLatestToast());
         AuthenticationContext.logout(app);
