@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.android.core.security.authentication.UserAuthentication;
+import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.ui.ActivityActivity;
 import com.fenlanix.hahaertong.ui.R;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A topic page (ZhuanTiUI, opened from the home tab with extras url and title): its goods open their detail. */
@@ -45,5 +49,18 @@ public class TopicTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("id"));
+    }
+
+    /** A signed-in user's topic page asks for its pop-up advert with the token, over https. */
+    @Test
+    public void signedInTopicAsksForItsAdvertOverHttps() throws Exception {
+        AuthenticationContext.login(RuntimeEnvironment.getApplication(), new UserAuthentication("5", "mum", "tok"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiUI.class);
+        intent.putExtra("url", "http://www.kidsplay.example/mobile/index.php?app=holiday&to_app&id=9");
+        intent.putExtra("title", "寒假专题");
+        intent.putExtra("from", "fromZhuanTi");
+        Robolectric.buildActivity(ZhuanTiUI.class, intent).setup();
+        AppStart.run(1000);
+        assertTrue("the advert request with the token goes over https", standIn.last("ad_api", "get_pop").secure);
     }
 }
