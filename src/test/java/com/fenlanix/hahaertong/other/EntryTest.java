@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.huodong.HdhzWebView;
@@ -18,12 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens before the main one: the advert (welcome) screen and the guide. */
+/** The screens before the main one: the advert (welcome) screen and the guide; what the main screen then asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest {
 
@@ -59,6 +65,29 @@ public class EntryTest {
         assertEquals(HaHaErTongActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         AppStart.run(3200);
         assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+    }
+
+    /**
+     * A signed-in user past the advert: the main screen asks for the dots of its tabs (on opening and on showing) and
+     * its home page for the pop-up advert and the feed, all with the token, over https.
+     */
+    @Test
+    public void signedInMainScreenAsksWithTheTokenOverHttps() throws Exception {
+        AuthenticationContext.login(RuntimeEnvironment.getApplication(), new UserAuthentication("5", "mum", "tok"));
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.txtView_welcome).performClick();
+        Robolectric.buildActivity(HaHaErTongActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        AppStart.run(2000);
+        int dots = 0;
+        for (StandInServer.Request request : standIn.server.requests()) {
+            if ("myred_point_new".equals(request.param("act")) || "message".equals(request.param("app"))) {
+                assertTrue("the " + request.param("app") + " dot goes over https", request.secure);
+                dots++;
+            }
+        }
+        assertEquals(3, dots); // the "My" dot on opening and on showing, the messages dot on showing
+        assertTrue("the home page's advert goes over https", standIn.last("ad_api", "get_pop").secure);
+        assertTrue("the home page's feed goes over https", standIn.last("wap_default", null).secure);
     }
 
     @Test
