@@ -2,6 +2,7 @@ package com.fenlanix.hahaertong.other;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
@@ -15,6 +16,8 @@ import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.yindaoye.GuideActivity;
 import com.fenlanix.hahaertong.yindaoye.WelcomeActivity;
 
+import java.io.File;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +92,19 @@ public class EntryTest {
         assertEquals(3, dots); // the "My" dot on opening and on showing, the messages dot on showing
         assertTrue("the home page's advert goes over https", standIn.last("ad_api", "get_pop").secure);
         assertTrue("the home page's feed goes over https", standIn.last("wap_default", null).secure);
+    }
+
+    /** The main screen stores its first launch advert: the lessons already downloaded into the app's folder stay. */
+    @Test
+    public void firstAdvertKeepsTheDownloadedLessons() throws Exception {
+        File lesson = new File(Environment.getExternalStorageDirectory(), "hahaertong/listen/lesson.data");
+        lesson.getParentFile().mkdirs();
+        assertTrue(lesson.createNewFile());
+        Robolectric.buildActivity(HaHaErTongActivity.class).setup();
+        AppStart.run(2000);
+
+        assertNotNull("the launch advert is asked for", standIn.last("ad_api", "get_open"));
+        assertTrue("a downloaded lesson is still there", lesson.exists());
     }
 
     @Test
