@@ -47,14 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
-<<<<<<< HEAD
- * The seller centre: a reservation's details with its confirm and follow-up record, the sign-in
+ * The seller centre: a reservation's details with its confirm, cancel and follow-up record, the sign-in
  * code shown on site, the seller's scanner signing a reservation in.
-=======
- * The seller centre (its lists are all https addresses, which the stand-in can't answer): a
- * reservation's details with its confirm, cancel and follow-up record, the sign-in code shown on site, the
- * seller's scanner.
->>>>>>> i18
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellerCenterTest {
