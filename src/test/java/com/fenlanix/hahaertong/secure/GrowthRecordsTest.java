@@ -64,9 +64,7 @@ public class GrowthRecordsTest {
     @Test
     public void recordWithoutPicturesOrAbilitiesIsListed() throws Exception {
         // A record whose "tupian" and "nengji" are null (secure/group_record/child_groups.json).
-        Activity ui = Robolectric.buildActivity(GrowthDetailsActivity.class,
-                new Intent().putExtra("childs_id", "11")).setup().get();
-        AppStart.run(1500);
+        Activity ui = childRecords();
         ListView records = ui.findViewById(R.id.listview);
         View row = records.getAdapter().getView(0, null, records);
         assertEquals("Pottery class", ((TextView) row.findViewById(R.id.name_goods)).getText().toString());
@@ -76,15 +74,21 @@ public class GrowthRecordsTest {
     @Test
     public void recordsAreLiked() throws Exception {
         // The like under a child's records (secure/group_record/praise.json answers it as done).
-        Activity ui = Robolectric.buildActivity(GrowthDetailsActivity.class,
-                new Intent().putExtra("childs_id", "11")).setup().get();
-        AppStart.run(1500);
+        Activity ui = childRecords();
         TextView like = ui.findViewById(R.id.text_zan);
         like.performClick();
         AppStart.run(1500);
         assertEquals("11", standIn.last("group_record", "praise").param("childs_id"));
         assertTrue("the like, sent with the token, goes over https", standIn.last("group_record", "praise").secure);
         assertEquals("1", like.getText().toString());
+    }
+
+    /** A child's records, as the child's cell opens them (extra childs_id). */
+    private static Activity childRecords() throws InterruptedException {
+        Activity ui = Robolectric.buildActivity(GrowthDetailsActivity.class,
+                new Intent().putExtra("childs_id", "11")).setup().get();
+        AppStart.run(1500);
+        return ui;
     }
 
     /** Taps the given entry of the bottom list the row opens. */

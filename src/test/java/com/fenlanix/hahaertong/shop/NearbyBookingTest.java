@@ -45,6 +45,16 @@ public class NearbyBookingTest {
         return screen;
     }
 
+    /** The organisation's page, opened with extra id = shop_id, for a signed-in user. */
+    private Activity openOrganisation() throws InterruptedException {
+        OrderPayTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbysXiangQingActivity.class);
+        intent.putExtra("id", "70");
+        Activity screen = Robolectric.buildActivity(NearbysXiangQingActivity.class, intent).setup().get();
+        AppStart.run(1500);
+        return screen;
+    }
+
     @Test
     public void bookCourseOpensSuccessPage() throws Exception {
         Activity screen = openBooking();
@@ -80,11 +90,7 @@ public class NearbyBookingTest {
     /** The organisation's page (opened with extra id = shop_id) and its trial-booking form. */
     @Test
     public void bookTrialAtOrganisation() throws Exception {
-        OrderPayTest.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbysXiangQingActivity.class);
-        intent.putExtra("id", "70");
-        Activity screen = Robolectric.buildActivity(NearbysXiangQingActivity.class, intent).setup().get();
-        AppStart.run(1500);
+        Activity screen = openOrganisation();
         assertEquals("70", standIn.last("store_api", "get_shopact").param("shop_id"));
         assertEquals("北京朝阳路1号", ((TextView) screen.findViewById(R.id.txt_adrres)).getText().toString());
 
@@ -103,11 +109,7 @@ public class NearbyBookingTest {
     /** The organisation's page: a signed-in user's "加关注" follows it, the request carrying the token. */
     @Test
     public void followOrganisation() throws Exception {
-        OrderPayTest.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbysXiangQingActivity.class);
-        intent.putExtra("id", "70");
-        Activity screen = Robolectric.buildActivity(NearbysXiangQingActivity.class, intent).setup().get();
-        AppStart.run(1500);
+        Activity screen = openOrganisation();
         TextView follow = (TextView) screen.findViewById(R.id.img_guanzhu);
         assertEquals("加关注", follow.getText().toString());
         follow.performClick();

@@ -36,7 +36,7 @@ public class OrderListTest {
 
     @Test
     public void unpaidOrderInListGoesToPay() throws Exception {
-        PaymentAllActivity screen = allOrders();
+        PaymentAllActivity screen = myOrders(0);
         assertEquals("501", standIn.last("reservation_api", "mmy_list").param("user_id"));
         View pager = screen.findViewById(R.id.viewPager);
         assertTrue("the orders take most of the screen", pager.getMeasuredHeight() > pager.getRootView().getHeight() / 2);
@@ -54,11 +54,11 @@ public class OrderListTest {
         assertEquals("0", next.getStringExtra("fu_weikuan"));
     }
 
-    /** All my orders (num 0), signed in, once the list has loaded. */
-    private static PaymentAllActivity allOrders() throws InterruptedException {
+    /** My orders on the given tab (num; 0 is all of them), signed in, once the list has loaded. */
+    private static PaymentAllActivity myOrders(int num) throws InterruptedException {
         OrderPayTest.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentAllActivity.class);
-        intent.putExtra("num", 0);
+        intent.putExtra("num", num);
         intent.putExtra("zhifu", "");
         PaymentAllActivity screen = Robolectric.buildActivity(PaymentAllActivity.class, intent).setup().get();
         AppStart.run(2000);
@@ -68,7 +68,7 @@ public class OrderListTest {
     /** A review sent from the all-orders tab comes back (789, RESULT_OK) before the to-appraise tab was ever shown: the list stays open. */
     @Test
     public void reviewSentFromAllOrdersComesBack() throws Exception {
-        PaymentAllActivity screen = allOrders();
+        PaymentAllActivity screen = myOrders(0);
         shadowOf(screen).callOnActivityResult(789, Activity.RESULT_OK, new Intent());
         AppStart.run(500);
 
@@ -78,12 +78,7 @@ public class OrderListTest {
     /** The orders to appraise, as the user centre's "待评价" opens them (num 3): that tab asks with the token. */
     @Test
     public void ordersToAppraiseAreAskedForOverHttps() throws Exception {
-        OrderPayTest.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentAllActivity.class);
-        intent.putExtra("num", 3);
-        intent.putExtra("zhifu", "");
-        Robolectric.buildActivity(PaymentAllActivity.class, intent).setup();
-        AppStart.run(2000);
+        myOrders(3);
         StandInServer.Request toAppraise = null;
         for (StandInServer.Request request : standIn.server.requests()) {
             if ("mmy_list".equals(request.param("act")) && "3".equals(request.param("type"))) {
@@ -97,7 +92,7 @@ public class OrderListTest {
     /** An order to attend whose answer has no "drawback" (refund) flag: its button opens the order's details. */
     @Test
     public void orderToAttendOpensItsDetails() throws Exception {
-        PaymentAllActivity screen = allOrders();
+        PaymentAllActivity screen = myOrders(0);
         ListView list = (ListView) screen.findViewById(R.id.coupons_list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         TextView button = (TextView) row.findViewById(R.id.txt_qufukuan);

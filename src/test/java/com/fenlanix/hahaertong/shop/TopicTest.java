@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.fenlanix.android.core.security.authentication.AuthenticationContext;
-import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.ui.ActivityActivity;
@@ -54,7 +52,7 @@ public class TopicTest {
     /** A signed-in user's topic page asks for its pop-up advert with the token, over https. */
     @Test
     public void signedInTopicAsksForItsAdvertOverHttps() throws Exception {
-        AuthenticationContext.login(RuntimeEnvironment.getApplication(), new UserAuthentication("5", "mum", "tok"));
+        OrderPayTest.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiUI.class);
         intent.putExtra("url", "http://www.kidsplay.example/mobile/index.php?app=holiday&to_app&id=9");
         intent.putExtra("title", "寒假专题");
