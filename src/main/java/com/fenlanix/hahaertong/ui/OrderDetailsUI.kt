@@ -71,7 +71,7 @@ class OrderDetailsUI : BaseActivity() {
         from = extras.getString("from")
         val dialog = CustomProgressDialog(this, "请稍后", R.anim.hei_loading)
         dialog.show()
-        val url = "http://www.kidsorders.example/index.php?app=reservation_api&act=goods_info&rid=" + rid + "&client_type=APP"
+        val url = "https://www.kidsorders.example/index.php?app=reservation_api&act=goods_info&rid=" + rid + "&client_type=APP"
         Log.e("OrderDetailsActivity", "OrderDetailsActivity  rid===" + url)
         Http.get(this, url, object : JsonDataInvoker() {
             override fun onError(context: Context) {
