@@ -109,7 +109,7 @@ public class WeikeAudioUI extends Activity {
      * 读微课详情（登录时带上用户，服务器据此给出是否已购买）
      */
     private void init() {
-        String url = "http://www.kidsmedia.example/index.php?app=evaluat&act=share_detailes_new&experience_id=" + id + "&client_type=APP";
+        String url = "https://www.kidsmedia.example/index.php?app=evaluat&act=share_detailes_new&experience_id=" + id + "&client_type=APP";
         if (AuthenticationContext.isAuthenticated()) {
             url = url + "&user_id=" + AuthenticationContext.getUserAuthentication().getUserId()
                     + "&username=" + AuthenticationContext.getUserAuthentication().getUsername()

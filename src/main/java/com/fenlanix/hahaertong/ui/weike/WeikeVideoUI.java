@@ -368,7 +368,7 @@ public class WeikeVideoUI extends BaseActivity  {
 
     protected void init() {
         final LinearLayout lrl_pay_way = (LinearLayout) findViewById(R.id.lrl_pay_way);
-        String url = "http://www.kidsmedia.example/index.php?app=evaluat&act=share_detailes_new&experience_id=" + id + "&client_type=APP";
+        String url = "https://www.kidsmedia.example/index.php?app=evaluat&act=share_detailes_new&experience_id=" + id + "&client_type=APP";
         if (AuthenticationContext.isAuthenticated()) {
             url = url + "&user_id=" + AuthenticationContext.getUserAuthentication().getUserId()
                     + "&username=" + AuthenticationContext.getUserAuthentication().getUsername()
@@ -941,7 +941,7 @@ public class WeikeVideoUI extends BaseActivity  {
 
     private void initTuanData() {
 
-        String url = "http://www.kidsmedia.example/index.php?app=evaluat&act=share_detailes_new&experience_id=" + id + "&client_type=APP";
+        String url = "https://www.kidsmedia.example/index.php?app=evaluat&act=share_detailes_new&experience_id=" + id + "&client_type=APP";
         if (AuthenticationContext.isAuthenticated()) {
             url = url + "&user_id=" + AuthenticationContext.getUserAuthentication().getUserId()
                     + "&username=" + AuthenticationContext.getUserAuthentication().getUsername()
