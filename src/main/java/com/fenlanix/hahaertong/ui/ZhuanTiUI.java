@@ -237,7 +237,12 @@ public class ZhuanTiUI extends Activity {
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// A page of another site opens in the browser, away from the ad_appjs bridge.
+				if (isSameHost(url, ZhuanTiUI.this.url)) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});
@@ -269,11 +274,16 @@ public class ZhuanTiUI extends Activity {
 				share_url = json.get("url").toString();
 				share_imgurl = json.get("imgurl").toString();
 
-				if (!TextUtils.isEmpty(title)) {
-					txt_title.setText(title);
-				} else {
-					txt_title.setText(share_title);
-				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!TextUtils.isEmpty(title)) {
+							txt_title.setText(title);
+						} else {
+							txt_title.setText(share_title);
+						}
+					}
+				});
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
