@@ -129,6 +129,8 @@ public class MediaPlayerService extends Service implements
 	boolean istuchu = true;
 
 	boolean isPlay = false;
+	// True after stop(), until the player is prepared again.
+	boolean stopped = false;
 
 	boolean isDingShi = false;
 
@@ -153,11 +155,11 @@ public class MediaPlayerService extends Service implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(MEDIAPLAYERSERVICE_ACTION);
 		// From API 33 a runtime receiver must declare whether it is exported; this one only takes
-		// in-app broadcasts.
+		// in-app broadcasts. Before 33 the sender must hold the app's signature permission.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mediaPlayerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mediaPlayerReceiver, intentFilter);
+			registerReceiver(mediaPlayerReceiver, intentFilter, getPackageName() + ".permission.MEDIA_PLAYER", null);
 		}
 		// 创建媒体播放器
 		mediaPlayer = new MediaPlayer();
@@ -263,9 +265,9 @@ public class MediaPlayerService extends Service implements
 	String dingshi = "";
 
 	public void dingshistart(int time) {
-		// Exact equality is used, so stopping relies on this check running on the very second the
-		// count reaches the limit.
-		if (dingshitime == time) {
+		// The count also runs while paused or while the bar is held, when this check does not run,
+		// so it stops on the first check at or past the limit.
+		if (dingshitime >= time) {
 			isDingShi = false;
 			ui.seekbar.setProgress(0);
 			ui.newtime.setText("00:00");
@@ -279,6 +281,7 @@ public class MediaPlayerService extends Service implements
 		bufferingProgress = 0;
 		try {
 			mediaPlayer.reset();
+			stopped = false;
 			ui.seekbar.setProgress(0);
 			ui.newtime.setText("00:00");
 		} catch (Throwable e) {
@@ -304,6 +307,15 @@ public class MediaPlayerService extends Service implements
 		}
 		isPlay = true;
 		ui.notify(MedeaPlayerView.PLAY);
+		if (stopped) {
+			// A stopped player has to be prepared again before it can start.
+			stopped = false;
+			try {
+				mediaPlayer.prepare();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		mediaPlayer.start();
 		PreferencesUtil.savePlay(this, "isplay", true);
 	}
@@ -330,6 +342,7 @@ public class MediaPlayerService extends Service implements
 		isPlay = false;
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			stopped = true;
 		}
 		PreferencesUtil.savePlay(this, "isplay", false);
 	}
@@ -408,6 +421,7 @@ public class MediaPlayerService extends Service implements
 				try {
 					stop();
 					mediaPlayer.reset();// 把各项参数恢复到初始状态
+					stopped = false;
 					mediaPlayer.setDataSource(path);
 					// Synchronous prepare here, so the next track is ready before play() is called
 					// below.

@@ -91,6 +91,8 @@ public class WeikeAudioMediaPlayerService extends Service implements
 	private boolean istuchu = true;
 
 	private boolean isPlay = false;
+	// True after stop(), until the player is prepared again.
+	private boolean stopped = false;
 
 	private boolean isDingShi = false;
 
@@ -223,9 +225,9 @@ public class WeikeAudioMediaPlayerService extends Service implements
 	}
 
 	private void dingshistart(int t) {
-		// The stop needs exact equality. The counter then goes back to 0, so the same choice fires
-		// again only after another full span.
-		if (dingshitime == t) {
+		// Stops on the first check at or past the limit, as the count also runs while paused. The
+		// counter then goes back to 0, so the same choice fires again only after another full span.
+		if (dingshitime >= t) {
 			isDingShi = false;
 			ui.seekbar.setProgress(0);
 			ui.newtime.setText("00:00");
@@ -240,6 +242,7 @@ public class WeikeAudioMediaPlayerService extends Service implements
 		bufferingProgress = 0;
 		try {
 			mediaPlayer.reset();
+			stopped = false;
 			ui.seekbar.setProgress(0);
 			ui.newtime.setText("00:00");
 		} catch (Throwable e) {
@@ -266,6 +269,15 @@ public class WeikeAudioMediaPlayerService extends Service implements
 		}
 		isPlay = true;
 		ui.notify(MedeaPlayerView.PLAY);
+		if (stopped) {
+			// A stopped player has to be prepared again before it can start.
+			stopped = false;
+			try {
+				mediaPlayer.prepare();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		mediaPlayer.start();
 		PreferencesUtil.saveAudioPlay(this, "isplay", true);
 	}
@@ -288,6 +300,7 @@ public class WeikeAudioMediaPlayerService extends Service implements
 		isPlay = false;
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			stopped = true;
 		}
 		PreferencesUtil.saveAudioPlay(this, "isplay", false);
 	}
@@ -363,6 +376,7 @@ public class WeikeAudioMediaPlayerService extends Service implements
 				try {
 					stop();
 					mediaPlayer.reset();// 重置多媒体
+					stopped = false;
 					mediaPlayer.setDataSource(path);// 为多媒体对象设置播放路径
 					// Unlike start(), this uses a blocking prepare so that play() can follow at
 					// once.
