@@ -80,11 +80,15 @@ public class MyListenAdapter extends BaseAdapter {
         });
 
 
-        // A course whose item count is the string "0" is deleted during binding. That alters the
-        // list and calls notifyDataSetChanged while the adapter is still drawing this row, which
-        // is left blank.
+        // A course whose item count is the string "0" is deleted once the list has finished
+        // laying out, so the list does not change under it; this row is left blank until then.
         if (bean.getItems().equals("0")) {
-            drop(bean);
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    drop(bean);
+                }
+            });
         } else {
             ImageView image = (ImageView) convertView.findViewById(R.id.defaultImage);
             ImageLoader.getInstance().displayImage(bean.getDefaultImage(), image,ImageConfig.radio10Options, ImageConfig.animateFirstListener);
