@@ -76,7 +76,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 		holder.item_content.setText(itemBean.getList_name());
 		holder.item_time.setText(itemBean.getShichang());
 		if (PreferencesUtil.getAudioPlay(mContext, "isplay")) {
-			if (itemBean.getId().equals(itemBean.getId())) {
+			if (itemBean.getId().equals(PreferencesUtil.getAudioListenItemBean(mContext).getId())) {
 				holder.item_content.setTextColor(Color.parseColor("#ff6e40"));
 				holder.itemImageView.setImageDrawable(mContext
 						.getResources().getDrawable(R.drawable.jy_yinpin_bf));
