@@ -300,7 +300,9 @@ public class CardFragment extends Fragment {
 
                 }
             });
-            initListenerCardInfo(arrayList.get(0));
+            if (arrayList.size() > 0) {
+                initListenerCardInfo(arrayList.get(0));
+            }
             Log.e("MyPageChangeListener", " onPageSelected arrayList== " + arrayList.size());
         } catch (JSONException e) {
             e.printStackTrace();
