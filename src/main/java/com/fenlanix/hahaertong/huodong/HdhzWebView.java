@@ -324,6 +324,7 @@ public class HdhzWebView extends Activity {
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
