@@ -36,6 +36,7 @@ import com.fenlanix.hahaertong.modle.ActivityModel;
 import com.fenlanix.hahaertong.modle.EditModel;
 import com.fenlanix.hahaertong.statusbareclipsedemo.utils.StatusBarUtil;
 import com.fenlanix.hahaertong.ui.orderlist.PaymentAllActivity;
+import com.fenlanix.hahaertong.ui.orderpay.OrderToPayActivity;
 import com.fenlanix.hahaertong.utils.CommonUtil;
 import com.fenlanix.hahaertong.view.PreferencesUtil;
 import com.fenlanix.hahaertong.widget.XuanzZeDialog;
@@ -887,6 +888,7 @@ public class PostInfoActivity extends Activity {
                                                     GOTO.execute(content, PaymentAllActivity.class, intent5, true);
                                                 } else {
                                                     StatService.trackCustomEvent(content, "payID", "点击去支付");
+                                                    GOTO.execute(content, OrderToPayActivity.class, intent5, true);
                                                 }
                                                 break;
                                         }
