@@ -194,16 +194,14 @@ public class WeikeAudioMediaPlayerHelper {
 	}
 	
 	/**
-	 * 在服务界面注册广播
+	 * 注销播放界面的广播（onExperienceNextReceiver 注册的）
 	 * 
 	 * @param act
 	 * @param mAudioStateReceiver
 	 */
 	public static void onUnregisterAudioReceiver(Activity act,
 			BroadcastReceiver mAudioStateReceiver) {
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.fenlanix.hahaertong.EXPERIENCE_MEDIAPLAYER_ACTION");
-		registerAppReceiver(act, mAudioStateReceiver, intentFilter);
+		act.unregisterReceiver(mAudioStateReceiver);
 	}
 	
 	/**

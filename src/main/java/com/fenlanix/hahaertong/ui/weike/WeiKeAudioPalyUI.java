@@ -307,8 +307,8 @@ public class WeiKeAudioPalyUI extends Activity {
 
         PreferencesUtil.saveAudioString(context, "AudioPlayList", string, "Experiencebean");
         WeikeAudioMediaPlayerHelper.init(context, ui);
-        // The receiver is registered once here but unregistered in onPause. After a pause and
-        // resume, no broadcast reaches it again.
+        // The receiver is registered once here and unregistered in onDestroy, so the next track
+        // still follows while the screen is in the background.
         WeikeAudioMediaPlayerHelper.onExperienceNextReceiver(context, receiver);
         //播放或者暂停
         ui.playButton.setOnClickListener(new View.OnClickListener() {
@@ -477,13 +477,13 @@ public class WeiKeAudioPalyUI extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        WeikeAudioMediaPlayerHelper.onUnregisterAudioReceiver(context, receiver);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         WeikeAudioMediaPlayerHelper.zidongbofang(context, true);
+        WeikeAudioMediaPlayerHelper.onUnregisterAudioReceiver(context, receiver);
     }
 
     private void showDingShiFilter(FilterListenDingShiDialog.OnFilterStudyDingShiClickListener onFilterStudyDingShiClickListener) {
