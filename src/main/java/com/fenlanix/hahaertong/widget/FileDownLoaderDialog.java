@@ -160,12 +160,12 @@ public class FileDownLoaderDialog extends Dialog {
     }
 
     /**
-     * Runs on the main thread, so the interrupted check tests the main thread, not the download
-     * worker.
+     * Runs on the main thread. A dialog closed by cancel or back no longer shows, so a download
+     * that ends after it reports nothing.
      */
     private Handler completeHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (!Thread.currentThread().isInterrupted()) {
+            if (isShowing()) {
                 ToastUtil.show(context, "下载完毕", Toast.LENGTH_LONG);
                 String path = (String) msg.obj;
                 mOnDownCompleteListener.OnDownComplete(path);

@@ -62,7 +62,8 @@ class ListenDownLoaderDialog extends Dialog
         public void handleMessage(Message msg)
         {
 
-            if (!Thread.currentThread().isInterrupted())
+            // A dialog closed by cancel or back no longer shows: the course is not saved then.
+            if (isShowing())
             {
                 ListenDataBean dataBean = new ListenDataBean();
                 dataBean.setAddTime(System.currentTimeMillis());
