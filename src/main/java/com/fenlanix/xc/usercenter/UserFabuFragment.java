@@ -45,6 +45,9 @@ public class UserFabuFragment extends Fragment {
 
     public UserFabuFragment(String userId) {
         this.userId=userId;
+        Bundle args=new Bundle();
+        args.putString("userId",userId);
+        setArguments(args);
     }
 
     @Nullable
@@ -58,6 +61,8 @@ public class UserFabuFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mContext=getActivity();
+        // Also when the system re-creates the fragment with the empty constructor.
+        userId=getArguments().getString("userId");
 
         initView();
         initData();

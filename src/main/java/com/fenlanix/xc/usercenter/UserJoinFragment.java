@@ -53,6 +53,9 @@ public class UserJoinFragment extends FragmentLoadPage {
 
     public UserJoinFragment(String userId) {
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Nullable
@@ -67,6 +70,8 @@ public class UserJoinFragment extends FragmentLoadPage {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mContext = getActivity();
+        // Also when the system re-creates the fragment with the empty constructor.
+        userId = getArguments().getString("userId");
 
         initView();
 
