@@ -1,5 +1,6 @@
 package com.fenlanix.hahaertong.listen;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,6 +29,8 @@ import com.fenlanix.hahaertong.ui.ListenStudyUI;
 import com.fenlanix.hahaertong.ui.ListenUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.utils.DataContext;
+import com.fenlanix.hahaertong.utils.MediaPlayerHelper;
+import com.fenlanix.hahaertong.view.PreferencesUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -51,6 +56,7 @@ import java.nio.file.Paths;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -367,5 +373,78 @@ public class ListenCourseTest {
         }
         assertEquals("30分钟后停止", last.getStringExtra("dingshi"));
         assertFalse(dialog.isShowing());
+    }
+
+    /** "My downloads" with a newer course whose files are all gone: the list shows only the course with files, and the empty one is deleted. */
+    @Test
+    public void myDownloadsDropsACourseWithNoFiles() throws Exception {
+        ListenDataBean course = new ListenDataBean();
+        course.setCourseId("5");
+        course.setCourseName("Little Stories");
+        course.setAddTime(1000);
+        SQLiteClientFactory.getClient(app).insert("listen_data", course);
+        ListenDataBean empty = new ListenDataBean();
+        empty.setCourseId("6");
+        empty.setCourseName("Songs");
+        empty.setAddTime(2000);
+        SQLiteClientFactory.getClient(app).insert("listen_data", empty);
+        ListenItemDataBean file = new ListenItemDataBean();
+        file.setCourseId("5");
+        file.setItemId("i2");
+        file.setItemName("Noon");
+        file.setFilePath("listen/5/i2.mp3");
+        file.setAddTime(1000);
+        SQLiteClientFactory.getClient(app).insert("listen_item_data", file);
+
+        MyListenUI downloads = Robolectric.buildActivity(MyListenUI.class).setup().get();
+        AppStart.run(300);
+        ListView list = (ListView) downloads.findViewById(R.id.list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Little Stories", ((TextView) list.getChildAt(0).findViewById(R.id.courseName)).getText().toString());
+        assertEquals(Integer.valueOf(0), SQLiteClientFactory.getClient(app)
+                .queryForObject("select count(*) from listen_data where course_id='6'", Integer.class));
+    }
+
+    /** A sleep timer whose time ran out while paused stops playback at the next tick; the play button then plays again. */
+    @Test
+    public void sleepTimerPastItsTimeStopsPlaybackAndPlayStartsAgain() throws Exception {
+        // As on a device, the player throws when it is used in a state that does not allow it.
+        ShadowMediaPlayer.setCreateListener((mp, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        MediaPlayerService running = Robolectric.buildService(MediaPlayerService.class).create().get();
+        ListenPalyUI player = player(0);
+        AppStart.run(300);
+        MediaPlayerHelper.dingshi(player, "10分钟后停止");
+        AppStart.run(100);
+        // Ten minutes and five seconds counted, the last ones while paused (package-private counter, no other path).
+        ReflectionHelpers.setField(running, "dingshitime", 605);
+        AppStart.run(3000);
+        assertFalse(PreferencesUtil.getPlay(app, "isplay"));
+
+        player.findViewById(R.id.playerPlay).performClick();
+        AppStart.run(300);
+        assertTrue(PreferencesUtil.getPlay(app, "isplay"));
+        running.release();
+    }
+
+    /** A download cancelled on its dialog: when the file has come, the course is not saved and no "downloaded" toast shows. */
+    @Test
+    public void cancelledDownloadSavesNoCourse() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ListenStudyUI page = Robolectric.buildActivity(ListenStudyUI.class, new Intent().putExtra("id", "5")).setup().get();
+        AppStart.run(1500);
+        page.findViewById(R.id.lrl_downloads).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) choose.findViewById(R.id.paidlesson_listView);
+        items.getAdapter().getView(0, null, items).performClick();
+        choose.findViewById(R.id.downButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        AppStart.run(2000);
+
+        assertTrue(standIn.server.requests().stream().anyMatch(r -> "/a1.mp3".equals(r.path)));
+        assertEquals(Integer.valueOf(0), SQLiteClientFactory.getClient(app)
+                .queryForObject("select count(*) from listen_data", Integer.class));
+        assertFalse(ShadowToast.showedToast("下载完毕,可以离线播放"));
     }
 }
