@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,6 +98,8 @@ public class WeikeAudioTest {
         signIn();
         WeikeAudioUI page = open();
         assertEquals("42", standIn.last("evaluat", "share_detailes_new").param("user_id"));
+        assertEquals("tok", standIn.last("evaluat", "share_detailes_new").param("token"));
+        assertTrue("the details request with the token goes over https", standIn.last("evaluat", "share_detailes_new").secure);
         firstAudioRow(page).performClick();
         assertEquals("付费后才能收听哦", ShadowToast.getTextOfLatestToast());
     }
@@ -114,6 +119,10 @@ public class WeikeAudioTest {
 
     /** The audio player as the course page opens it on its first item. */
     private static WeiKeAudioPalyUI player() throws Exception {
+        return playerScreen().get();
+    }
+
+    private static ActivityController<WeiKeAudioPalyUI> playerScreen() throws Exception {
         ListenStudyUI.currentItem = null; // a row another test left in the shared highlight
         VideoDetailsBean course = new VideoDetailsBean();
         course.parseJson(new JSONObject(new String(Files.readAllBytes(Paths.get(
@@ -124,7 +133,7 @@ public class WeikeAudioTest {
         intent.putExtra("audioDetailsBean", course);
         intent.putExtra("audioindex", 0);
         intent.putExtra("audiojixun", "");
-        WeiKeAudioPalyUI player = Robolectric.buildActivity(WeiKeAudioPalyUI.class, intent).setup().get();
+        ActivityController<WeiKeAudioPalyUI> player = Robolectric.buildActivity(WeiKeAudioPalyUI.class, intent).setup();
         AppStart.run(1000);
         return player;
     }
@@ -152,6 +161,35 @@ public class WeikeAudioTest {
         WeiKeAudioPalyUI player = player();
         running.onCompletion(null);
         assertEquals("The Sun", PreferencesUtil.getAudioListenItemBean(player).getList_name());
+        WeikeAudioMediaPlayerHelper.release(player);
+        AppStart.run(100);
+    }
+
+    /** After the player went to the background and came back, the service's next-track notice moves it on by one item; once closed it no longer listens. */
+    @Test
+    public void nextNoticeAfterPauseAndResumeMovesOneItem() throws Exception {
+        ActivityController<WeiKeAudioPalyUI> screen = playerScreen();
+        screen.pause().resume();
+        Intent next = new Intent(WeikeAudioMediaPlayerService.EXPERIENCE_MEDIAPLAYER_ACTION).putExtra("ACTION", WeikeAudioMediaPlayerService.STATE_NEXT);
+        screen.get().sendBroadcast(next.setPackage(screen.get().getPackageName()));
+        AppStart.run(100);
+        assertEquals("-The Sun-", title(screen.get()));
+        screen.destroy();
+        assertFalse("no next-track receiver is left", shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(next));
+    }
+
+    /** A playing track stopped from elsewhere (as the video page stops it) plays again when the user presses play. */
+    @Test
+    public void stoppedTrackPlaysAgainOnPlay() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((media, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        Robolectric.buildService(WeikeAudioMediaPlayerService.class).create();
+        WeiKeAudioPalyUI player = player();
+        WeikeAudioMediaPlayerHelper.stop(player);
+        AppStart.run(100);
+        player.findViewById(R.id.playerPlay).performClick();
+        AppStart.run(100);
+        assertTrue("the track plays again", PreferencesUtil.getAudioPlay(player, "isplay"));
         WeikeAudioMediaPlayerHelper.release(player);
         AppStart.run(100);
     }
