@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.fenlanix.android.core.tools.Setting;
 import com.fenlanix.hahaertong.AppStart;
@@ -14,6 +15,7 @@ import com.fenlanix.hahaertong.ui.FoundWebActivity;
 import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.utils.UpdateManager;
+import com.fenlanix.hahaertong.widget.FileDownLoaderDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,12 +24,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Entering the app: the boot screen with a deep link, a tapped push notification, the in-app update. */
+/** Entering the app: the boot screen with a deep link, a tapped push notification, the in-app update; the file download dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
 
@@ -101,5 +111,28 @@ public class BootTest {
         askUpdate("http://www.kids-portal.example/download/missing.apk");
         AppStart.run(1500);
         assertEquals("下载失败,请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A file download the user cancels once it has come in: no "下载完毕", and the file is not handed on. */
+    @Test
+    public void cancelledFileDownloadReportsNoCompletion() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);  // a phone with a card and room on it
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> completed = new ArrayList<>();
+        FileDownLoaderDialog dialog = new FileDownLoaderDialog(host,
+                "http://www.kids-portal.example/download/new.apk", "new.apk", completed::add);
+        dialog.show();
+        File file = new File(Environment.getExternalStorageDirectory(), "hahaertong/file/new.apk");
+        for (int i = 0; i < 100 && file.length() == 0; i++) {
+            Thread.sleep(50);  // the download thread finishes while the main thread waits
+        }
+        Thread.sleep(300);
+
+        dialog.findViewById(R.id.negativeButton).performClick();
+        AppStart.run(500);
+        assertTrue(file.length() > 0);
+        assertTrue(completed.isEmpty());
+        assertNotEquals("下载完毕", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,8 +1,10 @@
 package com.fenlanix.hahaertong.user;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.bean.UserBean;
+import com.fenlanix.hahaertong.fragment.CardFragment;
 import com.fenlanix.hahaertong.ui.ExchangeCardUI;
 import com.fenlanix.hahaertong.ui.InComeActivity;
 import com.fenlanix.hahaertong.ui.IntegralActivity;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -110,5 +114,20 @@ public class RefusedAnswerTest {
         AppStart.run(1000);
 
         assertEquals(SuggestSuccessUI.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A user with no card yet (an empty card list): the card tab still opens and lists the activities a card buys. */
+    @Test
+    public void cardTabWithoutCardsStillListsTheActivities() throws Exception {
+        UserCentreTest.signIn();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CardFragment()).commitNow();
+        AppStart.run(1000);
+
+        GridView activities = (GridView) host.get().findViewById(R.id.grid_changguan);
+        assertEquals(View.VISIBLE, activities.getVisibility());
+        assertEquals(1, activities.getAdapter().getCount());
+        host.destroy();
     }
 }

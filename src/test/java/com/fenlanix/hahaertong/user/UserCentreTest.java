@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -205,5 +208,22 @@ public class UserCentreTest {
         }
         ListView list = (ListView) ui.findViewById(R.id.comm_listView);
         assertEquals(pages, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** A user's page turned (re-created): both its tabs ask again for that same user. */
+    @Test
+    public void recreatedUserPageTabsAskForTheSameUser() throws Exception {
+        ActivityController<UserActivity> page = Robolectric.buildActivity(UserActivity.class,
+                new Intent().putExtra("user_id", "7")).setup();
+        AppStart.run(1000);
+        int before = standIn.server.requests().size();
+        page.recreate();
+        AppStart.run(1000);
+
+        List<StandInServer.Request> sent = standIn.server.requests();
+        List<String> tabs = sent.subList(before, sent.size()).stream()
+                .filter(r -> "my_send".equals(r.param("act")) || r.param("page") != null)
+                .map(r -> r.param("app") + " " + r.param("user_id")).distinct().sorted().collect(Collectors.toList());
+        assertEquals(Arrays.asList("record 7", "self_center 7"), tabs);
     }
 }
