@@ -2,6 +2,7 @@ package com.fenlanix.hahaertong.other;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,5 +163,20 @@ public class WebTest {
         Activity page = Robolectric.buildActivity(HdhzWebView.class, new Intent()).setup().get();
         assertTrue(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** On a page opened from a link, after following a link in it, back goes back to the first page and the screen stays open. */
+    @Test
+    public void activityBoxFromLinkBacksWithinThePage() {
+        Intent intent = new Intent().putExtra("url", PAGE).putExtra("deeplinks", "hahaertong://?id=3&type=activity");
+        Activity page = Robolectric.buildActivity(HdhzWebView.class, intent).setup().get();
+        WebView view = page.findViewById(R.id.hdhz_webview);
+        shadowOf(view).pushEntryToHistory(PAGE); // the pages the user went through: the first page, then a link in it
+        shadowOf(view).pushEntryToHistory("http://www.kidsapp.example/zt/prizes.html");
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertEquals(PAGE, view.getUrl());
+        assertFalse("the screen stays open", page.isFinishing());
     }
 }

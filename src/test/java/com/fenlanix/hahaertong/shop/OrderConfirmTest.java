@@ -8,6 +8,7 @@ import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.ui.LoginHomeActivity;
+import com.fenlanix.hahaertong.ui.PostInfoActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.orderpay.OrderPaymentActivity;
 import com.fenlanix.hahaertong.ui.orderpay.OrderToPayActivity;
@@ -72,5 +73,25 @@ public class OrderConfirmTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginHomeActivity.class.getName(), next.getComponent().getClassName());
         assertNull(standIn.last("postinfo", null));
+    }
+
+    /** The booking form of a paid activity, as the quantity page opens it: submitted, it opens the payment of the new order. */
+    @Test
+    public void bookingFormOfAPaidActivityGoesToPay() throws Exception {
+        OrderPayTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostInfoActivity.class)
+                .putExtra("goodsId", "5").putExtra("num", "1").putExtra("spec_id", "12").putExtra("item_id", "7")
+                .putExtra("isyear", 0).putExtra("price", "198.0").putExtra("isusr", false).putExtra("date", "2026-12-20")
+                .putExtra("place", "农场").putExtra("title", "亲子农场一日游").putExtra("adult_num", "1").putExtra("child_num", "1")
+                .putExtra("jifencome", "").putExtra("jifennum", "").putExtra("is_pintuan", "0").putExtra("isFreeBuy", "0");
+        Activity form = Robolectric.buildActivity(PostInfoActivity.class, intent).setup().get();
+        AppStart.run(1500);
+        form.findViewById(R.id.postinfo_tijiao).performClick();
+        AppStart.run(1500);
+
+        assertEquals("12", standIn.last("postinfo", "signup").param("spec_id"));
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(OrderToPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("88", next.getStringExtra("rid"));
     }
 }

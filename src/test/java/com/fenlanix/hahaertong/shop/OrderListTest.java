@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.ui.OrderDetailsActivity;
+import com.fenlanix.hahaertong.ui.OrderDetailsUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.orderlist.PaymentAllActivity;
 import com.fenlanix.hahaertong.ui.orderpay.OrderToPayActivity;
@@ -133,5 +134,18 @@ public class OrderListTest {
         AppStart.run(1500);
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** An order's details on the Kotlin details screen (OrderDetailsUI, extras rid and from) are asked for over https. */
+    @Test
+    public void orderDetailsScreenAsksOverHttps() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsUI.class);
+        intent.putExtra("rid", "88");
+        intent.putExtra("from", "other");
+        Robolectric.buildActivity(OrderDetailsUI.class, intent).setup();
+        AppStart.run(1500);
+        StandInServer.Request details = standIn.last("reservation_api", "goods_info");
+        assertEquals("88", details.param("rid"));
+        assertTrue("the order's details are asked for over https", details.secure);
     }
 }

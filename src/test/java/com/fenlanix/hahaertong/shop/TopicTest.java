@@ -17,9 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +65,55 @@ public class TopicTest {
         Robolectric.buildActivity(ZhuanTiUI.class, intent).setup();
         AppStart.run(1000);
         assertTrue("the advert request with the token goes over https", standIn.last("ad_api", "get_pop").secure);
+    }
+
+    /** A link to another site on the topic page opens in the browser, away from the page's bridge; a link of the same site opens in the page. */
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowser() {
+        String url = "http://www.kidsplay.example/mobile/index.php?app=holiday&to_app&id=9";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiUI.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", "寒假专题");
+        intent.putExtra("from", "fromZhuanTi");
+        Activity screen = Robolectric.buildActivity(ZhuanTiUI.class, intent).setup().get();
+        WebView web = (WebView) screen.findViewById(R.id.webview);
+
+        String other = "http://www.elsewhere.example/win.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
+        assertEquals("the page keeps its own site", url, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(other, browser.getDataString());
+
+        String same = "http://www.kidsplay.example/mobile/index.php?app=holiday&id=10";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, same);
+        assertEquals(same, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A topic page opened without a title shows the long (two-line) title its page's script shares from the script's own thread. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so the long title wraps and needs a new layout, as on a phone
+    public void pageShareFromItsScriptThreadGivesTheTitle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiUI.class);
+        intent.putExtra("url", "http://www.kidsplay.example/mobile/index.php?app=holiday&to_app&id=9");
+        intent.putExtra("from", "fromZhuanTi");
+        Activity screen = Robolectric.buildActivity(ZhuanTiUI.class, intent).setup().get();
+        Object page = shadowOf((WebView) screen.findViewById(R.id.webview)).getJavascriptInterface("ad_appjs");
+        String title = "Winter family days at the snow park: skiing, ice sculptures and hot springs";
+
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread script = new Thread(() -> {
+            try {
+                ReflectionHelpers.callInstanceMethod(page, "ShareInfo", ReflectionHelpers.ClassParameter.from(String.class,
+                        "{\"title\":\"" + title + "\",\"descrip\":\"Family tickets\",\"url\":\"http://www.kidsplay.example/s/1\",\"imgurl\":\"http://img/1.png\"}"));
+            } catch (Throwable t) {
+                thrown.set(t);
+            }
+        });
+        script.start();
+        script.join();
+        ShadowLooper.idleMainLooper();
+        assertNull("the script's thread throws nothing", thrown.get());
+        assertEquals(title, ((TextView) screen.findViewById(R.id.title)).getText().toString());
     }
 }
