@@ -150,6 +150,11 @@ class ListenDownLoaderDialog extends Dialog
 
                         String filePath = "hahaertong/listen/" + fileName;
 
+                        // Cancelled: this file is not recorded and the rest are not fetched.
+                        if (isInterrupted())
+                        {
+                            break;
+                        }
                         if (result >= 0)
                         {
                             doAfter(item, filePath);
