@@ -105,12 +105,13 @@ public class FileDownLoaderDialog extends Dialog {
                 msgTip.obj = tipMsg;
                 startHandler.sendMessage(msgTip);
 
-                httpDownloader.downFile(url, "hahaertong/file/", filename);
+                int result = httpDownloader.downFile(url, "hahaertong/file/", filename);
                 // This path must match the folder passed to downFile above; both use
                 // "hahaertong/file/" relative to SDPATH.
                 final String path = SDPATH + "hahaertong/file/" + filename;
                 Message msg = new Message();
                 msg.obj = path;
+                msg.what = result;
 
                 completeHandler.sendMessage(msg);
             }
@@ -166,6 +167,12 @@ public class FileDownLoaderDialog extends Dialog {
     private Handler completeHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (isShowing()) {
+                // -1 is a failed download: no file to hand on.
+                if (msg.what < 0) {
+                    ToastUtil.show(context, "下载失败,请稍后再试", Toast.LENGTH_SHORT);
+                    dismiss();
+                    return;
+                }
                 ToastUtil.show(context, "下载完毕", Toast.LENGTH_LONG);
                 String path = (String) msg.obj;
                 mOnDownCompleteListener.OnDownComplete(path);

@@ -116,13 +116,8 @@ public class BootTest {
     /** A file download the user cancels once it has come in: no "下载完毕", and the file is not handed on. */
     @Test
     public void cancelledFileDownloadReportsNoCompletion() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);  // a phone with a card and room on it
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> completed = new ArrayList<>();
-        FileDownLoaderDialog dialog = new FileDownLoaderDialog(host,
-                "http://www.kids-portal.example/download/new.apk", "new.apk", completed::add);
-        dialog.show();
+        FileDownLoaderDialog dialog = fileDownload("new.apk", completed);
         File file = new File(Environment.getExternalStorageDirectory(), "hahaertong/file/new.apk");
         for (int i = 0; i < 100 && file.length() == 0; i++) {
             Thread.sleep(50);  // the download thread finishes while the main thread waits
@@ -134,5 +129,26 @@ public class BootTest {
         assertTrue(file.length() > 0);
         assertTrue(completed.isEmpty());
         assertNotEquals("下载完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A file download the server can't give says it failed, and hands no file on. */
+    @Test
+    public void failedFileDownloadSaysSo() throws Exception {
+        List<String> completed = new ArrayList<>();
+        fileDownload("missing.apk", completed);
+        AppStart.run(1500);
+        assertEquals("下载失败,请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(completed.isEmpty());
+    }
+
+    /** The file download dialog, shown on a phone with a card and room on it; what it hands on goes to completed. */
+    private static FileDownLoaderDialog fileDownload(String name, List<String> completed) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FileDownLoaderDialog dialog = new FileDownLoaderDialog(host,
+                "http://www.kids-portal.example/download/" + name, name, completed::add);
+        dialog.show();
+        return dialog;
     }
 }
