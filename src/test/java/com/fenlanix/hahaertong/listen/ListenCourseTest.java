@@ -126,6 +126,24 @@ public class ListenCourseTest {
         return url;
     }
 
+    /** A downloaded course as the download dialog stores it, with its one file (item i2, "Noon") or, withFile false, none left. */
+    private void downloaded(String courseId, String name, long addTime, boolean withFile) {
+        ListenDataBean course = new ListenDataBean();
+        course.setCourseId(courseId);
+        course.setCourseName(name);
+        course.setAddTime(addTime);
+        SQLiteClientFactory.getClient(app).insert("listen_data", course);
+        if (withFile) {
+            ListenItemDataBean file = new ListenItemDataBean();
+            file.setCourseId(courseId);
+            file.setItemId("i2");
+            file.setItemName("Noon");
+            file.setFilePath("listen/" + courseId + "/i2.mp3");
+            file.setAddTime(addTime);
+            SQLiteClientFactory.getClient(app).insert("listen_item_data", file);
+        }
+    }
+
     @Test
     public void openCourseThenTapItemOpensPlayerOnIt() throws Exception {
         Intent intent = new Intent();
@@ -253,18 +271,7 @@ public class ListenCourseTest {
     /** A downloaded course: "my downloads" shows it with its file count, opens it offline, and its item plays from the stored file. */
     @Test
     public void downloadedCoursePlaysFromTheStoredFile() throws Exception {
-        ListenDataBean course = new ListenDataBean();
-        course.setCourseId("5");
-        course.setCourseName("Little Stories");
-        course.setAddTime(1000);
-        SQLiteClientFactory.getClient(app).insert("listen_data", course);
-        ListenItemDataBean file = new ListenItemDataBean();
-        file.setCourseId("5");
-        file.setItemId("i2");
-        file.setItemName("Noon");
-        file.setFilePath("listen/5/i2.mp3");
-        file.setAddTime(1000);
-        SQLiteClientFactory.getClient(app).insert("listen_item_data", file);
+        downloaded("5", "Little Stories", 1000, true);
 
         MyListenUI downloads = Robolectric.buildActivity(MyListenUI.class).setup().get();
         ListView list = (ListView) downloads.findViewById(R.id.list);
@@ -378,23 +385,8 @@ public class ListenCourseTest {
     /** "My downloads" with a newer course whose files are all gone: the list shows only the course with files, and the empty one is deleted. */
     @Test
     public void myDownloadsDropsACourseWithNoFiles() throws Exception {
-        ListenDataBean course = new ListenDataBean();
-        course.setCourseId("5");
-        course.setCourseName("Little Stories");
-        course.setAddTime(1000);
-        SQLiteClientFactory.getClient(app).insert("listen_data", course);
-        ListenDataBean empty = new ListenDataBean();
-        empty.setCourseId("6");
-        empty.setCourseName("Songs");
-        empty.setAddTime(2000);
-        SQLiteClientFactory.getClient(app).insert("listen_data", empty);
-        ListenItemDataBean file = new ListenItemDataBean();
-        file.setCourseId("5");
-        file.setItemId("i2");
-        file.setItemName("Noon");
-        file.setFilePath("listen/5/i2.mp3");
-        file.setAddTime(1000);
-        SQLiteClientFactory.getClient(app).insert("listen_item_data", file);
+        downloaded("5", "Little Stories", 1000, true);
+        downloaded("6", "Songs", 2000, false);
 
         MyListenUI downloads = Robolectric.buildActivity(MyListenUI.class).setup().get();
         AppStart.run(300);

@@ -35,17 +35,25 @@ public class TopicTest {
     @Rule
     public StandInRule standIn = new StandInRule("src/test/resources/standin/shop");
 
+    private static final String TOPIC = "http://www.kidsplay.example/mobile/index.php?app=holiday&to_app&id=9";
+
+    /** The extras the home tab opens a topic page with (a null title is left out). */
+    private static Intent topic(String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiUI.class);
+        intent.putExtra("url", TOPIC);
+        if (title != null) {
+            intent.putExtra("title", title);
+        }
+        intent.putExtra("from", "fromZhuanTi");
+        return intent;
+    }
+
     @Test
     public void topicGoodsOpenDetail() throws Exception {
-        String url = "http://www.kidsplay.example/mobile/index.php?app=holiday&to_app&id=9";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiUI.class);
-        intent.putExtra("url", url);
-        intent.putExtra("title", "寒假专题");
-        intent.putExtra("from", "fromZhuanTi");
-        Activity screen = Robolectric.buildActivity(ZhuanTiUI.class, intent).setup().get();
+        Activity screen = Robolectric.buildActivity(ZhuanTiUI.class, topic("寒假专题")).setup().get();
         assertEquals("寒假专题", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         WebView web = (WebView) screen.findViewById(R.id.webview);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(TOPIC, shadowOf(web).getLastLoadedUrl());
 
         Object page = shadowOf(web).getJavascriptInterface("ad_appjs");
         ReflectionHelpers.callInstanceMethod(page, "OpenGoods", ReflectionHelpers.ClassParameter.from(String.class, "5"));
@@ -58,11 +66,7 @@ public class TopicTest {
     @Test
     public void signedInTopicAsksForItsAdvertOverHttps() throws Exception {
         OrderPayTest.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiUI.class);
-        intent.putExtra("url", "http://www.kidsplay.example/mobile/index.php?app=holiday&to_app&id=9");
-        intent.putExtra("title", "寒假专题");
-        intent.putExtra("from", "fromZhuanTi");
-        Robolectric.buildActivity(ZhuanTiUI.class, intent).setup();
+        Robolectric.buildActivity(ZhuanTiUI.class, topic("寒假专题")).setup();
         AppStart.run(1000);
         assertTrue("the advert request with the token goes over https", standIn.last("ad_api", "get_pop").secure);
     }
@@ -70,17 +74,12 @@ public class TopicTest {
     /** A link to another site on the topic page opens in the browser, away from the page's bridge; a link of the same site opens in the page. */
     @Test
     public void linkToAnotherSiteOpensInTheBrowser() {
-        String url = "http://www.kidsplay.example/mobile/index.php?app=holiday&to_app&id=9";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiUI.class);
-        intent.putExtra("url", url);
-        intent.putExtra("title", "寒假专题");
-        intent.putExtra("from", "fromZhuanTi");
-        Activity screen = Robolectric.buildActivity(ZhuanTiUI.class, intent).setup().get();
+        Activity screen = Robolectric.buildActivity(ZhuanTiUI.class, topic("寒假专题")).setup().get();
         WebView web = (WebView) screen.findViewById(R.id.webview);
 
         String other = "http://www.elsewhere.example/win.html";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
-        assertEquals("the page keeps its own site", url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("the page keeps its own site", TOPIC, shadowOf(web).getLastLoadedUrl());
         Intent browser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(other, browser.getDataString());
@@ -94,10 +93,7 @@ public class TopicTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so the long title wraps and needs a new layout, as on a phone
     public void pageShareFromItsScriptThreadGivesTheTitle() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiUI.class);
-        intent.putExtra("url", "http://www.kidsplay.example/mobile/index.php?app=holiday&to_app&id=9");
-        intent.putExtra("from", "fromZhuanTi");
-        Activity screen = Robolectric.buildActivity(ZhuanTiUI.class, intent).setup().get();
+        Activity screen = Robolectric.buildActivity(ZhuanTiUI.class, topic(null)).setup().get();
         Object page = shadowOf((WebView) screen.findViewById(R.id.webview)).getJavascriptInterface("ad_appjs");
         String title = "Winter family days at the snow park: skiing, ice sculptures and hot springs";
 
