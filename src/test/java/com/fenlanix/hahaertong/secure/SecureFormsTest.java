@@ -171,8 +171,10 @@ public class SecureFormsTest {
     }
 
     @Test
-    public void secondNextSendsTheSameCounts() {
+    public void secondNextSendsTheSameCounts() throws Exception {
         Activity quantity = freeActivityQuantity();
+        until(() -> standIn.last("postinfo", null) != null);
+        AppStart.run(300); // its answer is in before the test ends, not in the next test
         quantity.findViewById(R.id.img_down).performClick(); // "+": two places
         quantity.findViewById(R.id.nextbtn).performClick();
         quantity.findViewById(R.id.nextbtn).performClick(); // again, back from the booking form
