@@ -105,18 +105,24 @@ public class OrderListTest {
         assertEquals("89", next.getStringExtra("rid"));
     }
 
+    /** Order 88's details for a signed-in user, opened from the given place (extra "from"). */
+    static OrderDetailsActivity orderDetails(String from) throws InterruptedException {
+        OrderPayTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class);
+        intent.putExtra("rid", "88");
+        intent.putExtra("from", from);
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        AppStart.run(1500);
+        return screen;
+    }
+
     /**
      * An order's details, as the list and a finished WeChat payment open them (extras rid, from); the order
      * has no notice and no extra fields ("tongzhi":null, "ufield":false, "ufield_data":{}).
      */
     @Test
     public void orderDetailsShowTheOrder() throws Exception {
-        OrderPayTest.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class);
-        intent.putExtra("rid", "88");
-        intent.putExtra("from", "other");
-        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
-        AppStart.run(1500);
+        OrderDetailsActivity screen = orderDetails("other");
         assertEquals("88", standIn.last("reservation_api", "goods_info").param("rid"));
         assertEquals("亲子农场一日游", ((TextView) screen.findViewById(R.id.txt_xiangmu)).getText().toString());
         assertEquals("¥ 99.00", ((TextView) screen.findViewById(R.id.txt_price)).getText().toString());
@@ -126,12 +132,7 @@ public class OrderListTest {
     /** Order details as the seller's sign-in records open them (from "shopCenter"): the back arrow closes them. */
     @Test
     public void orderDetailsFromSignInRecordsCloseOnBackArrow() throws Exception {
-        OrderPayTest.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class);
-        intent.putExtra("rid", "88");
-        intent.putExtra("from", "shopCenter");
-        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
-        AppStart.run(1500);
+        OrderDetailsActivity screen = orderDetails("shopCenter");
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
     }

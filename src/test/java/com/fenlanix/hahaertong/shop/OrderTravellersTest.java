@@ -1,12 +1,10 @@
 package com.fenlanix.hahaertong.shop;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
-import com.fenlanix.hahaertong.ui.OrderDetailsActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.orderpay.OrderPaymentActivity;
 
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -51,12 +48,7 @@ public class OrderTravellersTest {
      */
     @Test
     public void travellersAreSavedFromTheOrderDetails() throws Exception {
-        OrderPayTest.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class);
-        intent.putExtra("rid", "88");
-        intent.putExtra("from", "other");
-        Activity screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
-        AppStart.run(1500);
+        Activity screen = OrderListTest.orderDetails("other");
         screen.findViewById(R.id.updatemodel).performClick();
         AppStart.run(1500);
 

@@ -77,12 +77,18 @@ public class RefusedAnswerTest {
         assertEquals("你还没有邀请好友哦", ((TextView) ui.findViewById(R.id.txt_kong)).getText().toString());
     }
 
-    /** The points balance never came (no answer for it here): tapping a coupon's exchange says so instead of exchanging. */
-    @Test
-    public void couponExchangeBeforeThePointsAreKnownIsRefused() throws Exception {
+    /** The points page of a signed-in user, once its requests are answered (or not) here. */
+    private static IntegralActivity pointsPage() throws Exception {
         UserCentreTest.signIn();
         IntegralActivity ui = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         AppStart.run(1000);
+        return ui;
+    }
+
+    /** The points balance never came (no answer for it here): tapping a coupon's exchange says so instead of exchanging. */
+    @Test
+    public void couponExchangeBeforeThePointsAreKnownIsRefused() throws Exception {
+        IntegralActivity ui = pointsPage();
         ListView coupons = (ListView) ui.findViewById(R.id.listyouhuaquan);
         coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.join).performClick();
 
@@ -92,9 +98,7 @@ public class RefusedAnswerTest {
     /** The points page's modules never came (no answer for them here): the buy row opens no activity list without them. */
     @Test
     public void buyRowBeforeTheModulesAreKnownOpensNothing() throws Exception {
-        UserCentreTest.signIn();
-        IntegralActivity ui = Robolectric.buildActivity(IntegralActivity.class).setup().get();
-        AppStart.run(1000);
+        IntegralActivity ui = pointsPage();
         ui.findViewById(R.id.lin_goumai).performClick();
 
         assertNull(shadowOf(ui).getNextStartedActivity());
