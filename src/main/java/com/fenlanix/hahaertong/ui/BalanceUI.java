@@ -82,7 +82,7 @@ public class BalanceUI extends PageLoaderClearKeywordActivity {
 
         String username = "&username=" + AuthenticationContext.getUserAuthentication().getUsername();
         String token = "&token=" + AuthenticationContext.getUserAuthentication().getToken();
-        String balanceurl = "http://www.kids-portal.example/index.php?app=balance&act=get_balance_history&client_type=APP" + username + token;
+        String balanceurl = "https://www.kids-portal.example/index.php?app=balance&act=get_balance_history&client_type=APP" + username + token;
 
         //消费历史
         final CustomProgressDialog dialog = new CustomProgressDialog(this, "加载中", R.anim.hei_loading);
