@@ -62,8 +62,16 @@ public class ListenDownLoaderDangeDialog extends Dialog
         public void handleMessage(Message msg)
         {
 
-            if (!Thread.currentThread().isInterrupted())
+            // A dialog closed by cancel or back no longer shows: the course is not saved then.
+            if (isShowing())
             {
+                // No file came in: the course is not saved.
+                if (msg.arg1 == 0)
+                {
+                    ToastUtil.show(context, "下载失败,请稍后再试", Toast.LENGTH_SHORT);
+                    dismiss();
+                    return;
+                }
                 ListenDataBean dataBean = new ListenDataBean();
                 dataBean.setAddTime(System.currentTimeMillis());
                 dataBean.setCourseId(listenBean.getCourseId());
@@ -127,6 +135,7 @@ public class ListenDownLoaderDangeDialog extends Dialog
         {
             public void run()
             {
+                int saved = 0;
                 if (downItems != null)
                 {
                     for (ListenItemBean item : downItems)
@@ -147,14 +156,20 @@ public class ListenDownLoaderDangeDialog extends Dialog
 
                         String filePath = "hahaertong/listen/" + fileName;
 
+                        // Cancelled: this file is not recorded and the rest are not fetched.
+                        if (isInterrupted())
+                        {
+                            break;
+                        }
                         if (result >= 0)
                         {
                             doAfter(item, filePath);
+                            saved++;
                         }
                     }
                 }
 
-                completeHandler.sendMessage(new Message());
+                completeHandler.sendMessage(completeHandler.obtainMessage(0, saved, 0));
 
             }
         };

@@ -65,6 +65,13 @@ class ListenDownLoaderDialog extends Dialog
             // A dialog closed by cancel or back no longer shows: the course is not saved then.
             if (isShowing())
             {
+                // No file came in: the course is not saved.
+                if (msg.arg1 == 0)
+                {
+                    ToastUtil.show(context, "下载失败,请稍后再试", Toast.LENGTH_SHORT);
+                    dismiss();
+                    return;
+                }
                 ListenDataBean dataBean = new ListenDataBean();
                 dataBean.setAddTime(System.currentTimeMillis());
                 dataBean.setCourseId(listenBean.getCourseId());
@@ -130,6 +137,7 @@ class ListenDownLoaderDialog extends Dialog
         {
             public void run()
             {
+                int saved = 0;
                 if (downItems != null)
                 {
                     for (ListenItemBean item : downItems)
@@ -158,11 +166,12 @@ class ListenDownLoaderDialog extends Dialog
                         if (result >= 0)
                         {
                             doAfter(item, filePath);
+                            saved++;
                         }
                     }
                 }
 
-                completeHandler.sendMessage(new Message());
+                completeHandler.sendMessage(completeHandler.obtainMessage(0, saved, 0));
 
             }
         };
