@@ -262,6 +262,8 @@ public class CardFragment extends Fragment {
             viewPager.setOffscreenPageLimit(arrayList.size());
             viewPager.setPageMargin(Constants.dip2px(content, 10));
             viewPager.setAdapter(new CardInfoVpAdapter(content, arrayList));
+            // Each showing of the tab loads the cards again: the listener of the last load replaces the earlier ones.
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @SuppressLint("SetTextI18n")
                 @Override
@@ -464,6 +466,7 @@ public class CardFragment extends Fragment {
                                             } else {
                                                 new Handler().postDelayed(new Runnable() {
                                                     public void run() {
+                                                        if (!content.isFinishing())
                                                         advertHomeWindow.showAtLocation(advertHomeView,
                                                                 Gravity.CENTER, 0, 0);
                                                     }
@@ -472,6 +475,7 @@ public class CardFragment extends Fragment {
                                         } else {
                                             new Handler().postDelayed(new Runnable() {
                                                 public void run() {
+                                                    if (!content.isFinishing())
                                                     advertHomeWindow.showAtLocation(advertHomeView,
                                                             Gravity.CENTER, 0, 0);
                                                 }

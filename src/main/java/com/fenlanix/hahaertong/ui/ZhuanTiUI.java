@@ -451,6 +451,7 @@ public class ZhuanTiUI extends Activity {
 										new Handler().postDelayed(new Runnable() {
 											@Override
 											public void run() {
+												if (!isFinishing())
 												advertHomeWindow.showAtLocation(advertHomeView, Gravity.CENTER, 0, 0);
 											}
 										}, 1000);
@@ -459,6 +460,7 @@ public class ZhuanTiUI extends Activity {
 									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {
+											if (!isFinishing())
 											advertHomeWindow.showAtLocation(advertHomeView, Gravity.CENTER, 0, 0);
 										}
 									}, 1000);
