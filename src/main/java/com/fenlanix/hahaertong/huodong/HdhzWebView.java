@@ -216,6 +216,15 @@ public class HdhzWebView extends Activity {
         registerReceiver(broadcastReceiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Without a url the page closed before the receiver was registered.
+        if (!TextUtils.isEmpty(url)) {
+            unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroy();
+    }
+
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
