@@ -115,6 +115,15 @@ public class ListListenStoryUI extends PageLoaderActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (onNextMessageReceiver != null) {
+            unregisterReceiver(onNextMessageReceiver);
+            onNextMessageReceiver = null;
+        }
+    }
+
 
 
 
@@ -149,7 +158,7 @@ public class ListListenStoryUI extends PageLoaderActivity {
             }
         }
 
-        // A new receiver is created on every call and nothing here unregisters it.
+        // A new receiver is created on every call; onPause unregisters it.
         onNextMessageReceiver=new OnNextMessageReceiver(listenPlayList);
         MediaPlayerHelper.onOtherNextReceiver(context,onNextMessageReceiver);
         ImageLoader.getInstance().displayImage(listPlay.getDefaultImage(),imageView);
