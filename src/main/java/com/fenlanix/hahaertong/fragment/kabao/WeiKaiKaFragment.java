@@ -68,8 +68,8 @@ public class WeiKaiKaFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Cached so that kaika can cast it to Activity after the request returns. It is the host
-        // activity, and kaika finishes it on success.
+        // Cached so that kaika and the list's answers can cast it to Activity after the request
+        // returns, when the page may be gone. It is the host activity, and kaika finishes it on success.
         mContext = getContext();
         return inflater.inflate(R.layout.article_fragment, null);
     }
@@ -127,7 +127,7 @@ public class WeiKaiKaFragment extends Fragment {
                             // on the ListView. Because it shares the list that was just cleared,
                             // it will report no rows once it is next redrawn.
                             if (mkaList.size() > 0) {
-                                listView.setAdapter(new KaBaoAdapter(getActivity(), mkaList));
+                                listView.setAdapter(new KaBaoAdapter((Activity) mContext, mkaList));
                             }
 
                         } catch (JSONException e) {
@@ -169,7 +169,7 @@ public class WeiKaiKaFragment extends Fragment {
                                     mkaList.add(model);
                                 }
                                 if (mkaList.size() > 0) {
-                                    listView.setAdapter(new KaBaoAdapter(getActivity(), mkaList));
+                                    listView.setAdapter(new KaBaoAdapter((Activity) mContext, mkaList));
                                 }
 
                             } catch (JSONException e) {

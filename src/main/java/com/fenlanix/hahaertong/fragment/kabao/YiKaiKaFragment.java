@@ -71,7 +71,7 @@ public class YiKaiKaFragment extends Fragment {
                                     mkaList.add(kaBaoModel);
                                 }
                                 if (mkaList.size() > 0) {
-                                    listView.setAdapter(new KaBaoAdapter(getActivity(), mkaList));
+                                    listView.setAdapter(new KaBaoAdapter((Activity) listView.getContext(), mkaList));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -124,7 +124,7 @@ public class YiKaiKaFragment extends Fragment {
                                 mkaList.add(kaBaoModel);
                             }
                             if (mkaList.size() > 0) {
-                                listView.setAdapter(new KaBaoAdapter(getActivity(), mkaList));
+                                listView.setAdapter(new KaBaoAdapter((Activity) listView.getContext(), mkaList));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
