@@ -151,7 +151,7 @@ public class MediaPlayerService extends Service implements
 			Notification notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).build();
 			startForeground(1, notification);// 创建notification并使用channelId指定所属通道
 		}
-		MediaPlayerSercieReceiver mediaPlayerReceiver = new MediaPlayerSercieReceiver();
+		mediaPlayerReceiver = new MediaPlayerSercieReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(MEDIAPLAYERSERVICE_ACTION);
 		// From API 33 a runtime receiver must declare whether it is exported; this one only takes
@@ -166,6 +166,15 @@ public class MediaPlayerService extends Service implements
 		mediaPlayer.setOnBufferingUpdateListener(this);
 		mediaPlayer.setOnPreparedListener(this);
 
+	}
+
+	private MediaPlayerSercieReceiver mediaPlayerReceiver;
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(mediaPlayerReceiver);
+		release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -185,6 +194,12 @@ public class MediaPlayerService extends Service implements
 	}
 
 	public synchronized void start(String url) {
+		// A released player is replaced by a new one.
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnBufferingUpdateListener(this);
+			mediaPlayer.setOnPreparedListener(this);
+		}
 		// Resetting first returns the player to idle, which setDataSource requires when switching
 		// tracks.
 		reset();
@@ -194,7 +209,7 @@ public class MediaPlayerService extends Service implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Only one timer is ever created; later calls to start reuse the running one.
+		// One timer serves later calls to start until release() cancels it.
 		if (mTimer == null) {
 			// 每秒刷新一次播放进度
 			mTimer = new Timer();
@@ -364,6 +379,7 @@ public class MediaPlayerService extends Service implements
 		try {
 			if (mTimer != null) {
 				mTimer.cancel();
+				mTimer = null;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -373,6 +389,7 @@ public class MediaPlayerService extends Service implements
 				ui.seekbar.setSecondaryProgress(0);
 				mediaPlayer.stop();
 				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -114,7 +114,7 @@ public class WeikeAudioMediaPlayerService extends Service implements
 			// channel.
 			startForeground(1, new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).build());
 		}
-		ExperienceMediaPlayerSercieReceiver receiver = new ExperienceMediaPlayerSercieReceiver();
+		receiver = new ExperienceMediaPlayerSercieReceiver();
 		IntentFilter intentfilter = new IntentFilter();// 创建IntentFilter对象
 		intentfilter.addAction(EXPERIENCE_MEDIAPLAYERSERVICE_ACTION);// 添加action
 		// 注册Broadcast Receiver
@@ -181,6 +181,12 @@ public class WeikeAudioMediaPlayerService extends Service implements
 
 
 	private synchronized void start(String url) {
+		// A released player is replaced by a new one.
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnBufferingUpdateListener(this);
+			mediaPlayer.setOnPreparedListener(this);
+		}
 		// The player must go back to idle before setDataSource. Calling setDataSource on a player
 		// that already has a source throws.
 		reset();
@@ -192,8 +198,8 @@ public class WeikeAudioMediaPlayerService extends Service implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// One Timer serves all later start() calls. release() cancels it, and a cancelled Timer
-		// cannot be scheduled again.
+		// One Timer serves later start() calls until release() cancels it; a cancelled Timer
+		// cannot be scheduled again, so release() drops it and the next start() makes a new one.
 		if (mTimer == null) {
 			mTimer = new Timer();
 			mTimerTask = new TimerTask() {
@@ -319,6 +325,7 @@ public class WeikeAudioMediaPlayerService extends Service implements
 
 			if (mTimer != null) {
 				mTimer.cancel();
+				mTimer = null;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -329,6 +336,7 @@ public class WeikeAudioMediaPlayerService extends Service implements
 				ui.seekbar.setSecondaryProgress(0);
 				mediaPlayer.stop();
 				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -463,6 +471,15 @@ public class WeikeAudioMediaPlayerService extends Service implements
 			sh = hour + ":";
 		}
 		return sh + min + ":" + sec;
+	}
+
+	private ExperienceMediaPlayerSercieReceiver receiver;
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(receiver);
+		release();
+		super.onDestroy();
 	}
 
 	@Override
