@@ -1124,7 +1124,7 @@ public class CommonUtil {
 			return R.raw.star4_5;
 		} else if (S >= 80)// 80-89
 		{
-			return R.raw.star3;
+			return R.raw.star4;
 		} else if (S >= 70)// 70-79
 		{
 			return R.raw.star3_5;
