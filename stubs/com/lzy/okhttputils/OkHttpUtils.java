@@ -2,7 +2,8 @@
  * Replacement for the okhttputils library (com.lzy.okhttputils), written from this app's calls:
  * get/post/delete start a request on OkHttp 3; the callback is answered on the main thread.
  * init(application) is needed only for requests that use a cache key (the cache lives in the
- * application's cache folder); the application class calls it once in onCreate.
+ * application's cache folder); the application class calls it once in onCreate. cancelTag(tag)
+ * cancels the requests started with that tag, and a cancelled request calls back nothing.
  */
 package com.lzy.okhttputils;
 
@@ -17,6 +18,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
@@ -62,6 +64,20 @@ public class OkHttpUtils {
     /** Handler of the main thread, on which every callback is answered. */
     public Handler getDelivery() {
         return delivery;
+    }
+
+    /** Cancels the requests started with this tag that are still out; their callbacks are not called. */
+    public void cancelTag(Object tag) {
+        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     public static GetRequest get(String url) {

@@ -114,6 +114,9 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                 delivery.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         callback.onSuccess(t, call, answer);
                         callback.onAfter(t, null);
                     }
@@ -147,6 +150,9 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                 delivery.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (cacheFound) {
                             callback.onCacheSuccess(fromCache, call);
                         }

@@ -74,6 +74,13 @@ public class GrowthRecordActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The list's answer is not handed to a closed screen.
+        OkHttpUtils.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SUCCESS && resultCode == Activity.RESULT_OK) {
