@@ -434,7 +434,8 @@ public class MediaPlayerService extends Service implements
 						index = 0;
 					}
 				}
-				String path = list.get(index).getFilePath();
+				// A downloaded item plays from its stored file.
+				String path = list.get(index).isLocal() ? list.get(index).getLocalPath() : list.get(index).getFilePath();
 				try {
 					stop();
 					mediaPlayer.reset();// 把各项参数恢复到初始状态
