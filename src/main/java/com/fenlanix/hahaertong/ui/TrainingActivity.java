@@ -343,10 +343,11 @@ public class TrainingActivity extends PageLoaderActivity {
                 addrssleftadapter.setSelectedPosition(position);
                 addrssleftadapter.notifyDataSetChanged();
                 params.remove("keyword");
-                // A child whose type is "region_id" filters by region id. Any other type is
+                // A child whose type is "region_id" filters by region id and drops "distance". Any other type is
                 // treated as a radius around the user: it sends "distance" and drops both "zh" and
                 // region_id, so the two filters are never sent together.
                 if (arddessleftlistdata.get(position).getType().equals("region_id")) {
+                    params.remove("distance");
                     params.put("region_id", arddessleftlistdata.get(position).getId());
                     regionName.setText(arddessleftlistdata.get(position).getName());
                 } else {
