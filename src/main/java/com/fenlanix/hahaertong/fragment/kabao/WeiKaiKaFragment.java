@@ -53,11 +53,11 @@ import org.json.JSONObject;
  */
 public class WeiKaiKaFragment extends Fragment {
     /**
-     * Static, so it is shared by every instance of this fragment. It is set when the activation
-     * dialog opens and cleared by either dialog button, which keeps repeated taps from stacking
-     * dialogs. The dialog is not cancelable, so a button is the only way to clear it.
+     * Set when the activation dialog opens and cleared by either dialog button, which keeps
+     * repeated taps from stacking dialogs. The dialog is not cancelable, so a button is the only
+     * way to clear it; a fragment made again (after a rotation) starts with it clear.
      */
-    public static boolean dialoging = false;
+    public boolean dialoging = false;
 
     private List<KaBaoModel> mkaList = new ArrayList<>();
     private RefreshListView listView;
@@ -372,8 +372,8 @@ public class WeiKaiKaFragment extends Fragment {
      * opens child binding for the same id.
      */
     private void bangkaDialog(final String id) {
-        // Leaves the flag set if this fragment is destroyed while the dialog is open. Since the
-        // flag is static, that would block the dialog for later instances too.
+        // Leaves the flag set if this fragment is destroyed while the dialog is open; later
+        // instances have their own flag.
         if (dialoging) {
             return;
         }
