@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +193,35 @@ public class WeikeAudioTest {
         assertTrue("the track plays again", PreferencesUtil.getAudioPlay(player, "isplay"));
         WeikeAudioMediaPlayerHelper.release(player);
         AppStart.run(100);
+    }
+
+    /** After the audio service let go of its player (release), the user goes on to the next track and it plays. */
+    @Test
+    public void trackStartedAfterReleasePlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((media, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Robolectric.buildService(WeikeAudioMediaPlayerService.class).create();
+        WeiKeAudioPalyUI player = player();
+        WeikeAudioMediaPlayerHelper.release(player);
+        AppStart.run(100);
+        player.findViewById(R.id.img_xiaqu).performClick();
+        AppStart.run(100);
+        assertTrue("the next track plays", PreferencesUtil.getAudioPlay(player, "isplay"));
+        WeikeAudioMediaPlayerHelper.release(player);
+        AppStart.run(100);
+    }
+
+    /** When the system ends the audio service while a track plays, the track stops and a later play command reaches nothing. */
+    @Test
+    public void destroyedServiceStopsAndNoLongerListens() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ServiceController<WeikeAudioMediaPlayerService> service = Robolectric.buildService(WeikeAudioMediaPlayerService.class).create();
+        WeiKeAudioPalyUI player = player();
+        service.destroy();
+        assertFalse("playback stopped", PreferencesUtil.getAudioPlay(player, "isplay"));
+        WeikeAudioMediaPlayerHelper.play(player);
+        AppStart.run(100);
+        assertFalse("the play command reached no service", PreferencesUtil.getAudioPlay(player, "isplay"));
     }
 
     private static String title(WeiKeAudioPalyUI player) {
