@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -116,15 +117,21 @@ public class WebTest {
         assertEquals("javascript:Login(\"mum\",\"tok9\")", web(page, R.id.webview).getLastEvaluatedJavascript());
     }
 
+    /** On a campaign page opened from a link, back opens the main screen and closes the page; a prize count sent after it closed does nothing to it. */
     @Test
     public void activityBoxPageFromLinkBacksToMain() {
         Intent intent = new Intent().putExtra("url", PAGE).putExtra("deeplinks", "hahaertong://?id=3&type=activity");
-        Activity page = Robolectric.buildActivity(HdhzWebView.class, intent).setup().get();
+        ActivityController<HdhzWebView> box = Robolectric.buildActivity(HdhzWebView.class, intent).setup();
+        Activity page = box.get();
         assertEquals(PAGE, web(page, R.id.hdhz_webview).getLastLoadedUrl());
         page.findViewById(R.id.hdhz_back).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(HaHaErTongActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+        box.destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(CustomeWebViewAty.UPDATE_ACTION).putExtra("data", "{\"chance\":2}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("the closed page gets no prize count", PAGE, web(page, R.id.hdhz_webview).getLastLoadedUrl());
     }
 
     /** The campaign page's script hands the app its share; the share button then shares that title and link. */

@@ -3,6 +3,7 @@ package com.fenlanix.hahaertong.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenlanix.hahaertong.AppStart;
@@ -69,6 +70,17 @@ public class TopicTest {
         Robolectric.buildActivity(ZhuanTiUI.class, topic("寒假专题")).setup();
         AppStart.run(1000);
         assertTrue("the advert request with the token goes over https", standIn.last("ad_api", "get_pop").secure);
+    }
+
+    /** The user closes the topic page within the second after its coupon advert came: no advert pops up over the closing page. */
+    @Test
+    public void topicClosedBeforeItsAdvertShowsNoPopup() throws Exception {
+        Activity screen = Robolectric.buildActivity(ZhuanTiUI.class, topic("寒假专题")).setup().get();
+        AppStart.run(500); // the advert answer comes; the page waits a second before showing it
+        screen.finish();
+        AppStart.run(2000);
+        PopupWindow advert = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no advert shows over the closing page", advert == null || !advert.isShowing());
     }
 
     /** A link to another site on the topic page opens in the browser, away from the page's bridge; a link of the same site opens in the page. */
