@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -438,5 +439,76 @@ public class ListenCourseTest {
         assertEquals(Integer.valueOf(0), SQLiteClientFactory.getClient(app)
                 .queryForObject("select count(*) from listen_data", Integer.class));
         assertFalse(ShadowToast.showedToast("下载完毕,可以离线播放"));
+    }
+
+    /** An item's menu, "下载", then cancel on the download dialog: when the file has come, the course is not saved and no "downloaded" toast shows. */
+    @Test
+    public void cancelledItemDownloadSavesNoCourse() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ListenStudyUI page = Robolectric.buildActivity(ListenStudyUI.class, new Intent().putExtra("id", "5")).setup().get();
+        AppStart.run(1500);
+        itemRow((ListView) page.findViewById(R.id.chapters), 0, 0).findViewById(R.id.itemRecord).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_down).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        AppStart.run(2000);
+
+        assertTrue(standIn.server.requests().stream().anyMatch(r -> "/a1.mp3".equals(r.path)));
+        assertEquals(Integer.valueOf(0), SQLiteClientFactory.getClient(app)
+                .queryForObject("select count(*) from listen_data", Integer.class));
+        assertFalse(ShadowToast.showedToast("下载完毕,可以离线播放"));
+    }
+
+    /** A download from the download list whose file the server does not have: the course is not saved and the app says the download failed. */
+    @Test
+    public void downloadWithNoFileSavesNoCourseAndSaysItFailed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ListenStudyUI page = Robolectric.buildActivity(ListenStudyUI.class, new Intent().putExtra("id", "5")).setup().get();
+        AppStart.run(1500);
+        page.findViewById(R.id.lrl_downloads).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) choose.findViewById(R.id.paidlesson_listView);
+        items.getAdapter().getView(1, null, items).performClick(); // "Noon": a2.mp3 is not served
+        choose.findViewById(R.id.downButton).performClick();
+        AppStart.run(2000);
+
+        assertEquals(Integer.valueOf(0), SQLiteClientFactory.getClient(app)
+                .queryForObject("select count(*) from listen_data", Integer.class));
+        assertEquals("下载失败,请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After the media service let go of its player, the next track the player starts plays. */
+    @Test
+    public void trackStartedAfterAReleasePlays() throws Exception {
+        // As on a device, a released player throws IllegalStateException when it is used again.
+        ShadowMediaPlayer.setCreateListener((mp, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        MediaPlayerService running = Robolectric.buildService(MediaPlayerService.class).create().get();
+        ListenPalyUI player = player(0);
+        AppStart.run(300);
+        MediaPlayerHelper.release(player);
+        AppStart.run(100);
+        assertFalse(PreferencesUtil.getPlay(app, "isplay"));
+
+        player(1);
+        AppStart.run(300);
+        assertTrue(PreferencesUtil.getPlay(app, "isplay"));
+        running.release();
+    }
+
+    /** The media service destroyed while a track plays: playback stops, and a later play no longer reaches it. */
+    @Test
+    public void destroyedServiceStopsAndTakesNoMorePlay() throws Exception {
+        ServiceController<MediaPlayerService> service = Robolectric.buildService(MediaPlayerService.class).create();
+        ListenPalyUI player = player(0);
+        AppStart.run(300);
+        assertTrue(PreferencesUtil.getPlay(app, "isplay"));
+
+        service.destroy();
+        assertFalse(PreferencesUtil.getPlay(app, "isplay"));
+        MediaPlayerHelper.play(player);
+        AppStart.run(300);
+        assertFalse(PreferencesUtil.getPlay(app, "isplay"));
     }
 }

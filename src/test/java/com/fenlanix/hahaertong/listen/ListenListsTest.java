@@ -13,6 +13,8 @@ import com.fenlanix.hahaertong.AppStart;
 import com.fenlanix.hahaertong.StandInRule;
 import com.fenlanix.hahaertong.bean.ItemBean;
 import com.fenlanix.hahaertong.bean.ListenBean;
+import com.fenlanix.hahaertong.bean.ListenItemBean;
+import com.fenlanix.hahaertong.service.MediaPlayerService;
 import com.fenlanix.hahaertong.ui.ListListenDongTaiUI;
 import com.fenlanix.hahaertong.ui.ListListenSearchUI;
 import com.fenlanix.hahaertong.ui.ListListenSongUI;
@@ -23,6 +25,7 @@ import com.fenlanix.hahaertong.ui.ListenUI;
 import com.fenlanix.hahaertong.ui.MyFavorListenUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.utils.DataContext;
+import com.fenlanix.hahaertong.view.PreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -194,5 +199,25 @@ public class ListenListsTest {
         assertEquals("Little Stories", tapFirstRow(list));
         assertEquals("5", next(page).getStringExtra("id"));
         AuthenticationContext.logout(RuntimeEnvironment.getApplication());
+    }
+
+    /** With a track playing, the story list is left and come back to a few times, then closed: it leaves no track-change listener behind. */
+    @Test
+    public void storyListLeavesNoTrackListenerBehind() throws Exception {
+        ListenItemBean playing = new ListenItemBean();
+        playing.setItemName("Morning");
+        playing.setTime("65");
+        PreferencesUtil.saveListenItemBean(RuntimeEnvironment.getApplication(), playing);
+        PreferencesUtil.saveListenBean(RuntimeEnvironment.getApplication(), new ListenBean());
+        PreferencesUtil.savePlay(RuntimeEnvironment.getApplication(), "isplay", true);
+        ActivityController<ListListenStoryUI> page = Robolectric.buildActivity(ListListenStoryUI.class,
+                new Intent().putExtra("cateId", "53")).setup();
+        assertEquals("Morning", text(page.get().getWindow().getDecorView(), R.id.text_title));
+        page.pause().resume().pause().resume().pause().stop().destroy();
+
+        assertTrue("a track listener of the story list is left registered",
+                shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().noneMatch(r ->
+                r.intentFilter.hasAction(MediaPlayerService.MEDIAPLAYER_ACTION_AAAAA)
+                        && r.broadcastReceiver.getClass().getEnclosingClass() == ListListenStoryUI.class));
     }
 }
