@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -53,6 +54,8 @@ import standin.StandInServer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -291,6 +294,36 @@ public class ListenCourseTest {
         Robolectric.buildActivity(ListenPalyUI.class, play).setup();
         AppStart.run(300);
         assertEquals(Environment.getExternalStorageDirectory() + "/listen/5/i2.mp3", lastStartedUrl());
+    }
+
+    /** A downloaded course with two files, played offline: when the first track ends, the service plays the second from its stored file. */
+    @Test
+    public void downloadedCourseGoesOnToTheNextStoredFile() throws Exception {
+        downloaded("5", "Little Stories", 1000, true);
+        ListenItemDataBean night = new ListenItemDataBean();
+        night.setCourseId("5");
+        night.setItemId("i3");
+        night.setItemName("Night");
+        night.setFilePath("listen/5/i3.mp3");
+        night.setAddTime(500);
+        SQLiteClientFactory.getClient(app).insert("listen_item_data", night);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+        MediaPlayerService running = Robolectric.buildService(MediaPlayerService.class).create().get();
+
+        MyListenUI downloads = Robolectric.buildActivity(MyListenUI.class).setup().get();
+        ListView list = (ListView) downloads.findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ListenDownloadStudyUI offline = Robolectric.buildActivity(ListenDownloadStudyUI.class,
+                shadowOf(downloads).getNextStartedActivity()).setup().get();
+        itemRow((ListView) offline.findViewById(R.id.example_lv_list), 0, 0).performClick();
+        Robolectric.buildActivity(ListenPalyUI.class, shadowOf(offline).getNextStartedActivity()).setup();
+        AppStart.run(300);
+        running.onCompletion(null);
+        AppStart.run(300);
+        assertEquals("the player was not set to the second stored file", DataSource.toDataSource(Environment.getExternalStorageDirectory() + "/listen/5/i3.mp3"),
+                players.get(players.size() - 1).getDataSource());
+        running.release();
     }
 
     /** The loop button switches list loop to single loop; then a finished track starts again instead of the next. */
