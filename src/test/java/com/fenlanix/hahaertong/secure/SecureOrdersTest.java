@@ -127,6 +127,27 @@ public class SecureOrdersTest {
         org.junit.Assert.assertTrue(wallet.isFinishing());
     }
 
+    /** Back from a card exchange the wallet asks for its card lists again; the user leaves before they come, and when they come nothing breaks. */
+    @Test
+    public void cardWalletLeftBeforeItsListsCome() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.fenlanix.hahaertong.ui.MyKaBaoUI> controller =
+                Robolectric.buildActivity(com.fenlanix.hahaertong.ui.MyKaBaoUI.class).setup();
+        Activity wallet = controller.get();
+        // setup() already lets the first lists come; the reload after the exchange asks again with no wait before leaving.
+        wallet.findViewById(R.id.exchange).performClick();
+        shadowOf(wallet).receiveResult(shadowOf(wallet).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        java.util.List<ListView> lists = new java.util.ArrayList<>(); // the opened and the unopened cards, built again
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) wallet).getSupportFragmentManager().getFragments()) {
+            lists.add((ListView) f.getView().findViewById(R.id.list_view));
+        }
+        assertEquals(2, lists.size());
+        org.junit.Assert.assertTrue("the lists asked for again have not come yet", lists.stream().allMatch(l -> l.getAdapter() == null));
+        wallet.finish();
+        controller.destroy();
+        until(() -> lists.stream().allMatch(l -> l.getAdapter() != null));
+        org.junit.Assert.assertTrue("both card lists came after the wallet was closed", lists.stream().allMatch(l -> l.getAdapter() != null));
+    }
+
     /** The card lists asked for so far (mmy_card get_json), or only those that came over https. */
     private long cardListRequests(boolean overHttps) {
         return standIn.server.requests().stream().filter(r -> "mmy_card".equals(r.param("app"))

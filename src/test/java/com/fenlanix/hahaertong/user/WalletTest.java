@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenlanix.hahaertong.AppStart;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +110,8 @@ public class WalletTest {
         AppStart.run(1000);
         assertEquals("12.00", ((TextView) ui.findViewById(R.id.txt_price)).getText().toString());
         assertEquals(1, ((ListView) ui.findViewById(R.id.lv_balance)).getAdapter().getCount());
+        assertTrue("the balance history, sent with the token, goes over https",
+                standIn.last("balance", "get_balance_history").secure);
     }
 
     @Test
@@ -181,6 +185,40 @@ public class WalletTest {
         host.get().findViewById(R.id.my_kabao).performClick();
         assertEquals(MyKaBaoUI.class.getName(),
                 shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        host.destroy();
+    }
+
+    /** The user comes back to the card tab and swipes to the second card: that card's activities are asked for once. */
+    @Test
+    public void cardTabShownAgainAsksOnceForTheSwipedCard() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CardFragment tab = new CardFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        AppStart.run(1000);
+        host.get().getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        AppStart.run(1000);
+        ((ViewPager) host.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppStart.run(1000);
+
+        assertEquals(1, standIn.server.requests().stream().filter(r -> "get_nums".equals(r.param("act"))
+                && "4".equals(r.param("goods_id"))).count());
+        host.destroy();
+    }
+
+    /** The coupon advert comes to the card tab, but the user leaves within its one-second delay: it doesn't pop up. */
+    @Test
+    public void couponAdvertDoesNotPopUpOnAClosingScreen() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CardFragment()).commitNow();
+        AppStart.run(500);
+        host.get().finish();
+        AppStart.run(1500);
+
+        assertTrue("the advert was asked for", standIn.last("ad_api", "get_pop") != null);
+        PopupWindow advert = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no advert over the closing screen", advert == null || !advert.isShowing());
         host.destroy();
     }
 }
