@@ -24,7 +24,12 @@ import com.fenlanix.hahaertong.ui.NearbysCourseXiangQingActivity;
 import android.widget.HeaderViewListAdapter;
 import com.fenlanix.hahaertong.ui.SignContractWebViewActivity;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import com.fenlanix.hahaertong.utils.DataContext;
+import com.fenlanix.hahaertong.utils.SiteUrl;
+import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +54,12 @@ public class MiscPagesTest {
 
     @Rule
     public StandInRule standIn = new StandInRule("src/test/resources/standin/user/account-pages");
+
+    /** The region list and categories the course list fetched stay cached in the app; other classes answer their own. */
+    @After
+    public void forgetCachedLists() {
+        DataContext.getDataProvider().clear();
+    }
 
     @Test
     public void reviewsAreListedAndTheirPictureOpensTheImagePager() throws Exception {
@@ -123,6 +135,8 @@ public class MiscPagesTest {
 
     @Test
     public void courseListOpensTheChosenCourse() throws Exception {
+        DataContext.getDataProvider().clear(); // no region list or categories cached by another class
+        SiteUrl.init(""); // as BootUI does on start
         TrainingActivity ui = Robolectric.buildActivity(TrainingActivity.class, new Intent()).setup().get();
         AppStart.run(1000);
         assertEquals("课外班", ((TextView) ui.findViewById(R.id.header)).getText().toString());
@@ -133,6 +147,26 @@ public class MiscPagesTest {
         Intent next = shadowOf(ui).getNextStartedActivity();
         assertEquals(NearbysCourseXiangQingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("goods_id"));
+    }
+
+    /** After "我附近3km" the user picks a district in the region panel: the list is asked for that district only, without the distance. */
+    @Test
+    public void courseListDistrictAfterNearbyDropsTheDistance() throws Exception {
+        DataContext.getDataProvider().clear(); // no region list or categories cached by another class
+        SiteUrl.init(""); // as BootUI does on start
+        TrainingActivity ui = Robolectric.buildActivity(TrainingActivity.class, new Intent()).setup().get();
+        AppStart.run(1000);
+        ui.findViewById(R.id.region).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView children = (ListView) popup.getContentView().findViewById(R.id.list_left);
+        shadowOf(children).performItemClick(0);
+        AppStart.run(1000);
+        assertEquals("3", standIn.last("listcourse", null).param("distance"));
+        ui.findViewById(R.id.region).performClick();
+        shadowOf(children).performItemClick(1);
+        AppStart.run(1000);
+        assertEquals("11", standIn.last("listcourse", null).param("region_id"));
+        assertNull(standIn.last("listcourse", null).param("distance"));
     }
 
     @Test
