@@ -127,6 +127,27 @@ public class SecureOrdersTest {
         org.junit.Assert.assertTrue(wallet.isFinishing());
     }
 
+    /** The user taps "立即开卡", turns the phone while the dialog is up, and on the rebuilt wallet "立即开卡" opens the dialog again. */
+    @Test
+    public void unopenedCardCanBeOpenedAfterARotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.fenlanix.hahaertong.ui.MyKaBaoUI> controller =
+                Robolectric.buildActivity(com.fenlanix.hahaertong.ui.MyKaBaoUI.class).setup();
+        for (int turn = 0; turn < 2; turn++) {
+            Activity wallet = controller.get();
+            wallet.findViewById(R.id.weikaika).performClick();
+            until(() -> unopenedList(wallet) != null && unopenedList(wallet).getAdapter() != null
+                    && unopenedList(wallet).getAdapter().getCount() > unopenedList(wallet).getHeaderViewsCount());
+            ListView cards = unopenedList(wallet);
+            android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            cards.getAdapter().getView(cards.getHeaderViewsCount(), null, cards).findViewById(R.id.post).performClick();
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            org.junit.Assert.assertTrue("a new activation dialog shows" + (turn == 0 ? "" : " after the rotation"), shown != null && shown != before && shown.isShowing());
+            if (turn == 0) {
+                controller.recreate(); // the phone is turned while the dialog is up; neither of its buttons runs
+            }
+        }
+    }
+
     /** Back from a card exchange the wallet asks for its card lists again; the user leaves before they come, and when they come nothing breaks. */
     @Test
     public void cardWalletLeftBeforeItsListsCome() throws Exception {
