@@ -114,6 +114,29 @@ public class ListenCourseTest {
         return items.getAdapter().getView(item, null, items);
     }
 
+    /** Course 5's page, with storage granted and room on it, as a download needs. */
+    private ListenStudyUI coursePageWithStorage() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ListenStudyUI page = Robolectric.buildActivity(ListenStudyUI.class, new Intent().putExtra("id", "5")).setup().get();
+        AppStart.run(1500);
+        return page;
+    }
+
+    /** The page's download list: the item at the index is chosen, then "download". */
+    private static void downloadFromTheList(ListenStudyUI page, int index) {
+        page.findViewById(R.id.lrl_downloads).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) choose.findViewById(R.id.paidlesson_listView);
+        items.getAdapter().getView(index, null, items).performClick();
+        choose.findViewById(R.id.downButton).performClick();
+    }
+
+    /** How many courses are saved for offline play. */
+    private Integer savedCourses() {
+        return SQLiteClientFactory.getClient(app).queryForObject("select count(*) from listen_data", Integer.class);
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -456,58 +479,38 @@ public class ListenCourseTest {
     /** A download cancelled on its dialog: when the file has come, the course is not saved and no "downloaded" toast shows. */
     @Test
     public void cancelledDownloadSavesNoCourse() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        ListenStudyUI page = Robolectric.buildActivity(ListenStudyUI.class, new Intent().putExtra("id", "5")).setup().get();
-        AppStart.run(1500);
-        page.findViewById(R.id.lrl_downloads).performClick();
-        Dialog choose = ShadowDialog.getLatestDialog();
-        ListView items = (ListView) choose.findViewById(R.id.paidlesson_listView);
-        items.getAdapter().getView(0, null, items).performClick();
-        choose.findViewById(R.id.downButton).performClick();
+        ListenStudyUI page = coursePageWithStorage();
+        downloadFromTheList(page, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         AppStart.run(2000);
 
         assertTrue(standIn.server.requests().stream().anyMatch(r -> "/a1.mp3".equals(r.path)));
-        assertEquals(Integer.valueOf(0), SQLiteClientFactory.getClient(app)
-                .queryForObject("select count(*) from listen_data", Integer.class));
+        assertEquals(Integer.valueOf(0), savedCourses());
         assertFalse(ShadowToast.showedToast("下载完毕,可以离线播放"));
     }
 
     /** An item's menu, "下载", then cancel on the download dialog: when the file has come, the course is not saved and no "downloaded" toast shows. */
     @Test
     public void cancelledItemDownloadSavesNoCourse() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        ListenStudyUI page = Robolectric.buildActivity(ListenStudyUI.class, new Intent().putExtra("id", "5")).setup().get();
-        AppStart.run(1500);
+        ListenStudyUI page = coursePageWithStorage();
         itemRow((ListView) page.findViewById(R.id.chapters), 0, 0).findViewById(R.id.itemRecord).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_down).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         AppStart.run(2000);
 
         assertTrue(standIn.server.requests().stream().anyMatch(r -> "/a1.mp3".equals(r.path)));
-        assertEquals(Integer.valueOf(0), SQLiteClientFactory.getClient(app)
-                .queryForObject("select count(*) from listen_data", Integer.class));
+        assertEquals(Integer.valueOf(0), savedCourses());
         assertFalse(ShadowToast.showedToast("下载完毕,可以离线播放"));
     }
 
     /** A download from the download list whose file the server does not have: the course is not saved and the app says the download failed. */
     @Test
     public void downloadWithNoFileSavesNoCourseAndSaysItFailed() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        ListenStudyUI page = Robolectric.buildActivity(ListenStudyUI.class, new Intent().putExtra("id", "5")).setup().get();
-        AppStart.run(1500);
-        page.findViewById(R.id.lrl_downloads).performClick();
-        Dialog choose = ShadowDialog.getLatestDialog();
-        ListView items = (ListView) choose.findViewById(R.id.paidlesson_listView);
-        items.getAdapter().getView(1, null, items).performClick(); // "Noon": a2.mp3 is not served
-        choose.findViewById(R.id.downButton).performClick();
+        ListenStudyUI page = coursePageWithStorage();
+        downloadFromTheList(page, 1); // "Noon": a2.mp3 is not served
         AppStart.run(2000);
 
-        assertEquals(Integer.valueOf(0), SQLiteClientFactory.getClient(app)
-                .queryForObject("select count(*) from listen_data", Integer.class));
+        assertEquals(Integer.valueOf(0), savedCourses());
         assertEquals("下载失败,请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 

@@ -179,13 +179,18 @@ public class WeikeAudioTest {
         assertFalse("no next-track receiver is left", shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(next));
     }
 
+    /** The player on a running audio service whose media player, as on a device, fails when used in a state that doesn't allow it. */
+    private static WeiKeAudioPalyUI playerOnAStrictService(ShadowMediaPlayer.InvalidStateBehavior behavior) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((media, shadow) -> shadow.setInvalidStateBehavior(behavior));
+        Robolectric.buildService(WeikeAudioMediaPlayerService.class).create();
+        return player();
+    }
+
     /** A playing track stopped from elsewhere (as the video page stops it) plays again when the user presses play. */
     @Test
     public void stoppedTrackPlaysAgainOnPlay() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((media, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
-        Robolectric.buildService(WeikeAudioMediaPlayerService.class).create();
-        WeiKeAudioPalyUI player = player();
+        WeiKeAudioPalyUI player = playerOnAStrictService(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         WeikeAudioMediaPlayerHelper.stop(player);
         AppStart.run(100);
         player.findViewById(R.id.playerPlay).performClick();
@@ -198,10 +203,7 @@ public class WeikeAudioTest {
     /** After the audio service let go of its player (release), the user goes on to the next track and it plays. */
     @Test
     public void trackStartedAfterReleasePlays() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((media, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        Robolectric.buildService(WeikeAudioMediaPlayerService.class).create();
-        WeiKeAudioPalyUI player = player();
+        WeiKeAudioPalyUI player = playerOnAStrictService(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         WeikeAudioMediaPlayerHelper.release(player);
         AppStart.run(100);
         player.findViewById(R.id.img_xiaqu).performClick();

@@ -133,12 +133,18 @@ public class MiscPagesTest {
         assertEquals("http://www.app.example/sign?rid=11", next.getStringExtra("url"));
     }
 
-    @Test
-    public void courseListOpensTheChosenCourse() throws Exception {
+    /** The after-school course list, as the app opens it. */
+    private static TrainingActivity courseList() throws Exception {
         DataContext.getDataProvider().clear(); // no region list or categories cached by another class
         SiteUrl.init(""); // as BootUI does on start
         TrainingActivity ui = Robolectric.buildActivity(TrainingActivity.class, new Intent()).setup().get();
         AppStart.run(1000);
+        return ui;
+    }
+
+    @Test
+    public void courseListOpensTheChosenCourse() throws Exception {
+        TrainingActivity ui = courseList();
         assertEquals("课外班", ((TextView) ui.findViewById(R.id.header)).getText().toString());
         ListView list = ui.getListView();
         android.widget.Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -152,10 +158,7 @@ public class MiscPagesTest {
     /** After "我附近3km" the user picks a district in the region panel: the list is asked for that district only, without the distance. */
     @Test
     public void courseListDistrictAfterNearbyDropsTheDistance() throws Exception {
-        DataContext.getDataProvider().clear(); // no region list or categories cached by another class
-        SiteUrl.init(""); // as BootUI does on start
-        TrainingActivity ui = Robolectric.buildActivity(TrainingActivity.class, new Intent()).setup().get();
-        AppStart.run(1000);
+        TrainingActivity ui = courseList();
         ui.findViewById(R.id.region).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView children = (ListView) popup.getContentView().findViewById(R.id.list_left);
